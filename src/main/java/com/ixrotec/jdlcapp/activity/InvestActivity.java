@@ -1,0 +1,525 @@
+package com.ixrotec.jdlcapp.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixrotec.jdlcapp.ApiConstants;
+import com.ixrotec.jdlcapp.R;
+import com.ixrotec.jdlcapp.app.AppController;
+import com.ixrotec.jdlcapp.helper.InvestBaseHelper;
+import com.ixrotec.jdlcapp.helper.P2CInvestRequest;
+import com.ixrotec.jdlcapp.helper.ShareVerifyHelper;
+import com.ixrotec.jdlcapp.model.LoanSummary;
+import com.ixrotec.jdlcapp.model.Project;
+import com.ixrotec.jdlcapp.request.ResultCallback;
+import com.ixrotec.jdlcapp.util.ActivityStack;
+import com.ixrotec.jdlcapp.util.DateUtil;
+import com.ixrotec.jdlcapp.util.Logger;
+import com.ixrotec.jdlcapp.util.PrefsUtil;
+import com.ixrotec.jdlcapp.util.ShareHelper;
+import com.ixrotec.jdlcapp.util.UiUtils;
+import com.ixrotec.jdlcapp.views.ClearEditText;
+import com.ixrotec.jdlcapp.views.ImageButtonTitle;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Investment form for one project or plan. It fetches the balance and remaining amount on every
+ * resume, then checks the entered amount before showing a confirmation dialog.
+ */
+public class InvestActivity extends BaseActivity implements ResultCallback<LoanSummary> {
+
+    private static final int DIALOG_HEIGHT_DP = 200;
+    long projectId;
+    long reserve;
+    int planType;
+    int repayType;
+    private int termUnit;
+    int monthsTerm;
+    int daysTerm;
+    private int redeemDays;
+    private TextView redeemRestrictionView;
+    int remainingAmount;
+    /**
+     * The balance shown until the first onSuccess replaces it with the server value.
+     */
+    private String balance = "";
+    private long minInvest;
+    private long investAmount;
+    private String planName;
+    private String repayWay;
+    private String durationText;
+    double annualRate;
+    int durationDays;
+    private boolean isVerified;
+    private boolean isBound;
+    TextView futureProfitsView;
+    private Button chargeButton;
+    Button confirmButton;
+    ProgressBar progressBar;
+    Dialog confirmDialog;
+    private Button shareButton;
+    private ClearEditText amountInput;
+    private TextView accountBalanceView;
+    private TextView availableMoneyView;
+    View shareContainer;
+    /**
+     * When true, onBackPressed returns RESULT_OK so the caller knows to reload.
+     */
+    boolean dataChanged = false;
+    final UMSocialService shareService = com.umeng.socialize.controller.d
+            .a("com.umeng.share");
+    SocializeListeners.SnsPostListener shareListener = new InvestShareListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invest);
+
+        ActivityStack.getInstance().push(this);
+
+        Project project = getIntent().getParcelableExtra("project");
+        planType = project.planType;
+        repayType = project.repayType;
+        termUnit = project.termUnit;
+
+        Logger.debug("InvestActivity", "plan type :" + planType + " repay type id :" + repayType);
+
+        // planType 0 takes the id from projectId and uses the P2C endpoints. Other types take
+        // planId and the redeem endpoints. refreshData, invest and loadPlanInfo must branch the
+        // same way.
+        if (planType == 0) {
+
+            projectId = project.projectId;
+            if (project.termMonths == 0) {
+
+                durationText = String.valueOf(project.termDays) + "天";
+                durationDays = project.termDays;
+            }
+            else {
+
+                durationText = String.valueOf(project.termMonths) + "个月";
+                durationDays = project.termMonths;
+            }
+        }
+        else {
+
+            projectId = project.planId;
+            monthsTerm = project.planMonths;
+            daysTerm = project.planDays;
+            redeemDays = project.redeemDays;
+            // A month counts as 30 days, so 2 months plus 10 days gives 70.
+            durationDays = (project.planMonths * 30) + project.planDays;
+            if (project.planMonths == 0) {
+
+                durationText = project.planDays + "天";
+            }
+            else {
+                if (project.planDays == 0) {
+
+                    durationText = project.planMonths + "个月";
+                }
+                else {
+
+                    durationText = project.planMonths + "个月" + project.planDays + "天";
+                }
+            }
+        }
+
+        planName = project.projectName;
+        annualRate = Double.valueOf(project.annualRate);
+        remainingAmount = project.remainingAmount;
+        repayWay = project.repayWay;
+
+        // Views must be bound here because refreshData in onResume touches progressBar and the
+        // buttons.
+        initViews(project, balance);
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        // Refetching on every resume keeps remainingAmount and balance current after returning
+        // from the charge page.
+        refreshData();
+        Logger.logPageStart(InvestActivity.class.getName());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Logger.logPageEnd(InvestActivity.class.getName());
+    }
+
+    private void refreshData() {
+
+        InvestBaseHelper loanVoteRequest = new InvestBaseHelper(this);
+        loanVoteRequest.setListener(this);
+        String loanVoteUrl;
+        if (planType == 0) {
+            loanVoteUrl = ApiConstants.P2C_INVEST_URL + projectId;
+        }
+        else {
+            loanVoteUrl = ApiConstants.REDEEM_INVEST_URL + projectId;
+        }
+        loanVoteRequest.sendGet(loanVoteUrl, null);
+
+        progressBar.setVisibility(View.VISIBLE);
+        // Confirm and charge stay unclickable until onSuccess or onError re-enables them.
+        setButtonsClickable(false);
+    }
+
+    private void initViews(Project project, String balance) {
+
+        shareContainer = findViewById(R.id.invest_share_container);
+        shareContainer.setVisibility(View.GONE);
+        shareButton = (Button) findViewById(R.id.btn_invest_share);
+        shareButton.setOnClickListener(this);
+
+        ImageButtonTitle titleLayout = (ImageButtonTitle) findViewById(R.id.plan_invest_title_layout);
+
+        ImageButton rightButton = titleLayout.getRightButton();
+
+        rightButton.setId(getResources().getInteger(R.integer.right_button_id));
+        rightButton.setOnClickListener(this);
+
+        progressBar = (ProgressBar) findViewById(R.id.loaded_progress_bar);
+
+        TextView projectNameView = (TextView) findViewById(R.id.tv_invest_plan_name);
+        TextView repayWayView = (TextView) findViewById(R.id.tv_invest_plan_rpy);
+        TextView durationInvestTextView = (TextView) findViewById(R.id.tv_invest_plan_duration);
+
+        accountBalanceView = (TextView) findViewById(R.id.tv_account_balance);
+        futureProfitsView = (TextView) findViewById(R.id.tv_future_profits);
+        availableMoneyView = (TextView) findViewById(R.id.tv_invest_plan_available_money);
+
+        amountInput = (ClearEditText) findViewById(R.id.et_invest_amount);
+
+        confirmButton = (Button) findViewById(R.id.btn_confirm_invest);
+        confirmButton.setOnClickListener(this);
+        chargeButton = (Button) findViewById(R.id.btn_invest_charge);
+        chargeButton.setOnClickListener(this);
+
+        accountBalanceView.setText(balance);
+        availableMoneyView.setText(UiUtils.formatMoney(remainingAmount) + "元");
+
+        projectNameView.setText(project.projectName);
+        repayWayView.setText(project.annualRate + "%");
+
+        durationInvestTextView.setText(durationText);
+
+        minInvest = project.minInvest;
+        amountInput.setHint(minInvest + " 元起投");
+
+        // Only planType 0 shows the lock-period note, and only when redeemLockMonths is nonzero.
+        redeemRestrictionView = (TextView) findViewById(R.id.tv_redeem_month_restriction);
+        if (planType == 0) {
+            if (project.redeemLockMonths != 0) {
+                redeemRestrictionView.setText("注: 该项目" + project.redeemLockMonths + "月内不可赎回");
+                redeemRestrictionView.setVisibility(View.VISIBLE);
+                Logger.debug("InvestActivity", "project.redeemMonthRes的值为：" + project.redeemLockMonths);
+            }
+        }
+
+        amountInput.addTextChangedListener(new InvestAmountWatcher(this));
+    }
+
+    /**
+     * Estimated profit; rate is an annual percentage, term counts days when termUnit is 6, else months.
+     */
+    public String calcSimpleProfit(double rate, float term, int id, double money) {
+
+        double r = rate / 1200;
+        double d = rate / 36500;
+        double result = 0;
+        DecimalFormat decimalFormat = new DecimalFormat("###########0.00");
+        // Daily simple interest on a 365-day year. For example, rate 7.3, term 30 and money 10000
+        // give 30 * 10000 * 0.0002 = 60.00.
+        if (termUnit == 6) {
+            result = term * money * d;
+        }
+        else {
+            switch (id) {
+
+                case 1:
+                    double a1 = term * money * r * Math.pow(1 + r, term);
+                    double a2 = Math.pow(r + 1, term) - 1;
+                    result = a1 + a2;
+                    break;
+                case 2:
+                    // Monthly simple interest. For example, rate 6, term 12 and money 10000 give
+                    // 12 * 10000 * 0.005 = 600.00.
+                    result = term * money * r;
+                    break;
+                case 3:
+                    result = term * money * r;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        return decimalFormat.format(result);
+    }
+
+    /**
+     * Estimated profit for a term of months plus days; rate is an annual percentage.
+     */
+    public String calcCompoundProfit(double rate, int month, int day, int id, double money) {
+
+        double monthRate = rate / 1200;
+        double dayRate = monthRate / DateUtil.daysInCurrentMonth();
+        double result = 0;
+        DecimalFormat decimalFormat = new DecimalFormat("###########0.00");
+        Logger.debug("InvestActivity", "" + money);
+        Logger.debug("InvestActivity", "" + monthRate);
+        Logger.debug("InvestActivity", "" + dayRate);
+
+        switch (id) {
+
+            case 1:
+                double a1 = month * money * monthRate * Math.pow(1 + monthRate, month);
+                double a2 = Math.pow(monthRate + 1, month) - 1;
+                double b1 = day * money * dayRate * Math.pow(1 + dayRate, day);
+                double b2 = Math.pow(1 + dayRate, day) - 1;
+
+                result = a1 + a2 + b1 + b2;
+                break;
+            case 2:
+                // For example, rate 6, 1 month, 15 days and money 10000 in a 30-day month give
+                // (0.005 + 15 * 0.005 / 30) * 10000 = 75.00.
+                result = (month * monthRate + day * dayRate) * money;
+                break;
+            case 3:
+                result = (month * monthRate + day * dayRate) * money;
+                break;
+            default:
+                break;
+        }
+
+        return decimalFormat.format(result);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (dataChanged) {
+            setResult(RESULT_OK);
+        }
+        exitPage();
+    }
+
+    @Override
+    public void onViewClick(View view) {
+
+        switch (view.getId()) {
+
+            // title right button
+            case 101:
+                onBackPressed();
+                break;
+            case R.id.btn_confirm_invest:
+                // Checks run in this order: verified, amount entered, amount within the remaining
+                // amount, balance at least minInvest, amount at least minInvest. Only the first
+                // failure is reported.
+                if (isVerified) {
+                    if (!TextUtils.isEmpty(amountInput.getText().toString())) {
+                        // The amount is stored here so the confirm dialog and invest() use this
+                        // exact value.
+                        investAmount = Long.valueOf(amountInput.getText().toString());
+                        if (investAmount <= remainingAmount) {
+                            if (!(Double.valueOf(balance) < minInvest)) {
+                                if (Long.valueOf(amountInput.getText().toString()) >= minInvest) {
+                                    showConfirmDialog();
+                                }
+                                else {
+                                    UiUtils.showToast((Context) this, "投资金额最少为：" + minInvest + " 元");
+                                }
+                            }
+                            else {
+                                UiUtils.showToast((Context) this, "账户余额不足请先充值");
+                            }
+                        }
+                        else {
+                            UiUtils.showToast((Context) this, "投资金额超出项目余额，请重新输入");
+                        }
+                    }
+                    else {
+                        UiUtils.showToast((Context) this, "请输入投资金额");
+                    }
+
+                }
+                else {
+
+                    // If a mobile number is already bound, the user is asked for the identity
+                    // step. Otherwise mobile binding comes first.
+                    if (!TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                        UiUtils.showBindIdDialog(this);
+                    }
+                    else {
+                        UiUtils.showBindMobileDialog(this);
+                    }
+                }
+                break;
+            case R.id.btn_invest_charge:
+                com.umeng.a.g.b(this, "btnInvestCharge");
+                // Charging requires isBound from the last response and a stored bound mobile
+                // number.
+                if (isBound) {
+                    if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                        UiUtils.showBindMobileDialog(this);
+                    }
+                    else {
+                        startActivity(new Intent(this, ChargeActivity.class));
+                        overridePendingTransition(R.anim.enter_from_right, R.anim.exit_from_right);
+                    }
+                }
+                else {
+
+                    UiUtils.showBindIdDialog(this);
+                }
+                break;
+            case R.id.btn_invest_share:
+
+                setupShare();
+                ShareHelper.shareToPlatforms(shareService, this, shareListener);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showConfirmDialog() {
+
+        // A new dialog is built on every confirm, so its views always show the current amount and
+        // plan name.
+        confirmDialog = new Dialog(this, R.style.MyDialogStyle);
+
+        if (!confirmDialog.isShowing()) {
+
+            confirmDialog.show();
+        }
+
+        View view = LayoutInflater.from(this).inflate(R.layout.invest_confirm_dialog, null);
+
+        WindowManager.LayoutParams dialogParams = confirmDialog.getWindow().getAttributes();
+        // Width is 90% of the screen and height is a fixed 200 dp.
+        dialogParams.width = (int) (UiUtils.getScreenWidth((Context) this) * 0.9f);
+        dialogParams.height = UiUtils.contextDpToPixels(this, DIALOG_HEIGHT_DP);
+
+        confirmDialog.getWindow().setAttributes(dialogParams);
+
+        // Its views can only be looked up after the content view is set.
+        confirmDialog.setContentView(view);
+
+        TextView confirmAmountView = (TextView) confirmDialog.findViewById(R.id.tv_confirm_amount);
+
+        TextView confirmPlanNameView = (TextView) confirmDialog.findViewById(R.id.tv_invest_plan_name);
+
+        confirmAmountView.setText(String.valueOf(investAmount));
+
+        confirmPlanNameView.setText(planName);
+
+        confirmDialog.findViewById(R.id.btn_invest_confirm).setOnClickListener(
+                new InvestConfirmClickListener(this));
+        confirmDialog.findViewById(R.id.btn_invest_confirm_cancel).setOnClickListener(
+                new InvestDismissClickListener(this));
+    }
+
+    final void invest() {
+        progressBar.setVisibility(View.VISIBLE);
+        // Disabling confirm and charge blocks a second submission while the post is pending.
+        setButtonsClickable(false);
+
+        P2CInvestRequest redeemRequest = new P2CInvestRequest(this);
+        redeemRequest.setListener(new InvestDetailCallback(this));
+        Map<String, String> params = new HashMap<String, String>();
+        // The server receives the amount as a whole-number string.
+        params.put("money", String.valueOf(investAmount));
+        String redeemUrl;
+
+        if (planType == 0) {
+            redeemUrl = ApiConstants.LOAN_VOTE_URL + projectId;
+        }
+        else {
+
+            redeemUrl = ApiConstants.REDEEM_VOTE_URL + projectId;
+        }
+        redeemRequest.sendPost(redeemUrl, params);
+    }
+
+    final void loadPlanInfo() {
+        ShareVerifyHelper infoHelper = new ShareVerifyHelper(this);
+        infoHelper.setListener(new InvestOrderCallback(this));
+        String finalUrl;
+        if (planType == 0) {
+            // Each URL constant must hold a single placeholder that accepts a long id.
+            finalUrl = String.format(ApiConstants.SHARING_VALIDATION_PID_URL, projectId);
+        }
+        else {
+            finalUrl = String.format(ApiConstants.SHARING_VALIDATION_RID_URL, projectId);
+        }
+        infoHelper.sendGet(finalUrl, null);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    private void setupShare() {
+        ShareHelper.emptyConfig(shareService);
+        ShareHelper.initQqSso(this);
+        ShareHelper.configureShareSdks(this, shareService, shareListener);
+    }
+
+    private void setButtonsClickable(boolean clickable) {
+        confirmButton.setClickable(clickable);
+        chargeButton.setClickable(clickable);
+    }
+
+    @Override
+    public void onSuccess(LoanSummary response) {
+        progressBar.setVisibility(View.GONE);
+        setButtonsClickable(true);
+
+        // The flags gate the confirm and charge branches in onViewClick until the next refresh.
+        isVerified = response.flags.isVerified;
+        isBound = response.flags.isBound;
+
+        remainingAmount = response.count;
+        // note must parse as a double, because both the display below and the confirm check call
+        // Double.valueOf on it.
+        balance = response.note;
+        AppController.sessionId = balance;
+
+        String showingBalance = "可用余额：" + UiUtils.formatMoney(Double.valueOf(balance)) + "元";
+        int primaryColor = getResources().getColor(R.color.text_color_light_black);
+        int factColor = getResources().getColor(R.color.text_color_orange);
+        UiUtils.openColor(accountBalanceView, showingBalance, primaryColor, factColor);
+
+        availableMoneyView.setText(UiUtils.formatMoney(remainingAmount) + "元");
+    }
+
+    @Override
+    public void onError(String errorCode, String errorMessage) {
+        // On failure only the UI is restored. balance and remainingAmount keep their previous
+        // values.
+        progressBar.setVisibility(View.GONE);
+        setButtonsClickable(true);
+    }
+}

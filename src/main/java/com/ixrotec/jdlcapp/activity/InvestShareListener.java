@@ -1,0 +1,54 @@
+package com.ixrotec.jdlcapp.activity;
+
+import com.ixrotec.jdlcapp.ApiConstants;
+import com.ixrotec.jdlcapp.helper.ShareRewardHelper;
+import com.ixrotec.jdlcapp.util.UiUtils;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class InvestShareListener implements SocializeListeners.SnsPostListener 
+{
+	final InvestActivity activity;
+
+	InvestShareListener(InvestActivity activity) 
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() 
+	{
+	}
+
+	@Override
+	public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n socialData) 
+	{
+		// Status 200 counts as a successful share, and only then is a reward requested.
+		if (stCode == 200) 
+		{
+			UiUtils.showToast(activity, "分享成功");
+			ShareRewardHelper helper = new ShareRewardHelper(activity);
+			helper.setListener(new InvestShareResultCallback(this));
+			Map<String, String> params = new HashMap<String, String>();
+			// planType 0 sends projectId as pid, otherwise as rid. ipid always comes from reserve.
+			if(activity.planType == 0)
+			{
+				params.put("pid", String.valueOf(activity.projectId));
+			}
+			else
+			{
+				params.put("rid", String.valueOf(activity.projectId));
+			}
+			params.put("ipid", String.valueOf(activity.reserve));
+			helper.sendPost(ApiConstants.SHARED_AWARD_URL, params);
+		} 
+		else 
+		{
+			UiUtils.showToast(activity, "分享失败");
+		}
+		// The screen closes after either outcome.
+		activity.onBackPressed();
+	}
+}

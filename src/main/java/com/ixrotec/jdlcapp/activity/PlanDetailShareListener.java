@@ -1,0 +1,42 @@
+package com.ixrotec.jdlcapp.activity;
+
+import com.ixrotec.jdlcapp.util.Logger;
+import com.ixrotec.jdlcapp.util.UiUtils;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class PlanDetailShareListener implements SocializeListeners.SnsPostListener 
+{
+	final PlanDetailActivity activity;
+
+	PlanDetailShareListener(PlanDetailActivity activity) 
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() 
+	{
+	}
+
+	@Override
+	public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n entity) 
+	{
+		Logger.debug("PlanDetailActivity", "stCode: " + stCode);
+		// Only status 200 counts as shared, and every other code is reported as a failure. The
+		// null checks guard only the toasts.
+		if(stCode == 200) 
+		{
+			if (activity != null)
+			{
+				UiUtils.showToast(activity, "分享成功");
+			}	
+		} 
+		else 
+		{
+			if(activity != null)
+			{
+				UiUtils.showToast(activity, "分享失败");
+			}	
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.ixrotec.jdlcapp.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class RedeemAmountWatcher implements TextWatcher 
+{
+  final RedeemActivity activity;
+
+  RedeemAmountWatcher(RedeemActivity activity) 
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) 
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+	  double fee;
+	  // Empty input counts as a fee of 0.
+	  String feeStr = s.toString();
+	  if (TextUtils.isEmpty(feeStr))
+	  {
+		  fee = 0.0;
+		  activity.transferFeeText.setText("0");
+	  }
+	  else 
+	  {
+		  fee = Double.valueOf(feeStr);
+	  }
+	  activity.transferFeeText.setText(feeStr);
+	  // redeemFee is capital plus income minus the fee, e.g. 1000 + 50 - 10 = 1040.
+	  activity.redeemFee = activity.capital + activity.income - fee;
+	  activity.accountBalance = fee + activity.accountBalance;
+	  activity.redeemFeeText.setText(String.valueOf(activity.redeemFee));
+	  activity.balanceText.setText(String.valueOf(activity.accountBalance));
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) 
+  {
+  }
+}

@@ -1,0 +1,36 @@
+package com.ixrotec.jdlcapp.activity;
+
+import android.content.Context;
+
+import com.ixrotec.jdlcapp.request.ResultCallback;
+import com.ixrotec.jdlcapp.util.UiUtils;
+
+/**
+ * Both outcomes hide the progress bar and make the redeem button clickable again, so a failed
+ * redemption can be retried.
+ */
+class RedeemCallback implements ResultCallback<String> {
+    final RedeemActivity activity;
+
+    RedeemCallback(final RedeemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String result) {
+        activity.progressBar.setVisibility(8);
+        activity.redeemButton.setClickable(true);
+        UiUtils.showToast((Context) activity, "\u8d4e\u56de\u6210\u529f");
+        // -1 is RESULT_OK. It is set before onBackPressed so that the calling screen receives it
+        // when this one closes.
+        activity.setResult(-1);
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onError(final String code, final String message) {
+        activity.progressBar.setVisibility(8);
+        activity.redeemButton.setClickable(true);
+        UiUtils.showToast((Context) activity, message);
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixrotec.jdlcapp.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixrotec.jdlcapp.R;
+import com.ixrotec.jdlcapp.activity.InvestActivity;
+import com.ixrotec.jdlcapp.activity.UserActivity;
+import com.ixrotec.jdlcapp.model.Project;
+import com.ixrotec.jdlcapp.util.PrefsUtil;
+import com.ixrotec.jdlcapp.util.UiUtils;
+
+/**
+ * Handles taps on a plan row's invest area. It reads the package-level activity, fragment and
+ * projects fields of PlanListAdapter.
+ */
+class InvestClickListener implements View.OnClickListener{
+    final PlanListAdapter adapter;
+    final int position;
+
+    InvestClickListener(PlanListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 开始投资
+        if(!PrefsUtil.getBoolean2("login", false)){
+            // When not logged in, the user screen opens with tag 9 instead of investing.
+            Intent startLogin = new Intent(adapter.activity, UserActivity.class);
+            startLogin.putExtra("tag", 9);
+            adapter.activity.startActivity(startLogin);
+            adapter.activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
+        } else if(TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+            // When logged in without a bound mobile number, only the bind dialog shows.
+            UiUtils.showBindMobileDialog(adapter.activity);
+        }else if(!UiUtils.checkRealNameAllowed(adapter.activity)){
+            // The invest screen opens only when checkRealNameAllowed returns false.
+            Project project = adapter.projects.get(position);
+            // Only the fields the invest screen needs are copied into a fresh Project. Plan fields
+            // are copied for planType 0 and transfer fields otherwise, followed by the fields
+            // shared by both.
+            Project temp = new Project();
+            if(project.planType == 0){
+                temp.planId = project.planId;
+                temp.planAmount = project.planAmount;
+                temp.months = project.months;
+                temp.days = project.days;
+            }else {
+                temp.transferId = project.transferId;
+                temp.transferMonths = project.transferMonths;
+                temp.transferDays = project.transferDays;
+                temp.transferAmount = project.transferAmount;
+            }
+            temp.repayType = project.repayType;
+            temp.planType = project.planType;
+            temp.minInvest = project.minInvest;
+            temp.name = project.name;
+            temp.rate = project.rate;
+            temp.remainingAmount = project.remainingAmount;
+            temp.maxInvest = project.maxInvest;
+            temp.startTime = project.startTime;
+            temp.endTime = project.endTime;
+            Intent startInvest = new Intent(adapter.activity, InvestActivity.class);
+            startInvest.putExtra("project", temp);
+            com.umeng.a.g.b(adapter.activity, "startInvestActivity_Fragment");
+            // The activity is started from the fragment, so the fragment receives the result.
+            // Request code 101 is also used by PlanDetailClickListener.
+            adapter.fragment.startActivityForResult(startInvest, 101);
+            adapter.activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
+        }
+
+    }
+}

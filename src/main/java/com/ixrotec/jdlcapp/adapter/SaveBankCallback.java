@@ -1,0 +1,33 @@
+package com.ixrotec.jdlcapp.adapter;
+
+import android.view.View;
+
+import com.ixrotec.jdlcapp.request.ResultCallback;
+import com.ixrotec.jdlcapp.util.UiUtils;
+
+/**
+ * Success and error both hide the progress bar and re-enable the edit button. Only the toast
+ * differs: the error toast shows the server message. The success result is not read.
+ */
+class SaveBankCallback implements ResultCallback<String> {
+
+    final BankEditClickListener holder;
+
+    SaveBankCallback(BankEditClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        holder.adapter.progressBar.setVisibility(View.GONE);
+        UiUtils.showToast(holder.adapter.context, "保存成功");
+        holder.holder.editButton.setClickable(true);
+    }
+
+    @Override
+    public void onError(String code, String message) {
+        holder.adapter.progressBar.setVisibility(View.GONE);
+        UiUtils.showToast(holder.adapter.context, message);
+        holder.holder.editButton.setClickable(true);
+    }
+}

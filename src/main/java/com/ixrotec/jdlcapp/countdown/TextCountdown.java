@@ -1,0 +1,34 @@
+package com.ixrotec.jdlcapp.countdown;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 
+ * 倒计时
+ *
+ */
+public class TextCountdown implements Runnable {
+	private static final long COUNTDOWN_MS = 60000;
+	private long durationMs;
+	private Context context;
+	private CountDownTimer timer;
+	private TextView textView;
+
+	public TextCountdown(Context context, long remainMs, TextView textView) {
+		this.context = context;
+		durationMs = remainMs;
+		this.textView = textView;
+	}
+
+	@Override
+	public void run() {
+		timer = new TextCountdownTimer(this, COUNTDOWN_MS + 1, 1000).start();
+	}
+
+	public void cancel() {
+		if (timer != null)
+			timer.cancel();
+	}
+}

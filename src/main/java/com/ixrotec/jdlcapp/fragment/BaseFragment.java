@@ -1,0 +1,80 @@
+package com.ixrotec.jdlcapp.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.ixrotec.jdlcapp.R;
+import com.ixrotec.jdlcapp.activity.UserActivity;
+import com.ixrotec.jdlcapp.request.ResultCallback;
+import com.ixrotec.jdlcapp.util.ActivityStack;
+import com.ixrotec.jdlcapp.util.UiUtils;
+
+/**
+ * ResultCallback is raw here. onSuccess casts the result to String, so a non-String result throws.
+ */
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, ResultCallback {
+
+    protected FragmentActivity hostActivity;
+
+    public abstract void onConfirmClick(View v);
+
+    @Override
+    public void onSuccess(Object responses) {
+        onModifySuccess((String) responses);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        hostActivity = (FragmentActivity) activity;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    public void navigateToLogin() {
+        UiUtils.clearUserSession();
+        Intent intent3 = new Intent(hostActivity, UserActivity.class);
+        // Tag 9 is the same value MoreFragment passes for its login button.
+        intent3.putExtra("tag", 9);
+        startActivity(intent3);
+        hostActivity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onConfirmClick(v);
+    }
+
+    public void exitApp() {
+        ActivityStack.getInstance().finishCurrentActivity();
+        hostActivity.overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_left);
+    }
+
+    public void onModifySuccess(String responses) {
+        if (hostActivity != null) {
+            hostActivity.findViewById(R.id.more_progress_bar).setVisibility(View.GONE);
+            UiUtils.showToast(hostActivity, "修改成功");
+        }
+        // Runs even when detached, so a success always closes the current activity.
+        ActivityStack.getInstance().finishCurrentActivity();
+    }
+
+    @Override
+    public void onError(String error_code, String error_msg) {
+        if (hostActivity != null) {
+            UiUtils.showToast(hostActivity, error_msg);
+            hostActivity.findViewById(R.id.more_progress_bar).setVisibility(View.GONE);
+        }
+        // After the toast, codes "-2" and "-5" clear the session and open the login screen.
+        if (error_code.equals("-2") || error_code.equals("-5")) {
+            navigateToLogin();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrotec.jdlcapp.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyFragment {}

@@ -1,0 +1,116 @@
+package com.ixrotec.jdlcapp.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.y;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixrotec.jdlcapp.R;
+import com.ixrotec.jdlcapp.util.Logger;
+import com.viewpagerindicator.TabPageIndicator;
+
+/**
+ * Two-tab screen pairing a TabPageIndicator with a ViewPager; each tab shows a RedeemListFragment.
+ */
+public class RedeemPlanFragment extends BaseFragment {
+
+    private static final String TAG = Logger.tagFor(RedeemPlanFragment.class);
+
+    private TabPageIndicator tabIndicator;
+
+    private ViewPager viewPager;
+
+    public static RedeemPlanFragment newInstance() {
+        RedeemPlanFragment fragment = new RedeemPlanFragment();
+        return fragment;
+    }
+
+    public RedeemPlanFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View ret = inflater.inflate(R.layout.fragment_redeem_plan, container, false);
+        tabIndicator = (TabPageIndicator) ret.findViewById(R.id.id_indicator);
+        viewPager = (ViewPager) ret.findViewById(R.id.id_pager);
+
+        return ret;
+    }
+
+    @Override
+    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        RedeemPlanPagerAdapter pagerAdapter = new RedeemPlanPagerAdapter(q().i());
+        viewPager.setAdapter(pagerAdapter);
+        // The indicator reads the pager's adapter here, so the adapter must be set first;
+        // TabPageIndicator throws IllegalStateException for a pager without one. Tab 0, "正在赎回",
+        // opens selected.
+        tabIndicator.setViewPager(viewPager, 0);
+    }
+
+
+    private final String pageName = "RedeemPlanFragment";
+
+    @Override
+    public void I() {
+        super.I();
+        Logger.logPageStart(pageName);
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        Logger.logPageEnd(pageName);
+    }
+
+    public class RedeemPlanPagerAdapter extends ag {
+
+        /**
+         * Tab order fixes the index handed to RedeemListFragment: 0 for "正在赎回", 1 for "已经赎回".
+         */
+        private String[] titles = {"正在赎回", "已经赎回"};
+
+        private y fragmentManager;
+
+        public RedeemPlanPagerAdapter(y fm) {
+            super(fm);
+            fragmentManager = fm;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            // The modulo keeps any position within 0..1, e.g. position 3 gives 1.
+            return RedeemListFragment.newInstance(position % titles.length);
+        }
+
+        @Override
+        public int a(Object object) {
+            // -2: every page counts as changed and is recreated
+            return -2;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return titles[position % titles.length];
+        }
+
+        @Override
+        public int b() {
+            return titles.length;
+        }
+
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixrotec.jdlcapp.helper;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.ixrotec.jdlcapp.request.BaseApiRequest;
+import com.ixrotec.jdlcapp.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delivers the result of a pay password reset as text.
+ */
+public class ResetPayPwdHelper extends BaseApiRequest<String> {
+    public ResetPayPwdHelper(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onVolleyError(VolleyError e) {
+        String err = "null";
+        if (e != null) {
+            err = e.getMessage();
+        }
+        deliverError("error", err);
+    }
+
+    @Override
+    protected void onJsonSuccess(JSONObject response) {
+        if (response != null) {
+            try {
+                Logger.debug("ResetPayPwdHelper", response.toString());
+                // A missing or null result counts as failure. The error object must then hold both
+                // code and message.
+                if(!response.isNull("result")){
+
+                    // Any non-null result is delivered in its text form.
+                    deliverSuccess(response.getString("result"));
+                }else{
+                    JSONObject error = response.getJSONObject("error");
+                    deliverError(error.getString("code"), error.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+            }
+
+        } else {
+            deliverError("Response error msg: ", "response is null!");
+        }
+
+
+    }
+}

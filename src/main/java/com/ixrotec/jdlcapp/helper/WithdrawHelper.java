@@ -1,0 +1,50 @@
+package com.ixrotec.jdlcapp.helper;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.ixrotec.jdlcapp.request.BaseApiRequest;
+import com.ixrotec.jdlcapp.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delivers the withdrawal result as text.
+ */
+public class WithdrawHelper extends BaseApiRequest<String> {
+    public WithdrawHelper(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onVolleyError(VolleyError e) {
+        String err = "null";
+        if (e != null) {
+            err = e.getMessage();
+        }
+        deliverError("error", err);
+    }
+
+    @Override
+    protected void onJsonSuccess(JSONObject response) {
+        if (response != null) {
+            try {
+                Logger.debug("WithdrawHelper",response.toString());
+
+                // A missing or null result counts as failure and takes the error branch.
+                if(!response.isNull("result")){
+                    // Any non-null result is delivered in its text form.
+                    deliverSuccess(response.getString("result"));
+                }else{
+                    JSONObject error = response.getJSONObject("error");
+                    deliverError(error.getString("code"), error.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            deliverError("Response error msg: ", "response is null!");
+        }
+    }
+}

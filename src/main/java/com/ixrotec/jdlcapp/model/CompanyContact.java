@@ -1,0 +1,14 @@
+package com.ixrotec.jdlcapp.model;
+
+/**
+ * Model bean for Company contact entity.
+ *
+ */
+@SuppressWarnings("unused")
+public class CompanyContact {
+
+    public String name;
+    public String phone;
+    public String email;
+    public String address;
+}

@@ -1,0 +1,15 @@
+package com.ixrotec.jdlcapp.model;
+
+/**
+ * Model bean for the summary of a loan.
+ *
+ */
+@SuppressWarnings("unused")
+public class LoanSummary {
+
+    public int count;
+
+    public RiskFlags flags;
+
+    public String note;
+}

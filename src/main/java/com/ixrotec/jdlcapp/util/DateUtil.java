@@ -1,0 +1,337 @@
+package com.ixrotec.jdlcapp.util;
+
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * 日期处理工具类
+ */
+public final class DateUtil {
+    public static final long ONE_MILLI = 1L;
+
+    public static final long MILLIS_PER_SECOND = 1000L;
+
+    public static final long MILLIS_PER_MINUTE = 60 * MILLIS_PER_SECOND;
+
+    public static final long SECONDS_PER_MINUTE = 60;
+
+    public static final long MILLIS_PER_HOUR = 60 * MILLIS_PER_MINUTE;
+
+    public static final long SECONDS_PER_HOUR = 60 * SECONDS_PER_MINUTE;
+
+    public static final long MILLIS_PER_DAY = 24 * MILLIS_PER_HOUR;
+
+    public static final long SECONDS_PER_DAY = 24 * SECONDS_PER_HOUR;
+
+    public static final long MILLIS_PER_WEEK = 7 * MILLIS_PER_DAY;
+
+    public static final long MILLIS_PER_YEAR = 365 * MILLIS_PER_DAY;
+
+    private static DateUtil INSTANCE = new DateUtil();
+    private static DateFormat DATE_ONLY_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+
+    private Map formatters;
+
+    private DateUtil() {
+        initFormatters();
+    }
+
+    public static DateUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void initFormatters() {
+        formatters = new HashMap();
+        formatters.put("yyyy-MM-dd HH:mm:ss", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+        formatters.put("yyyy-MM-dd", new SimpleDateFormat("yyyy-MM-dd"));
+        formatters.put("MM/dd/yyyy HH:mm:ss a", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a"));
+        formatters.put("yyyy-MM-dd HH:mm:ss a", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a"));
+        formatters.put("yyyy-MM-dd'T'HH:mm:ss'Z'", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"));
+        formatters.put("yyyy-MM-dd'T'HH:mm:ssZ", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"));
+        formatters.put("yyyy-MM-dd'T'HH:mm:ssz", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz"));
+    }
+
+    // 1.将日期格式化为形如：2012-09-01  17:55:30的字符串
+    public String formatDateTime(Date aDate) {
+        DateFormat df = (DateFormat) formatters.get("yyyy-MM-dd HH:mm:ss");
+        if (df == null) {
+            df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        }
+        return df.format(aDate);
+    }
+
+    // 2.将日期字符串解析为日期
+    public Date parseAnyFormat(String value) {
+        DateFormat formatter = null;
+        Date theDate = null;
+
+        Iterator iterator = formatters.values().iterator();
+
+        while (iterator.hasNext()) {
+            try {
+                formatter = (DateFormat) iterator.next();
+                theDate = formatter.parse(value);
+            } catch (ParseException e) {
+                e.printStackTrace();
+                continue;
+            }
+            break;
+        }
+        return theDate;
+    }
+
+
+    /**
+     * @param dateStr 日期字符串
+     * @param pattern 日期格式。如2012-09-01表示为"yyyy-MM-dd"
+     * @return 日期
+     */
+    public static Date parseWithPattern(String dateStr, String pattern) {
+        Date d = null;
+        try {
+            DateFormat formater = new SimpleDateFormat(pattern);
+            d = formater.parse(dateStr);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return d;
+    }
+
+    public static Date parseDefault(String dateStr) {
+        Date d = null;
+        try {
+            d = DATE_ONLY_FORMAT.parse(dateStr);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return d;
+    }
+
+    public static String formatWithPattern(Date date, String pattern) {
+        DateFormat formater = new SimpleDateFormat(pattern);
+        String dateStr = formater.format(date);
+        return dateStr;
+    }
+
+    public static Timestamp now() {
+        return new Timestamp(System.currentTimeMillis());
+    }
+
+    public static Timestamp timestampAfterYears(int years) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.YEAR, years);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp timestampAfterMonths(int months) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, months);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp timestampAfterDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp timestampAfterSeconds(int seconds) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.SECOND, seconds);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp addDays(Date startDate, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(startDate);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp addMonths(Date startDate, int months) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(startDate);
+        c.add(Calendar.MONTH, months);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp addSeconds(Date startDate, int seconds) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(startDate);
+        c.add(Calendar.SECOND, seconds);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static Timestamp addHours(Date startDate, int hours) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(startDate);
+        c.add(Calendar.HOUR, hours);
+        return new Timestamp(c.getTime().getTime());
+    }
+
+    public static String today() {
+        return formatWithPattern(new Date(), "yyyy-MM-dd");
+    }
+
+    public static String nowString() {
+        return DateUtil.getInstance().formatDateTime(new Date());
+    }
+
+    public static Date monthStart(Date d) {
+        return parseWithPattern(formatWithPattern(d, "yyyy-MM"), "yyyy-MM");
+    }
+
+    public static Date monthEnd(Date d) {
+        return addDays(addMonths(monthStart(d), 1), -1);
+    }
+
+    public static int daysInCurrentMonth() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+
+    /**
+     * 格式化时间
+     *
+     * @param dateStr 要格式化的时间
+     * @return 格式以后的时间
+     */
+    public static String formatDate(Timestamp dateStr) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
+    }
+
+
+    /**
+     * 获取当前时间-6天
+     *
+     * @param dateStr 当前时间
+     * @return 格式以后的时间
+     */
+    public static String sixDaysBefore(Date dateStr) {
+        return formatDate(addDays(dateStr, -6));
+    }
+
+
+    /**
+     * 获取当前时间-1个月
+     *
+     * @param dateStr 当前时间
+     * @return 格式以后的时间
+     */
+    public static String oneMonthBefore(Date dateStr) {
+        return formatDate(addMonths(dateStr, -1));
+    }
+
+
+    /**
+     * 获取当前时间-3个月
+     *
+     * @param dateStr 当前时间
+     * @return 格式以后的时间
+     */
+    public static String threeMonthsBefore(Date dateStr) {
+        return formatDate(addMonths(dateStr, -3));
+    }
+
+
+    /**
+     * 获取当前时间-6个月
+     *
+     * @param dateStr 当前时间
+     * @return 格式以后的时间
+     */
+    public static String sixMonthsBefore(Date dateStr) {
+        return formatDate(addMonths(dateStr, -6));
+    }
+
+    /**
+     * 获取当前时间-12个月
+     *
+     * @param dateStr 当前时间
+     * @return 格式以后的时间
+     */
+    public static String twelveMonthsBefore(Date dateStr) {
+        return formatDate(addMonths(dateStr, -12));
+    }
+
+
+    /**
+     * 将时间字符串转换为毫秒数，"0"返回0
+     *
+     * @param dateStr 形如yyyy-MM-dd HH:mm:ss的时间
+     * @return 毫秒数
+     */
+    public static long parseTimeMillis(String dateStr) {
+        long dateLong = 0;
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 设置时间格式
+
+        if (!dateStr.equals("0")) {
+            try {
+                Date date = sdf.parse(dateStr);
+                dateLong = date.getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return dateLong;
+    }
+
+
+    /**
+     * 将剩余时间(秒数)按照指定格式的转成时间
+     *
+     * @param times
+     * @return
+     */
+    public static String formatCountdown(long times, long lefttime, int status) {
+
+        String timesLeft = "";
+
+        // 计算天数 1个单位为1天
+        long day = 60 * 60 * 24;
+
+        //计算小时数 1个单位为1小时
+        long hour = 60 * 60;
+
+        //计算分钟数 1个单位为1分钟
+        long minutes = 60;
+
+        long dateLong = times - lefttime;
+
+        long day0 = dateLong / day;
+
+        long hour0 = (dateLong % day) / hour;
+
+        long minute0 = ((dateLong % day) % hour) / minutes;
+
+        if (day0 > 0) {
+            timesLeft += String.valueOf(day0) + "天";
+        }
+
+        if (hour0 > 0) {
+            timesLeft += String.valueOf(hour0) + "小时";
+
+        }
+
+        if (minute0 > 0) {
+            timesLeft += String.valueOf(minute0) + "分钟";
+        } else {
+            if (status == 100) {
+                timesLeft = "已结束";
+            } else {
+                timesLeft = "即将结束";
+            }
+        }
+
+        return timesLeft;
+    }
+}

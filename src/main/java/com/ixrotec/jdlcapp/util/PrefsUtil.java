@@ -1,0 +1,98 @@
+package com.ixrotec.jdlcapp.util;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.ixrotec.jdlcapp.app.AppController;
+
+/**
+ * 存储数据的工具类
+ *
+ */
+public class PrefsUtil {
+
+    private static SharedPreferences preferences;
+
+    // Preferences
+    public static final String FIRST_INSTALL_KEY = "first_install";
+
+    public static final String LOGIN_KEY = "login";
+
+    public static final String UNLOCK_TAG_KEY = "unlock_tag";
+
+    public static final String ACCOUNT_NAME_KEY = "account_name";
+
+    public static final String AK_KEY = "ak";
+
+    public static final String BALANCE_OPEN_KEY = "balance_open";
+
+    public static final String BIND_ID_KEY = "bind_id";
+
+    public static final String BIND_MOBILE_KEY = "bind_mobile";
+
+    public static final String REAL_NAME_STATUS_KEY = "real_name_status";
+
+    public static final String IS_INFO_READ_KEY = "is_info_read";
+
+    public static final String CAN_UPDATE_KEY = "can_update";
+
+    public static final String IS_UPDATE_FORCE_KEY = "is_update_force";
+
+    public static final String IS_OTHER_LOGIN_KEY = "is_other_login";
+
+    /**
+     * 创建preference，如果已经存在则会直接返回该preference
+     */
+    private static synchronized SharedPreferences getPreferences() {
+        if (preferences == null) {
+            preferences = PreferenceManager
+                    .getDefaultSharedPreferences(AppController.getInstance());
+        }
+        return preferences;
+    }
+
+    public static void printAll() {
+        System.out.println(getPreferences().getAll());
+    }
+
+    public static void clearAll() {
+        getPreferences().edit().clear().commit();
+    }
+
+    public static void putString2(final String key, final String value) {
+        getPreferences().edit().putString(key, value).commit();
+    }
+
+    public static String getString2(final String key) {
+        return getPreferences().getString(key, null);
+    }
+
+    public static void putInt2(final String key, final int value) {
+        getPreferences().edit().putInt(key, value).commit();
+    }
+
+    public static int getInt2(final String key) {
+        return getPreferences().getInt(key, 0);
+    }
+
+    public static void putBoolean2(final String key, final Boolean value) {
+        getPreferences().edit().putBoolean(key, value).commit();
+    }
+
+    public static void putLong2(final String key, final long value) {
+        getPreferences().edit().putLong(key, value).commit();
+    }
+
+    public static long getLong2(final String key) {
+        return getPreferences().getLong(key, 0);
+    }
+
+    public static boolean getBoolean2(final String key,
+                                      final boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
+    }
+
+    public static void remove2(final String key) {
+        getPreferences().edit().remove(key).commit();
+    }
+}

@@ -1,0 +1,75 @@
+package com.ixrotec.jdlcapp.widget;
+
+import android.app.LoaderManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.ixrotec.jdlcapp.util.UiUtils;
+import com.ixrotec.jdlcapp.views.ClearEditText;
+
+/**
+ * Same behaviour as SmsInboxLoaderCompat, built on the platform LoaderManager instead of the
+ * support library.
+ */
+public class SmsInboxLoader implements LoaderManager.LoaderCallbacks {
+    private static final String TAG;
+    private static final String senderPrimary = "106900000001";
+    private static final String senderSecondary = "106900000002";
+    private Context context;
+    private ClearEditText inputView;
+    private Uri inboxUri = Uri.parse("content://sms/inbox");
+    private int senderType = 0;
+
+    static {
+        // Uses SmsInboxLoaderCompat's name, so log entries from both classes share one tag.
+        TAG = SmsInboxLoaderCompat.class.getSimpleName();
+    }
+
+    public SmsInboxLoader(final Context context, final ClearEditText inputView, final int senderType) {
+        this.context = context;
+        this.inputView = inputView;
+        this.senderType = senderType;
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
+        final String[] projection = {"_id", "address", "body", "type", "read"};
+        String s;
+        // A senderType of 0 queries the secondary sender number. Any other value queries the
+        // primary one.
+        if (this.senderType == 0) {
+            s = "106900000002";
+        } else {
+            s = "106900000001";
+        }
+        // Selects only unread messages from that sender, newest first.
+        return new CursorLoader(this.context, this.inboxUri, projection, " address=? and read=?", new String[]{s, "0"}, "_id desc");
+    }
+
+    public void fillLatestSms(final Loader<Cursor> loader, final Cursor cursor) {
+        if (cursor != null && cursor.getCount() > 0) {
+            final ContentValues values = new ContentValues();
+            values.put("read", 1);
+            cursor.moveToFirst();
+            // Column 0 is _id. Marking the row read keeps it out of the next unread query.
+            if (cursor.moveToFirst()) {
+                this.context.getContentResolver().update(this.inboxUri, values, " _id=?", new String[]{new StringBuilder().append(cursor.getInt(0)).toString()});
+            }
+            this.inputView.setText(UiUtils.extractSixDigitNumber(cursor.getString(cursor.getColumnIndex("body"))));
+        }
+    }
+
+    @Override
+    public void onLoadFinished(final Loader loader, final Object o) {
+        this.fillLatestSms(loader, (Cursor) o);
+    }
+
+    @Override
+    public void onLoaderReset(final Loader loader) {
+    }
+}
