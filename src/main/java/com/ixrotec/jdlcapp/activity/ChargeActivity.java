@@ -94,7 +94,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
         helper.setListener(this);
         if (NetworkUtils.isNetworkAvailable(this)) {
             helper.sendGet(ApiConstants.FETCH_SAFE_CARD_URL, null);
-            // Next step stays blocked until onBankInfo or onError answers the card fetch; both
+            // Next step stays blocked until onSuccess or onError answers the card fetch; both
             // re-enable it and hide the progress bar.
             nextButton.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                 // The typed amount is kept in AppController.channelCode. PayResultHandler adds it
                 // to AppController.sessionId on a successful payment.
                 AppController.channelCode = countStr;
-                // The flag is written by onBankInfo: true only when a card came back. Without it
+                // The flag is written by onSuccess: true only when a card came back. Without it
                 // the user is sent to ChargeFirstActivity instead of creating an order.
                 boolean isCharged = PrefsUtil.getBoolean2("is_info_read", false);
                 if (!isCharged) {
@@ -178,7 +178,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
 
     /**
      * Returns false and shows a toast, without calling the payer, while bankCardId is empty.
-     * bankCardId is only set by onBankInfo with a non-null card. The payment result comes back to
+     * bankCardId is only set by onSuccess with a non-null card. The payment result comes back to
      * PayResultHandler as message what 1.
      */
     public boolean pay2(ChargePayOrder chargePayOrder, String code) {
@@ -187,8 +187,10 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
             UiUtils.showToast(this, "下单失败,请稍后重试");
             isOk = false;
         } else {
-            String jsonStr = BaseHelper.toJSONString(PayOrderUtil.constructPreCardPayOrder(chargePayOrder.f, chargePayOrder.a
-                    , chargePayOrder.d, chargePayOrder.e, code, bankCardId, chargePayOrder.b, chargePayOrder.c));
+            String jsonStr = BaseHelper.toJSONString(PayOrderUtil.constructPreCardPayOrder(
+                    chargePayOrder.user_info_name, chargePayOrder.payNo, chargePayOrder.user_info_no_id_card,
+                    chargePayOrder.user_info_uid, code, bankCardId, chargePayOrder.user_info_bind_phone,
+                    chargePayOrder.user_info_dt_register));
             MobileSecurePayer msp = new MobileSecurePayer();
             isOk = msp.pay(jsonStr, new PayResultHandler(this), 1, this, false);
         }
@@ -201,7 +203,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
     }
 
     @Override
-    public void onBankInfo(BankInfo bankInfo) {
+    public void onSuccess(BankInfo bankInfo) {
         nextButton.setClickable(true);
         progressBar.setVisibility(View.GONE);
         if (bankInfo == null) {
@@ -209,18 +211,18 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
         } else {
             PrefsUtil.putBoolean2("is_info_read", true);
             bankCardLayout.setVisibility(View.VISIBLE);
-            bankCardId = bankInfo.j;
-            // The drawable name is built from b in lower case, e.g. b "XY" looks up
+            bankCardId = bankInfo.bankNoAgree;
+            // The drawable name is built from bankCode in lower case, e.g. "XY" looks up
             // "icon_bank_xy".
-            int bankLogoId = UiUtils.getDrawableId("icon_bank_" + bankInfo.b.toLowerCase());
+            int bankLogoId = UiUtils.getDrawableId("icon_bank_" + bankInfo.bankCode.toLowerCase());
             ImageView bankLogo = (ImageView) bankCardLayout.findViewById(R.id.iv_bank_logo);
             TextView bankName = (TextView) bankCardLayout.findViewById(R.id.tv_bank_name);
             TextView bankCardNo = (TextView) bankCardLayout.findViewById(R.id.tv_card_no);
             bankLogo.setImageResource(bankLogoId);
-            // Only the value of c is shown in clear, after the fixed masked prefix.
+            // Only the value of bankCardNum is shown in clear, after the fixed masked prefix.
             StringBuilder bankCardNoBuilder = new StringBuilder("**** **** **** ");
-            bankCardNoBuilder.append(bankInfo.c);
-            bankName.setText(bankInfo.g);
+            bankCardNoBuilder.append(bankInfo.bankCardNum);
+            bankName.setText(bankInfo.bankName);
             bankCardNo.setText(bankCardNoBuilder.toString());
         }
     }

@@ -24,8 +24,8 @@ public class ChargeFirstActivity extends BaseActivity {
         safeInfoTitle = (ImageButtonTitle) findViewById(R.id.safe_info_title_layout);
         safeInfoTitle.getLeftButton().setId(getResources().getInteger(R.integer.left_button_id));
         safeInfoTitle.getLeftButton().setOnClickListener(this);
-        i().a().a(R.id.safe_fragment_container, new SafeInfoFragment()).h();
-        i().a(new FragmentStackListener(this));
+        getSupportFragmentManager().beginTransaction().add(R.id.safe_fragment_container, new SafeInfoFragment()).commit();
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentStackListener(this));
     }
 
     @Override
@@ -42,11 +42,11 @@ public class ChargeFirstActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While i().f() is above zero, back restores the title text and calls i().e() instead of
-        // closing the page.
-        if (i().f() > 0) {
+        // While the back stack is not empty, back restores the title text and pops the back stack
+        // instead of closing the page.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             safeInfoTitle.getTitleTextView().setText("安全说明");
-            i().e();
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
             closePage();
         }

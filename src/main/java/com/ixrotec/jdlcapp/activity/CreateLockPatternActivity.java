@@ -215,7 +215,7 @@ public class CreateLockPatternActivity extends BaseActivity {
 	public void onBackPressed() {
 	}
 
-	private void setUiStage(Stage stage) {
+	void setUiStage(Stage stage) {
 		uiStage = stage;
 		if (stage == Stage.ChoiceTooShort) {
 			// This header string takes one format argument, filled with 4; the other headers are
@@ -279,7 +279,7 @@ public class CreateLockPatternActivity extends BaseActivity {
 	 * The pattern listener that responds according to a user choosing a new lock
 	 * pattern.
 	 */
-	protected LockPatternView.PatternListener patternListener = new PatternViewListener(this);
+	protected LockPatternView.OnPatternListener patternListener = new PatternViewListener(this);
 
 	@Override
 	public void onViewClick(View v) {

@@ -1,6 +1,6 @@
 package com.ixrotec.jdlcapp.activity;
 
-class FragmentStackListener implements android.support.v4.app.y.b 
+class FragmentStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener 
 {
 	final ChargeFirstActivity activity;
 
@@ -10,12 +10,12 @@ class FragmentStackListener implements android.support.v4.app.y.b
 	}
 
 	@Override
-	public void a() 
+	public void onBackStackChanged() 
 	{
-		// The title is reset to "充值" only when activity.i().f() returns exactly 1.
-		if (activity.i().f() > 0) 
+		// The title is reset to "充值" only when the back stack holds exactly one entry.
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) 
 		{
-			if (activity.i().f() == 1) 
+			if (activity.getSupportFragmentManager().getBackStackEntryCount() == 1) 
 			{
 				activity.safeInfoTitle.getTitleTextView().setText("充值");
 			} 

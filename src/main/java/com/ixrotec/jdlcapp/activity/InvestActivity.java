@@ -30,6 +30,7 @@ import com.ixrotec.jdlcapp.util.ShareHelper;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.ClearEditText;
 import com.ixrotec.jdlcapp.views.ImageButtonTitle;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -81,8 +82,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
      * When true, onBackPressed returns RESULT_OK so the caller knows to reload.
      */
     boolean dataChanged = false;
-    final UMSocialService shareService = com.umeng.socialize.controller.d
-            .a("com.umeng.share");
+    final UMSocialService shareService = UMServiceFactory
+            .getUMSocialService("com.umeng.share");
     SocializeListeners.SnsPostListener shareListener = new InvestShareListener(this);
 
     @Override
@@ -94,57 +95,57 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         ActivityStack.getInstance().push(this);
 
         Project project = getIntent().getParcelableExtra("project");
-        planType = project.planType;
-        repayType = project.repayType;
+        planType = project.projectType;
+        repayType = project.repayTypeId;
         termUnit = project.termUnit;
 
         Logger.debug("InvestActivity", "plan type :" + planType + " repay type id :" + repayType);
 
-        // planType 0 takes the id from projectId and uses the P2C endpoints. Other types take
-        // planId and the redeem endpoints. refreshData, invest and loadPlanInfo must branch the
+        // planType 0 takes the id from pid and uses the P2C endpoints. Other types take redeemId
+        // and the redeem endpoints. refreshData, invest and loadPlanInfo must branch the
         // same way.
         if (planType == 0) {
 
-            projectId = project.projectId;
-            if (project.termMonths == 0) {
+            projectId = project.pid;
+            if (project.repaymentDeadline == 0) {
 
-                durationText = String.valueOf(project.termDays) + "天";
-                durationDays = project.termDays;
+                durationText = String.valueOf(project.repaymentDays) + "天";
+                durationDays = project.repaymentDays;
             }
             else {
 
-                durationText = String.valueOf(project.termMonths) + "个月";
-                durationDays = project.termMonths;
+                durationText = String.valueOf(project.repaymentDeadline) + "个月";
+                durationDays = project.repaymentDeadline;
             }
         }
         else {
 
-            projectId = project.planId;
-            monthsTerm = project.planMonths;
-            daysTerm = project.planDays;
+            projectId = project.redeemId;
+            monthsTerm = project.leftMon;
+            daysTerm = project.leftDays;
             redeemDays = project.redeemDays;
             // A month counts as 30 days, so 2 months plus 10 days gives 70.
-            durationDays = (project.planMonths * 30) + project.planDays;
-            if (project.planMonths == 0) {
+            durationDays = (project.leftMon * 30) + project.leftDays;
+            if (project.leftMon == 0) {
 
-                durationText = project.planDays + "天";
+                durationText = project.leftDays + "天";
             }
             else {
-                if (project.planDays == 0) {
+                if (project.leftDays == 0) {
 
-                    durationText = project.planMonths + "个月";
+                    durationText = project.leftMon + "个月";
                 }
                 else {
 
-                    durationText = project.planMonths + "个月" + project.planDays + "天";
+                    durationText = project.leftMon + "个月" + project.leftDays + "天";
                 }
             }
         }
 
-        planName = project.projectName;
-        annualRate = Double.valueOf(project.annualRate);
-        remainingAmount = project.remainingAmount;
-        repayWay = project.repayWay;
+        planName = project.title;
+        annualRate = Double.valueOf(project.moneyRate);
+        remainingAmount = project.unfinishedMoney;
+        repayWay = project.repayType;
 
         // Views must be bound here because refreshData in onResume touches progressBar and the
         // buttons.
@@ -220,21 +221,22 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         accountBalanceView.setText(balance);
         availableMoneyView.setText(UiUtils.formatMoney(remainingAmount) + "元");
 
-        projectNameView.setText(project.projectName);
-        repayWayView.setText(project.annualRate + "%");
+        projectNameView.setText(project.title);
+        repayWayView.setText(project.moneyRate + "%");
 
         durationInvestTextView.setText(durationText);
 
-        minInvest = project.minInvest;
+        minInvest = project.minInvestFee;
         amountInput.setHint(minInvest + " 元起投");
 
-        // Only planType 0 shows the lock-period note, and only when redeemLockMonths is nonzero.
+        // Only planType 0 shows the lock-period note, and only when redeemMonthRestriction is
+        // nonzero.
         redeemRestrictionView = (TextView) findViewById(R.id.tv_redeem_month_restriction);
         if (planType == 0) {
-            if (project.redeemLockMonths != 0) {
-                redeemRestrictionView.setText("注: 该项目" + project.redeemLockMonths + "月内不可赎回");
+            if (project.redeemMonthRestriction != 0) {
+                redeemRestrictionView.setText("注: 该项目" + project.redeemMonthRestriction + "月内不可赎回");
                 redeemRestrictionView.setVisibility(View.VISIBLE);
-                Logger.debug("InvestActivity", "project.redeemMonthRes的值为：" + project.redeemLockMonths);
+                Logger.debug("InvestActivity", "project.redeemMonthRes的值为：" + project.redeemMonthRestriction);
             }
         }
 
@@ -380,7 +382,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 }
                 break;
             case R.id.btn_invest_charge:
-                com.umeng.a.g.b(this, "btnInvestCharge");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "btnInvestCharge");
                 // Charging requires isBound from the last response and a stored bound mobile
                 // number.
                 if (isBound) {
@@ -487,7 +489,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         ShareHelper.configureShareSdks(this, shareService, shareListener);
     }
 
-    private void setButtonsClickable(boolean clickable) {
+    void setButtonsClickable(boolean clickable) {
         confirmButton.setClickable(clickable);
         chargeButton.setClickable(clickable);
     }
@@ -498,8 +500,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         setButtonsClickable(true);
 
         // The flags gate the confirm and charge branches in onViewClick until the next refresh.
-        isVerified = response.flags.isVerified;
-        isBound = response.flags.isBound;
+        isVerified = response.flags.hasCollateral;
+        isBound = response.flags.hasGuarantee;
 
         remainingAmount = response.count;
         // note must parse as a double, because both the display below and the confirm check call
@@ -510,7 +512,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         String showingBalance = "可用余额：" + UiUtils.formatMoney(Double.valueOf(balance)) + "元";
         int primaryColor = getResources().getColor(R.color.text_color_light_black);
         int factColor = getResources().getColor(R.color.text_color_orange);
-        UiUtils.openColor(accountBalanceView, showingBalance, primaryColor, factColor);
+        UiUtils.colorFiveAndTail(accountBalanceView, showingBalance, primaryColor, factColor);
 
         availableMoneyView.setText(UiUtils.formatMoney(remainingAmount) + "元");
     }

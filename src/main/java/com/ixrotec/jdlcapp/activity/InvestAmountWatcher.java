@@ -39,14 +39,14 @@ class InvestAmountWatcher implements TextWatcher
 				{
 					String profit = null;
 					// planType 0 uses calcSimpleProfit with durationDays. Any other value uses
-					// calcCompoundProfit with compoundPeriods and daysTerm.
+					// calcCompoundProfit with monthsTerm and daysTerm.
 					if(activity.planType == 0)
 					{
 						profit = "预期收益：" + activity.calcSimpleProfit(activity.annualRate, activity.durationDays, activity.repayType, value);
 					}
 					else
 					{
-						profit = "预期收益：" + activity.calcCompoundProfit(activity.annualRate, activity.compoundPeriods, 
+						profit = "预期收益：" + activity.calcCompoundProfit(activity.annualRate, activity.monthsTerm, 
 								activity.daysTerm, activity.repayType, value);
 					}
 					UiUtils.colorFiveAndTail(activity.futureProfitsView, profit + " 元", 

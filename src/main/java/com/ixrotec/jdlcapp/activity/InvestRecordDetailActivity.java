@@ -37,12 +37,12 @@ public class InvestRecordDetailActivity extends BaseActivity {
         leftButton.setOnClickListener(this);
         leftButton.setId(getResources().getInteger(R.integer.left_button_id));
         Project project = getIntent().getParcelableExtra("project");
-        investId = project.investId;
+        investId = project.ipid;
         status = getIntent().getIntExtra("status", 0);
-        // The redeem button is shown only when the status extra is 2 and project.redeemable is 1.
+        // The redeem button is shown only when the status extra is 2 and project.canRedeem is 1.
         // A missing status defaults to 0 and hides it.
         if (status == 2) {
-            if (project.redeemable == 1) {
+            if (project.canRedeem == 1) {
                 redeemButton.setVisibility(View.VISIBLE);
             } else {
                 redeemButton.setVisibility(View.GONE);
@@ -51,8 +51,8 @@ public class InvestRecordDetailActivity extends BaseActivity {
             redeemButton.setVisibility(View.GONE);
         }
         InvestDetailFragment detailFragment = InvestDetailFragment.newInstance(project);
-        i().a()
-                .b(R.id.invest_detail_fragment_container, detailFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.invest_detail_fragment_container, detailFragment).commit();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.ixrotec.jdlcapp.activity;
 import com.ixrotec.jdlcapp.ApiConstants;
 import com.ixrotec.jdlcapp.helper.ShareRewardHelper;
 import com.ixrotec.jdlcapp.util.UiUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.HashMap;
@@ -18,12 +20,12 @@ class InvestShareListener implements SocializeListeners.SnsPostListener
 	}
 
 	@Override
-	public void a() 
+	public void onStart() 
 	{
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n socialData) 
+	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity socialData) 
 	{
 		// Status 200 counts as a successful share, and only then is a reward requested.
 		if (stCode == 200) 

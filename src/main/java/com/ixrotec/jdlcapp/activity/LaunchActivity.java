@@ -57,9 +57,9 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
     private void configureUmeng() {
 
         Logger.info(TAG, "umengConfigure");
-        com.umeng.a.g.d(false);
-        com.umeng.a.a_2.a(false);
-        com.umeng.a.g.d(this);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.AnalyticsConfig.enableEncrypt(false);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
     }
 
     private void loadVersionInfo() {
@@ -76,14 +76,14 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
     @Override
     public void onSuccess(VersionInfo info) {
 
-        int currentCode = info.versionCode;
-        // Only a strictly higher server versionCode sets can_update. is_update_force is written
-        // only in that case.
+        int currentCode = info.iNo;
+        // Only a strictly higher server version code (iNo) sets can_update. is_update_force is
+        // written only in that case.
         if (currentCode > ApkUtil.getVersionCode(this)) {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(true));
-            AppController.appVersion = info.versionName;
-            AppController.deviceToken = info.downloadUrl;
-            PrefsUtil.putBoolean2("is_update_force", info.isForce);
+            AppController.appVersion = info.name;
+            AppController.deviceToken = info.url;
+            PrefsUtil.putInt2("is_update_force", info.force);
         } else {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(false));
         }

@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity  {
         // recreated from saved state.
         if (savedInstanceState == null) {
             // 默认显示理财 fragment
-            i().
-                    a().
-                    b(R.id.main_content, FinancialFragment.newInstance()).
-                    h();
+            getSupportFragmentManager().
+                    beginTransaction().
+                    replace(R.id.main_content, FinancialFragment.newInstance()).
+                    commit();
             chargeButton.setVisibility(View.GONE);
             titleView.setText("理财");
         }
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity  {
      * Maps a checked radio id to its fragment, title and selectedTab index. An id outside the four
      * cases leaves tabFragment and title null, and both are still used below.
      */
-    private void showTab(int checkedId) {
+    void showTab(int checkedId) {
         Fragment tabFragment = null;
         String title = null;
         switch (checkedId) {
@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity  {
         }
         titleView.setText(title);
         // A new fragment instance is created on every tab switch; no earlier instance is reused.
-        i().
-                a().
-                b(R.id.main_content, tabFragment).
-                h();
+        getSupportFragmentManager().
+                beginTransaction().
+                replace(R.id.main_content, tabFragment).
+                commit();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity  {
     /**
      * 显示下载对话框
      */
-    private void showDownloadDialog(Context context){
+    void showDownloadDialog(Context context){
         // Overwrites the downloadDialog and downloadProgress fields that DownloadReceiver reads,
         // so progress must not arrive before this method runs.
         downloadDialog = new AlertDialog.Builder(context).create();

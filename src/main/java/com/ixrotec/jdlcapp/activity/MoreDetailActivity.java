@@ -76,9 +76,9 @@ public class MoreDetailActivity extends BaseActivity {
                 break;
         }
         titleBar.getTitleTextView().setText(title);
-        i().a()
-                .b(R.id.more_detail_fragment_container, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.more_detail_fragment_container, fragment)
+                .commit();
     }
 
     @Override

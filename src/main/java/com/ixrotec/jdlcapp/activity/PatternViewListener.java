@@ -10,7 +10,7 @@ import java.util.List;
  * Moves CreateLockPatternActivity through its stages: first the choice is drawn, then it is
  * confirmed against the stored pattern.
  */
-class PatternViewListener implements LockPatternView.PatternListener 
+class PatternViewListener implements LockPatternView.OnPatternListener 
 {
 	final CreateLockPatternActivity activity;
 

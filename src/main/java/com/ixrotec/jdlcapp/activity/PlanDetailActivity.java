@@ -26,6 +26,7 @@ import com.ixrotec.jdlcapp.util.ShareHelper;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.ImageButtonTitle;
 import com.ixrotec.jdlcapp.views.LinCircleProgressBar;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -228,7 +229,7 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
      * it holds exactly three entries.
      */
     ArrayList<String> shareParams = new ArrayList<String>();
-    private final UMSocialService shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+    private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     /**
      * 分享sdk方法
@@ -310,34 +311,34 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
                 boolean checked = UiUtils.checkRealNameAllowed(this);
                 if (!checked) {
                     // A fresh Project carries a subset of the loaded fields. Normal plans pass
-                    // planId as projectId and transfers pass it as transferId, each with their own
+                    // planId as pid and transfers pass it as redeemId, each with their own
                     // term fields.
                     info = new Project();
 
                     // 普通项目记录项目编号，债转记录转让编号
                     if (planType == 0) {
-                        info.projectId = planId;
-                        info.termMonths = project.termMonths;
-                        info.termDays = project.termDays;
+                        info.pid = planId;
+                        info.repaymentDeadline = project.repaymentDeadline;
+                        info.repaymentDays = project.repaymentDays;
                     } else {
-                        info.transferId = planId;
-                        info.transferTermDays = project.transferTermDays;
-                        info.transferTermMonths = project.transferTermMonths;
-                        info.transferAmount = project.transferAmount;
+                        info.redeemId = planId;
+                        info.leftDays = project.leftDays;
+                        info.leftMon = project.leftMon;
+                        info.transferFee = project.transferFee;
                     }
-                    info.name = project.name;   //项目名称
-                    info.annualRate = project.annualRate;   //年化收益率
-                    info.type = planType;
-                    info.repayMode = project.repayMode;
-                    info.availableAmount = project.availableAmount;   //可投金额
-                    info.paymentType = project.paymentType;   //付息方式
-                    info.investLimit = project.investLimit;
-                    info.periods = project.periods;
-                    info.remainDays = project.remainDays;
+                    info.title = project.title;   //项目名称
+                    info.moneyRate = project.moneyRate;   //年化收益率
+                    info.projectType = planType;
+                    info.repayTypeId = project.repayTypeId;
+                    info.unfinishedMoney = project.unfinishedMoney;   //可投金额
+                    info.repayType = project.repayType;   //付息方式
+                    info.minInvestFee = project.minInvestFee;
+                    info.redeemMonthRestriction = project.redeemMonthRestriction;
+                    info.redeemDays = project.redeemDays;
 
                     Intent i = new Intent(this, InvestActivity.class);
                     i.putExtra("project", info);
-                    com.umeng.a.g.b(PlanDetailActivity.this, "startInvestActivity_Activity");
+                    com.umeng.analytics.MobclickAgent.onEvent(PlanDetailActivity.this, "startInvestActivity_Activity");
                     // Request code 10 is matched in onActivityResult.
                     startActivityForResult(i, 10);
                     overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
@@ -350,17 +351,17 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
             case R.id.layout_risk_control_info:
                 // 风控信息
                 info = new Project();
-                info.riskControlInfo = project.riskControlInfo;
+                info.riskInfo = project.riskInfo;
                 infoType = 3;
                 break;
             case R.id.layout_enterprise_info:
                 // 借款方信息(企业信息或个人信息)
                 info = new Project();
-                info.isEnterprise = project.isEnterprise;
-                if (info.isEnterprise) {
-                    info.enterpriseInfo = project.enterpriseInfo; //企业信息
+                info.isCompany = project.isCompany;
+                if (info.isCompany) {
+                    info.companyInfo = project.companyInfo; //企业信息
                 }else {
-                    info.personalInfo = project.personalInfo; //个人信息
+                    info.borrowerInfo = project.borrowerInfo; //个人信息
                 }
                 infoType = 4;
                 break;
@@ -373,18 +374,18 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
             case R.id.layout_plan_info:
                 // 项目信息
                 info = new Project();
-                info.planInfo = project.planInfo;
+                info.projectInfo = project.projectInfo;
                 infoType = 5;
                 break;
             case R.id.layout_invest_list:
                 // 投资信息
                 info = new Project();
-                // Uses the type returned by the server rather than planType from the intent.
-                info.type = project.type;
-                if (project.type == 0) {
-                    info.projectId = project.projectId; //投资的投标标的Id
+                // Uses the projectType returned by the server rather than planType from the intent.
+                info.projectType = project.projectType;
+                if (project.projectType == 0) {
+                    info.pid = project.pid; //投资的投标标的Id
                 } else {
-                    info.transferId = project.transferId; //投资的债转标的Id
+                    info.redeemId = project.redeemId; //投资的债转标的Id
                 }
                 infoType = 6;
                 break;
@@ -418,15 +419,15 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
     public void onSuccess(Project info) {
         loadingProgressBar.setVisibility(View.GONE);
         setButtonsClickable(true);
-        if (info.personalInfo != null) {
+        if (info.borrowerInfo != null) {
             enterpriseTitleView.setText("个人信息");
         }else {
             enterpriseTitleView.setText("企业信息");
         }
         project = info;
-        // Plans in category "省心计划" show backup plans instead of mortgage info; category must not
-        // be null.
-        if (project.category.equals("省心计划")) {
+        // Plans of loanType "省心计划" show backup plans instead of mortgage info; loanType must
+        // not be null.
+        if (project.loanType.equals("省心计划")) {
             mortgageLayout.setVisibility(View.GONE);
             backupPlansLayout.setVisibility(View.VISIBLE);
         } else {
@@ -449,51 +450,51 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
         // For example, progress 35 becomes "35%", sized by sizeHeadAndTail with 50 and 20.
         String percent = String.valueOf(project.progress) + "%";
         UiUtils.sizeHeadAndTail(progressView, percent, 50, 20);
-        availableMoneyView.setText(UiUtils.formatMoney(project.availableAmount) + "元");
-        planNameView.setText(project.name);
-        rpyView.setText(project.annualRate + "%");
+        availableMoneyView.setText(UiUtils.formatMoney(project.unfinishedMoney) + "元");
+        planNameView.setText(project.title);
+        rpyView.setText(project.moneyRate + "%");
 
         // 重新加载时不重复累加分享参数
         shareParams.clear();
-        shareParams.add(project.name);
-        shareParams.add(project.annualRate);
+        shareParams.add(project.title);
+        shareParams.add(project.moneyRate);
 
-        if (project.type == 0) {
-            // A termMonths of 0 shows days instead: 0 months and 15 days gives "15天", while 6
-            // months gives "6个月".
-            if(project.termMonths == 0){
-                durationView.setText(String.valueOf(project.termDays)+"天");
-                shareParams.add(project.termDays+"天");
+        if (project.projectType == 0) {
+            // A repaymentDeadline of 0 shows days instead: 0 months and 15 days gives "15天",
+            // while 6 months gives "6个月".
+            if(project.repaymentDeadline == 0){
+                durationView.setText(String.valueOf(project.repaymentDays)+"天");
+                shareParams.add(project.repaymentDays+"天");
             }else{
-                durationView.setText(String.valueOf(project.termMonths)+"个月");
-                shareParams.add(project.termMonths+"个月");
+                durationView.setText(String.valueOf(project.repaymentDeadline)+"个月");
+                shareParams.add(project.repaymentDeadline+"个月");
             }
 
-            moneyView.setText(UiUtils.formatMoney(project.amount) + "元");
+            moneyView.setText(UiUtils.formatMoney(project.loanMoney) + "元");
         } else {
             String term;
             // Both parts appear only when both are nonzero: 2 months and 10 days gives "2个月10天",
             // and 0 months and 10 days gives "10天".
-            if(project.transferTermMonths == 0 ){
-                term = project.transferTermDays + "天";
-            } else if(project.transferTermDays == 0){
-                term = project.transferTermMonths + "个月";
+            if(project.leftMon == 0 ){
+                term = project.leftDays + "天";
+            } else if(project.leftDays == 0){
+                term = project.leftMon + "个月";
             } else{
-                term = project.transferTermMonths + "个月" + project.transferTermDays + "天";
+                term = project.leftMon + "个月" + project.leftDays + "天";
             }
-            project.transferAmount = info.transferAmount;
-            moneyView.setText(UiUtils.formatMoney(project.transferAmount) + "元");
+            project.transferFee = info.transferFee;
+            moneyView.setText(UiUtils.formatMoney(project.transferFee) + "元");
             durationView.setText(term);
             shareParams.add(term);
         }
         //在获取信息后更新倒计时时间
-        long serverTime = project.endTime;
+        long serverTime = project.serverTime;
         // The start date is turned from milliseconds into seconds before the countdown is
         // formatted: 1500000000000 becomes 1500000000.
-        long startDateMills = DateUtil.parseTimeMillis(project.startDate)/1000;
+        long startDateMills = DateUtil.parseTimeMillis(project.onlineEndTime)/1000;
         countdownView.setText(DateUtil.formatCountdown(startDateMills, serverTime,project.progress));
 
-        paymentTypeView.setText(project.paymentType);  //付息方式
+        paymentTypeView.setText(project.repayType);  //付息方式
         mccNameView.setText(project.mccName);   //机构名称
 
         // 分享sdk配置

@@ -2,6 +2,8 @@ package com.ixrotec.jdlcapp.activity;
 
 import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.UiUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class PlanDetailShareListener implements SocializeListeners.SnsPostListener 
@@ -14,12 +16,12 @@ class PlanDetailShareListener implements SocializeListeners.SnsPostListener
 	}
 
 	@Override
-	public void a() 
+	public void onStart() 
 	{
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n entity) 
+	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) 
 	{
 		Logger.debug("PlanDetailActivity", "stCode: " + stCode);
 		// Only status 200 counts as shared, and every other code is reported as a failure. The

@@ -48,11 +48,11 @@ public class PlanInfoActivity extends BaseActivity {
                 pageTitle = "抵押信息";
                 break;
             case 3:
-                currentFragment = RiskControlFragment.newInstance(project.riskControlInfo);
+                currentFragment = RiskControlFragment.newInstance(project.riskInfo);
                 pageTitle = "风控审查";
                 break;
             case 4:
-                if (!project.isEnterprise) {
+                if (!project.isCompany) {
                     pageTitle = "个人信息";
                     BorrowerInfo available = project.borrowerInfo;
                     available.basic = project.borrowerInfo.basic;
@@ -61,7 +61,7 @@ public class PlanInfoActivity extends BaseActivity {
                     currentFragment = PersonInfoFragment.newInstance(available);
                 } else {
                     pageTitle = "企业信息";
-                    currentFragment = EnterpriseFragment.newInstance(project.enterpriseInfo);
+                    currentFragment = EnterpriseFragment.newInstance(project.companyInfo);
                 }
                 break;
             case 5:
@@ -71,8 +71,8 @@ public class PlanInfoActivity extends BaseActivity {
             case 6:
                 if (project != null) {
                     currentFragment = InvestListFragment.newInstance(project);
-                    Logger.debug("PlanInfoActivity", "进入投资列表携带的project.planType为："+project.planType);
-                    Logger.debug("PlanInfoActivity","进入投资列表携带的pid: "+project.pid+"**rid: "+project.rid);
+                    Logger.debug("PlanInfoActivity", "进入投资列表携带的project.planType为："+project.projectType);
+                    Logger.debug("PlanInfoActivity","进入投资列表携带的pid: "+project.pid+"**rid: "+project.redeemId);
                     pageTitle = "投资列表";
                 }
                 break;
@@ -85,8 +85,8 @@ public class PlanInfoActivity extends BaseActivity {
         }
         titleLayout.getTitleTextView().setText(pageTitle);
         // show the chosen fragment in the container
-        i().a().b(R.id.plan_info_fragment_container, currentFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.plan_info_fragment_container, currentFragment)
+                .commit();
     }
 
     @Override

@@ -157,15 +157,15 @@ public class RedeemActivity extends BaseActivity implements ResultCallback<Redee
     }
 
     @Override
-    public void onRedeemInfoLoaded(RedeemInfo data) {
+    public void onSuccess(RedeemInfo data) {
         redeemButton.setClickable(true);
         progressBar.setVisibility(View.GONE);
         capital = data.capital;
-        income = data.income;
-        minRedeemAmount = data.minRedeemAmount;
-        redeemFee = data.redeemFee;
-        accountBalance = data.accountBalance;
-        maxRedeemAmount = data.maxRedeemAmount;
+        income = data.investmentIncome;
+        minRedeemAmount = data.transferFee;
+        redeemFee = data.redeemMoney;
+        accountBalance = data.balanceAmount;
+        maxRedeemAmount = data.maxTransferFee;
 
         capitalText.setText(String.valueOf(capital));
         incomeText.setText(String.valueOf(income));

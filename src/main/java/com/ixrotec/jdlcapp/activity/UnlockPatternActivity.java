@@ -76,7 +76,7 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         Logger.logPageStart(getClass().getName());
     }
 
@@ -143,7 +143,7 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         Logger.logPageEnd(getClass().getName());
     }
 

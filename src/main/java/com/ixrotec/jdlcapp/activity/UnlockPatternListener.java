@@ -8,9 +8,9 @@ import com.ixrotec.jdlcapp.util.ActivityStack;
 import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.PrefsUtil;
 import com.ixrotec.jdlcapp.util.UiUtils;
-import com.ixrotec.jdlcapp.views.lockpattern.LockPatternView.Cell;
+import com.ixrotec.jdlcapp.views.lockpattern.LockPatternView.PatternCell;
 import com.ixrotec.jdlcapp.views.lockpattern.LockPatternView.DisplayMode;
-import com.ixrotec.jdlcapp.views.lockpattern.LockPatternView.PatternListener;
+import com.ixrotec.jdlcapp.views.lockpattern.LockPatternView.OnPatternListener;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Checks drawn patterns. Unlocks on a match, and counts wrong patterns of at least four cells
  * toward a limit of five.
  */
-class UnlockPatternListener implements PatternListener {
+class UnlockPatternListener implements OnPatternListener {
     final UnlockPatternActivity activity;
     UnlockPatternListener(UnlockPatternActivity activity) {
         this.activity = activity;
@@ -38,11 +38,11 @@ class UnlockPatternListener implements PatternListener {
     }
 
     @Override
-    public void onPatternCellAdded(List<Cell> pattern) {
+    public void onPatternCellAdded(List<PatternCell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<Cell> pattern) {
+    public void onPatternDetected(List<PatternCell> pattern) {
         if (null == pattern)
             return;
         if (AppController.getInstance().getPatternManager().verify(pattern)) {

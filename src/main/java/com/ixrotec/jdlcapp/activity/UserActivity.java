@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.desarrollodroide.libraryfragmenttransactionextended.a_2;
+import com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended;
 import com.ixrotec.jdlcapp.R;
 import com.ixrotec.jdlcapp.fragment.LoginFragment;
 import com.ixrotec.jdlcapp.fragment.RegisterFragment;
@@ -85,11 +85,11 @@ public class UserActivity extends BaseActivity {
                 if (currentTag == REGISTER_TAG) {
                     loginFragment = LoginFragment.newInstance(1);
                     if (getFragmentManager().getBackStackEntryCount() == 0) {
-                        final a_2 fragmentSwitch = new a_2(this, getFragmentManager()
+                        final FragmentTransactionExtended fragmentSwitch = new FragmentTransactionExtended(this, getFragmentManager()
                                 .beginTransaction(), RegisterFragment.newInstance(0), loginFragment, R.id
                                 .fragment_container, "login");
-                        fragmentSwitch.a(13);
-                        fragmentSwitch.b();
+                        fragmentSwitch.addTransition(13);
+                        fragmentSwitch.commit();
                         setTitleButtonText(R.string.user_str_login, R.string.user_str_register);
                     } else {
                         getFragmentManager().popBackStack();
@@ -99,11 +99,11 @@ public class UserActivity extends BaseActivity {
                 } else {
                     registerFragment = RegisterFragment.newInstance(1);
                     if (getFragmentManager().getBackStackEntryCount() == 0) {
-                        final a_2 fragmentSwitch = new a_2(this, getFragmentManager()
+                        final FragmentTransactionExtended fragmentSwitch = new FragmentTransactionExtended(this, getFragmentManager()
                                 .beginTransaction(), LoginFragment.newInstance(0), registerFragment, R.id
                                 .fragment_container, "register");
-                        fragmentSwitch.a(13);
-                        fragmentSwitch.b();
+                        fragmentSwitch.addTransition(13);
+                        fragmentSwitch.commit();
                         setTitleButtonText(R.string.user_str_register, R.string.user_str_login);
                     } else {
                         getFragmentManager().popBackStack();

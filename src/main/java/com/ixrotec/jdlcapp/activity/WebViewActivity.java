@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         Logger.logPageEnd(getClass().getName());
     }
 

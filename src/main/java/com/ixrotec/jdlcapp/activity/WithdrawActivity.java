@@ -218,19 +218,19 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
             BankInfo bi = bankCards.get(i);
 
             Map<String, Object> item = new HashMap<String, Object>();
-            item.put("bank_name", bi.g);
+            item.put("bank_name", bi.bankName);
 
-            String cardNumber = bi.c;
+            String cardNumber = bi.bankCardNum;
             item.put("card_no", cardNumber);
             // Shows the last four characters, e.g. 6222021234567890 gives 7890. Card numbers need
             // at least 4 characters.
             item.put("card_no_show", cardNumber.substring(cardNumber.length() - 4, cardNumber.length()));
-            item.put("bank_id", bi.a);
-            item.put("bank_city", bi.d);
-            item.put("bank_branch", bi.e);
+            item.put("bank_id", bi.id);
+            item.put("bank_city", bi.bankCity);
+            item.put("bank_branch", bi.bankBranch);
             
             // The icon is looked up by name from lower-cased b, so its case does not matter.
-            item.put("bank_icon", UiUtils.getDrawableId("icon_bank_"+bi.b.toLowerCase()));
+            item.put("bank_icon", UiUtils.getDrawableId("icon_bank_"+bi.bankCode.toLowerCase()));
 
             items.add(item);
         }
@@ -322,27 +322,27 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
         if (bankCards.size() > 0)
 
         {
-            // Only the first card is checked. When its h is 1 it is locked in, the picker is
+            // Only the first card is checked. When its isUniq is 1 it is locked in, the picker is
             // disabled and the card fields are filled. Otherwise the user must pick a card.
-            if (bankCards.get(0).h == 1)
+            if (bankCards.get(0).isUniq == 1)
             {
                 BankInfo bi = bankCards.get(0);
                 // bank_safe：提现卡为安全卡
                 // bank_unsafe：默认显示提现银行卡
                 safeTipView.setText("提现卡为安全卡");
                 // 银行名称（尾号）
-                String bankName = bi.g;
-                String cardNumber = bi.c;
+                String bankName = bi.bankName;
+                String cardNumber = bi.bankCardNum;
                 String cardShow = cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
 
                 bankLayout.setClickable(false);
                 bankNameView.setText(bankName + "(" + cardShow + ")");
 
-                cardId = String.valueOf(bi.a);
+                cardId = String.valueOf(bi.id);
                 // 取完整的银行卡号
-                this.cardNumber = bi.c;
-                bankCity = bi.d;
-                bankBranch = bi.e;
+                this.cardNumber = bi.bankCardNum;
+                bankCity = bi.bankCity;
+                bankBranch = bi.bankBranch;
             }
             else
             {

@@ -105,11 +105,11 @@ public class BackupPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Project project = projects.get(position);
 
             // The prefix "余额：" is exactly three characters and "元" is one, matching the head and
-            // tail spans of setHighlightedText. availableMoney must parse as a double, or
-            // Double.valueOf throws.
-            String availableString = "余额：" + UiUtils.formatMoney(Double.valueOf(project.availableMoney)) + "元";
+            // tail spans of setHighlightedText. unfinishedMoney is an int, widened for
+            // Double.valueOf.
+            String availableString = "余额：" + UiUtils.formatMoney(Double.valueOf(project.unfinishedMoney)) + "元";
             setHighlightedText(holder.availableMoneyText, availableString, context.getResources().getColor(R.color.text_color_dark_black), context.getResources().getColor(R.color.text_color_orange), 13);
-            holder.planNameText.setText(project.number + "号");
+            holder.planNameText.setText(project.pid + "号");
         }
     }
 

@@ -20,7 +20,7 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private static final String TAG = RemainPaymentAdapter.class.getSimpleName();
     /**
-     * The list holds both data rows and the load-more footer. Each RecordInfo's viewType picks the
+     * The list holds both data rows and the load-more footer. Each RecordInfo's status picks the
      * row kind: 0 is a balance row, 1 is the footer.
      */
     private ArrayList<RecordInfo> items = new ArrayList<RecordInfo>();
@@ -68,7 +68,7 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only view types 0 and 1 are handled. Any other value returns null, so every item's viewType
+     * Only view types 0 and 1 are handled. Any other value returns null, so every item's status
      * must be one of them.
      */
     @Override
@@ -107,7 +107,7 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * balance.balance must be a numeric string. Double.valueOf throws NullPointerException on null
+     * balance.subtitle must be a numeric string. Double.valueOf throws NullPointerException on null
      * and NumberFormatException on text such as "1,000".
      */
     private void bindBalanceItem(int position, BalanceViewHolder holder) {
@@ -115,15 +115,15 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (items.size() > 0) {
             RecordInfo balance = items.get(position);
 
-            holder.dateText.setText(balance.date);
-            holder.typeText.setText(balance.type);
+            holder.dateText.setText(balance.content);
+            holder.typeText.setText(balance.title);
             // balanceFormat and summaryFormat come from string resources and each take exactly one
             // argument.
-            String balanceString = String.format(balanceFormat, UiUtils.formatMoney(Double.valueOf(balance.balance)));
+            String balanceString = String.format(balanceFormat, UiUtils.formatMoney(Double.valueOf(balance.subtitle)));
             holder.countText.setText(balanceString);
-            String summaryString = String.format(summaryFormat, balance.summary);
+            String summaryString = String.format(summaryFormat, balance.date);
             holder.absText.setText(summaryString);
-            holder.moneyText.setText(balance.money);
+            holder.moneyText.setText(balance.remark);
         }
     }
 
@@ -134,7 +134,7 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        return items.get(position).status;
     }
 
     /**

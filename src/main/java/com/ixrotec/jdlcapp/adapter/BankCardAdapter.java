@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two row types, read from BankInfo.i. Type 0 is a plain card row. Type 1 is a safe card row with
- * editable city and branch fields.
+ * Two row types, read from BankInfo.uniqFlag. Type 0 is a plain card row. Type 1 is a safe card
+ * row with editable city and branch fields.
  */
 public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -75,16 +75,16 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindBankItem(int position, BankHolder holder) {
         if (banks.size() > 0) {
             BankInfo bank = banks.get(position);
-            holder.bankNameView.setText(bank.g);
+            holder.bankNameView.setText(bank.bankName);
 
-            // Every 'X' in c is shown as '*'. For example, "12XX34" becomes "12**34".
-            String bankNo = bank.c.replace('X', '*');
+            // Every 'X' in bankCardNum is shown as '*'. For example, "12XX34" becomes "12**34".
+            String bankNo = bank.bankCardNum.replace('X', '*');
             holder.bankNoView.setText(bankNo);
 
             // 设置银行卡logo
-            String iconName = "icon_bank_" + bank.b.toLowerCase();
-            // The logo is found by name: "icon_bank_" plus b in lower case. For example, "XY"
-            // becomes icon_bank_xy, so a drawable with that name must exist.
+            String iconName = "icon_bank_" + bank.bankCode.toLowerCase();
+            // The logo is found by name: "icon_bank_" plus bankCode in lower case. For example,
+            // "XY" becomes icon_bank_xy, so a drawable with that name must exist.
             int logoIdentify = UiUtils.getDrawableId(iconName);
             holder.logoView.setImageResource(logoIdentify);
 
@@ -95,18 +95,18 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (banks.size() > 0) {
             final BankInfo bank = banks.get(position);
 
-            holder.bankNameView.setText(bank.g);
+            holder.bankNameView.setText(bank.bankName);
 
-            String bankNo = bank.c.replace('X', '*');
+            String bankNo = bank.bankCardNum.replace('X', '*');
             holder.cardNoView.setText(bankNo);
 
             // 设置银行卡logo
-            String iconName = "icon_bank_" + bank.b.toLowerCase();
+            String iconName = "icon_bank_" + bank.bankCode.toLowerCase();
             int logoIdentify = UiUtils.getDrawableId(iconName);
             holder.logoView.setImageResource(logoIdentify);
 
-            holder.bankCityInput.setText(bank.d);
-            holder.bankBranchInput.setText(bank.e);
+            holder.bankCityInput.setText(bank.bankCity);
+            holder.bankBranchInput.setText(bank.bankBranch);
             // Inputs are locked on every bind. A recycled holder could still be editable from an
             // earlier row.
             holder.bankBranchInput.setFocusable(false);
@@ -130,8 +130,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The view type comes straight from field i of each entry, so it must be 0 or 1.
-        return banks.get(position).i;
+        // The view type comes straight from uniqFlag of each entry, so it must be 0 or 1.
+        return banks.get(position).uniqFlag;
     }
 
     /**

@@ -76,11 +76,11 @@ class BankEditClickListener implements View.OnClickListener {
                 UiUtils.showToastById(adapter.context, R.string.public_str_network_error);
             } else {
                 Map<String, String> params = new HashMap<>();
-                params.put("id", String.valueOf(bank.a));
+                params.put("id", String.valueOf(bank.id));
                 params.put("bank_city", bankCity);
                 params.put("bank_branch", bankBranch);
-                params.put("bank_card_type_id", bank.f);
-                // Always sent as the default card. bank_card_type_id is f as it stands.
+                params.put("bank_card_type_id", bank.bankCardType);
+                // Always sent as the default card. bank_card_type_id is bankCardType as it stands.
                 params.put("is_default", "1");
                 editSafeCardHelper.sendPost(ApiConstants.BANKCARD_EDIT_URL, params);
 

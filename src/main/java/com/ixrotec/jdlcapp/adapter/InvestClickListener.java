@@ -40,32 +40,32 @@ class InvestClickListener implements View.OnClickListener{
             // The invest screen opens only when checkRealNameAllowed returns false.
             Project project = adapter.projects.get(position);
             // Only the fields the invest screen needs are copied into a fresh Project. Plan fields
-            // are copied for planType 0 and transfer fields otherwise, followed by the fields
+            // are copied for projectType 0 and transfer fields otherwise, followed by the fields
             // shared by both.
             Project temp = new Project();
-            if(project.planType == 0){
-                temp.planId = project.planId;
-                temp.planAmount = project.planAmount;
-                temp.months = project.months;
-                temp.days = project.days;
+            if(project.projectType == 0){
+                temp.pid = project.pid;
+                temp.loanMoney = project.loanMoney;
+                temp.repaymentDeadline = project.repaymentDeadline;
+                temp.repaymentDays = project.repaymentDays;
             }else {
-                temp.transferId = project.transferId;
-                temp.transferMonths = project.transferMonths;
-                temp.transferDays = project.transferDays;
-                temp.transferAmount = project.transferAmount;
+                temp.redeemId = project.redeemId;
+                temp.leftMon = project.leftMon;
+                temp.leftDays = project.leftDays;
+                temp.transferFee = project.transferFee;
             }
-            temp.repayType = project.repayType;
-            temp.planType = project.planType;
-            temp.minInvest = project.minInvest;
-            temp.name = project.name;
-            temp.rate = project.rate;
-            temp.remainingAmount = project.remainingAmount;
-            temp.maxInvest = project.maxInvest;
+            temp.repayTypeId = project.repayTypeId;
+            temp.projectType = project.projectType;
+            temp.minInvestFee = project.minInvestFee;
+            temp.title = project.title;
+            temp.moneyRate = project.moneyRate;
+            temp.unfinishedMoney = project.unfinishedMoney;
+            temp.maxAmount = project.maxAmount;
             temp.startTime = project.startTime;
             temp.endTime = project.endTime;
             Intent startInvest = new Intent(adapter.activity, InvestActivity.class);
             startInvest.putExtra("project", temp);
-            com.umeng.a.g.b(adapter.activity, "startInvestActivity_Fragment");
+            com.umeng.analytics.MobclickAgent.onEvent(adapter.activity, "startInvestActivity_Fragment");
             // The activity is started from the fragment, so the fragment receives the result.
             // Request code 101 is also used by PlanDetailClickListener.
             adapter.fragment.startActivityForResult(startInvest, 101);

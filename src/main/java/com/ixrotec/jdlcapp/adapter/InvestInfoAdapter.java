@@ -71,11 +71,12 @@ public class InvestInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 0) {
-            // fee must parse as a double, since Double.valueOf throws on null or non-numeric text.
+            // investFee must parse as a double, since Double.valueOf throws on null or non-numeric
+            // text.
             if (investInfos.size() > 0) {
-                ((InvestViewHolder) holder).dateText.setText(investInfos.get(position).date);
-                ((InvestViewHolder) holder).nickNameText.setText(investInfos.get(position).nickName);
-                ((InvestViewHolder) holder).feeText.setText(UiUtils.formatAmountPlain(Double.valueOf(investInfos.get(position).fee)));
+                ((InvestViewHolder) holder).dateText.setText(investInfos.get(position).investDate);
+                ((InvestViewHolder) holder).nickNameText.setText(investInfos.get(position).investorNickName);
+                ((InvestViewHolder) holder).feeText.setText(UiUtils.formatAmountPlain(Double.valueOf(investInfos.get(position).investFee)));
             }
         } else {
             final LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;

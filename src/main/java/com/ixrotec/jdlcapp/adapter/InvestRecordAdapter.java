@@ -115,41 +115,41 @@ public class InvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Project project = projects.get(position);
 
-            holder.planNameText.setText(project.planName);
+            holder.planNameText.setText(project.title);
             String dateString = "于" + project.investDate + "认购";
             holder.planDateText.setText(dateString);
-            // The money text ends in "元"; for example, investMoney "5000" gives "5000元".
-            String investMoneyString = project.investMoney + "元";
+            // The money text ends in "元"; for example, investFee "5000" gives "5000元".
+            String investMoneyString = project.investFee + "元";
             UiUtils.colorHeadAndTailSized(holder.moneyText, investMoneyString, context.getResources().getColor(R.color.text_color_light_black), context.getResources().getColor(R.color.text_color_orange), 13);
 
-            // For example, rate "9.6" gives "9.6%".
-            String rpyString = project.rate + "%";
+            // For example, moneyRate "9.6" gives "9.6%".
+            String rpyString = project.moneyRate + "%";
             UiUtils.styleFirstTwoChars(holder.rpyText, rpyString, context.getResources().getColor(R.color.text_color_orange), context.getResources().getColor(R.color.text_color_light_black), 20, 13);
-            String incomeString = String.format(futureIncomeFormat, project.income);
+            String incomeString = String.format(futureIncomeFormat, project.totalIncome);
 
             //已还清
             String nextDayString = "";
             String countString = "";
-            // Status is matched against exact strings, and a null status throws
+            // loanStatus is matched against exact strings, and a null loanStatus throws
             // NullPointerException here. Any status other than the four below leaves the next-day
             // and count texts empty and does not set totalIncomeText.
-            if (project.status.equals("已还清")) {
+            if (project.loanStatus.equals("已还清")) {
                 nextDayString = "已完成全部回款";
-                // For example, status "已还清" with 12 of 12 repaid gives "已还清12/12".
-                countString = project.status + project.repaidCount + "/" + project.totalCount;
+                // For example, loanStatus "已还清" with 12 of 12 repaid gives "已还清12/12".
+                countString = project.loanStatus + project.repaymentFinishMon + "/" + project.repaymentDeadline;
                 // Settled projects show total income instead of the format resource; for example,
-                // income "36.00" gives "收益36.00元".
-                String allIncomeString = "收益" + project.income + "元";
+                // totalIncome "36.00" gives "收益36.00元".
+                String allIncomeString = "收益" + project.totalIncome + "元";
                 UiUtils.colorTwoAndTailSized(holder.totalIncomeText, allIncomeString, context.getResources().getColor(R.color.text_color_light_black), context.getResources().getColor(R.color.text_color_orange), 13);
 
-            } else if (project.status.equals("还款中")) {
-                nextDayString = "将于" + project.nextRepayDate + "完成下次回款";
-                countString = project.status + project.repaidCount + "/" + project.totalCount;
+            } else if (project.loanStatus.equals("还款中")) {
+                nextDayString = "将于" + project.nextRepaymentDay + "完成下次回款";
+                countString = project.loanStatus + project.repaymentFinishMon + "/" + project.repaymentDeadline;
                 UiUtils.colorFourAndTailSized(holder.totalIncomeText, incomeString, context.getResources().getColor(R.color.text_color_light_black), context.getResources().getColor(R.color.text_color_orange), 13);
 
-            } else if (project.status.equals("未满") || project.status.equals("已满")) {
+            } else if (project.loanStatus.equals("未满") || project.loanStatus.equals("已满")) {
                 nextDayString = "回款日期未定";
-                countString = project.status + project.repaidCount + "/" + project.totalCount;
+                countString = project.loanStatus + project.repaymentFinishMon + "/" + project.repaymentDeadline;
                 UiUtils.colorFourAndTailSized(holder.totalIncomeText, incomeString, context.getResources().getColor(R.color.text_color_light_black), context.getResources().getColor(R.color.text_color_orange), 13);
 
             }
@@ -157,9 +157,9 @@ public class InvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.nextDayText.setText(nextDayString);
 
             holder.repayCountText.setText(countString);
-            // Only a positive transferId shows the transfer icon. The else branch clears it with
+            // Only a positive redeemId shows the transfer icon. The else branch clears it with
             // resource id 0, so a recycled row does not keep the icon from an earlier item.
-            if (project.transferId > 0) {
+            if (project.redeemId > 0) {
                 holder.transIcon.setImageResource(R.drawable.icon_trans_red);
             } else {
                 holder.transIcon.setImageResource(0);
@@ -175,12 +175,12 @@ public class InvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * viewType comes from each Project: 0 for a record row, 1 for the load-more footer.
+     * itemType comes from each Project: 0 for a record row, 1 for the load-more footer.
      */
     @Override
     public int getItemViewType(int position) {
 
-        return projects.get(position).viewType;
+        return projects.get(position).itemType;
     }
 
     public void addProject(Project project) {

@@ -23,14 +23,14 @@ class PlanDetailClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Project item = adapter.projects.get(position);
         Intent planDetail = new Intent(adapter.activity, PlanDetailActivity.class);
-        // "pid" carries planId for planType 0 and transferId otherwise. "plan_type" tells the
+        // "pid" carries pid for projectType 0 and redeemId otherwise. "plan_type" tells the
         // detail screen which one it received.
-        if(item.planType == 0){
-            planDetail.putExtra("pid", item.planId);
+        if(item.projectType == 0){
+            planDetail.putExtra("pid", item.pid);
         }else {
-            planDetail.putExtra("pid", item.transferId);
+            planDetail.putExtra("pid", item.redeemId);
         }
-        planDetail.putExtra("plan_type", item.planType);
+        planDetail.putExtra("plan_type", item.projectType);
         // This uses the same request code 101 as the invest screen, so the code alone does not say
         // which screen returned.
         adapter.fragment.startActivityForResult(planDetail, 101);

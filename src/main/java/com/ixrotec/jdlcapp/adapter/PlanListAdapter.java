@@ -66,7 +66,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final PlanHolder planHolder= (PlanHolder) holder;
                 if(projects.size()>0){
                     final Project item = projects.get(position);
-                    planHolder.nameText.setText(item.name);
+                    planHolder.nameText.setText(item.title);
                     planHolder.mccNameText.setText(item.mccName);
                     // A recycled holder may still be animating toward the previous row's percent,
                     // so stop that before setting this row's progress.
@@ -79,7 +79,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // clickable. A holder recycled from such a row must have that undone here.
                         planHolder.progressLayout.setClickable(false);
 
-                        String rateStr = item.rate+ "%";
+                        String rateStr = item.moneyRate+ "%";
                         UiUtils.styleFirstTwoChars(planHolder.rateText, rateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                 activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                         planHolder.investButton.setText("已完成");
@@ -92,24 +92,25 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         planHolder.unfinishedMoneyText.setText("投资结束");
                         planHolder.mccIcon.setImageResource(R.drawable.icon_mcc_off);
 
-                        // planType 0 uses months and days and may show a tag; any other planType
-                        // uses transferMonths and transferDays and always hides the tag.
-                        if(item.planType==0){
+                        // projectType 0 uses repaymentDeadline (months) and repaymentDays and may
+                        // show a tag; any other projectType uses leftMon and leftDays and always
+                        // hides the tag.
+                        if(item.projectType==0){
                             String dateStr;
-                            // months 0 means a day-only term, e.g. 30 gives "30天". Otherwise only
+                            // 0 months means a day-only term, e.g. 30 gives "30天". Otherwise only
                             // the months show, e.g. "6个月", and days are ignored.
-                            if(item.months==0){
-                                dateStr=String.valueOf(item.days)+"天";
+                            if(item.repaymentDeadline==0){
+                                dateStr=String.valueOf(item.repaymentDays)+"天";
                                 UiUtils.styleLastCharSpans(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }else {
-                                dateStr=String.valueOf(item.months)+"个月";
+                                dateStr=String.valueOf(item.repaymentDeadline)+"个月";
                                 UiUtils.styleAllButLastTwo(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }
-                            if(!TextUtils.isEmpty(item.tagMessage)){
+                            if(!TextUtils.isEmpty(item.channelDisplayMsg)){
                                 planHolder.tagLayout.setVisibility(View.VISIBLE);
-                                planHolder.tagMsgText.setText(item.tagMessage);
+                                planHolder.tagMsgText.setText(item.channelDisplayMsg);
                             }else {
                                 planHolder.tagLayout.setVisibility(View.GONE);
                             }
@@ -119,30 +120,30 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String dateStr;
                             // 0 months gives "N天", 0 days gives "M个月", and both give "M个月N天", e.g.
                             // "3个月15天".
-                            if(item.transferMonths==0){
-                                dateStr=item.transferDays+"天";
+                            if(item.leftMon==0){
+                                dateStr=item.leftDays+"天";
                                 // Below 10 the day count is one digit ("9天"), otherwise two or
                                 // more ("15天"). The styling call is chosen by that digit count.
-                                if(item.transferDays<10){
+                                if(item.leftDays<10){
                                     UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                             activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                                 }else {
                                     UiUtils.styleFirstTwoSplit(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                             activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                                 }
-                            }else if(item.transferDays==0){
-                                dateStr=item.transferMonths+"个月";
+                            }else if(item.leftDays==0){
+                                dateStr=item.leftMon+"个月";
                                 UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }else {
-                                dateStr=item.transferMonths+"个月"+item.transferDays+"天";
+                                dateStr=item.leftMon+"个月"+item.leftDays+"天";
                                 UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_dark_black),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }
                         }
 
                     }else {
-                        String rateStr = item.rate+ "%";
+                        String rateStr = item.moneyRate+ "%";
                         UiUtils.styleFirstTwoChars(planHolder.rateText, rateStr, activity.getResources().getColor(R.color.text_color_orange),
                                 activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                         planHolder.investButton.setText("立即投资");
@@ -158,26 +159,26 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // Example: a formatted remaining amount is inserted into the pattern, then
                         // "元" is appended.
-                        String moneyStr = String.format(unfinishedMoneyFormat, UiUtils.formatMoney(item.remainingAmount));
+                        String moneyStr = String.format(unfinishedMoneyFormat, UiUtils.formatMoney(item.unfinishedMoney));
                         moneyStr += "元";
                         UiUtils.colorFiveAndTail(planHolder.unfinishedMoneyText, moneyStr, activity.getResources().getColor(R.color.text_color_light_black),
                                 activity.getResources().getColor(R.color.text_color_orange));
                         planHolder.mccIcon.setImageResource(R.drawable.icon_mcc_on);
 
-                        if(item.planType==0){
+                        if(item.projectType==0){
                             String dateStr;
-                            if(item.months==0){
-                                dateStr=String.valueOf(item.days)+"天";
+                            if(item.repaymentDeadline==0){
+                                dateStr=String.valueOf(item.repaymentDays)+"天";
                                 UiUtils.styleLastCharSpans(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }else {
-                                dateStr=String.valueOf(item.months)+"个月";
+                                dateStr=String.valueOf(item.repaymentDeadline)+"个月";
                                 UiUtils.styleAllButLastTwo(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }
-                            if(!TextUtils.isEmpty(item.tagMessage)){
+                            if(!TextUtils.isEmpty(item.channelDisplayMsg)){
                                 planHolder.tagLayout.setVisibility(View.VISIBLE);
-                                planHolder.tagMsgText.setText(item.tagMessage);
+                                planHolder.tagMsgText.setText(item.channelDisplayMsg);
                             }else {
                                 planHolder.tagLayout.setVisibility(View.GONE);
                             }
@@ -185,21 +186,21 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             planHolder.tagLayout.setVisibility(View.GONE);
                             planHolder.transIcon.setImageResource(R.drawable.icon_trans_red);
                             String dateStr;
-                            if(item.transferMonths==0){
-                                dateStr=item.transferDays+"天";
-                                if(item.transferDays<10){
+                            if(item.leftMon==0){
+                                dateStr=item.leftDays+"天";
+                                if(item.leftDays<10){
                                     UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                             activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                                 }else {
                                     UiUtils.styleFirstTwoSplit(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                             activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                                 }
-                            }else if(item.transferDays==0){
-                                dateStr=item.transferMonths+"个月";
+                            }else if(item.leftDays==0){
+                                dateStr=item.leftMon+"个月";
                                 UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }else {
-                                dateStr=item.transferMonths+"个月"+item.transferDays+"天";
+                                dateStr=item.leftMon+"个月"+item.leftDays+"天";
                                 UiUtils.styleFirstChar(planHolder.deadlineText, dateStr, activity.getResources().getColor(R.color.text_color_orange),
                                         activity.getResources().getColor(R.color.text_color_light_black), 20, 13);
                             }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * These values must match what is stored in Project.I, since getItemViewType returns that
-     * field directly.
+     * These values must match what is stored in Project.itemType, since getItemViewType returns
+     * that field directly.
      */
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;
@@ -70,24 +70,25 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (projects.size() > 0) {
                     Project project = projects.get(position);
-                    holder.nameView.setText(project.u);
-                    holder.investDateView.setText(project.C);
+                    holder.nameView.setText(project.title);
+                    holder.investDateView.setText(project.investDate);
                     // Each amount string is a four-character label, then the value, then 元. For
-                    // example, v = 1000 gives "待收本金1000元". All four are styled with the same two
-                    // colors and size 13.
-                    String investFee = "待收本金" + project.v + "元";
-                    String transferFee = "出让金额" + project.B + "元";
-                    String interests = "待收利息" + project.z + "元";
+                    // example, investFee 1000 gives "待收本金1000元". All four are styled with the same
+                    // two colors and size 13.
+                    String investFee = "待收本金" + project.investFee + "元";
+                    String transferFee = "出让金额" + project.transferFee + "元";
+                    String interests = "待收利息" + project.interest + "元";
                     String redeemFee;
                     String redeemDate;
-                    // Only A == 1 gives the expected-amount and "applied for redemption" wording.
+                    // Only redeemStatus 1 gives the expected-amount and "applied for redemption"
+                    // wording.
                     // Every other value shows the actual amount and "redeemed successfully".
-                    if (project.A == 1) {
-                        redeemFee = "预期赎回" + project.w + "元";
-                        redeemDate = "于" + project.x + "申请赎回";
+                    if (project.redeemStatus == 1) {
+                        redeemFee = "预期赎回" + project.redeemFeeStr + "元";
+                        redeemDate = "于" + project.publishTime + "申请赎回";
                     } else {
-                        redeemFee = "实际赎回" + project.w + "元";
-                        redeemDate = "于" + project.x + "成功赎回";
+                        redeemFee = "实际赎回" + project.redeemFeeStr + "元";
+                        redeemDate = "于" + project.publishTime + "成功赎回";
                     }
                     holder.redeemDateView.setText(redeemDate);
 
@@ -99,12 +100,12 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             activity.getResources().getColor(R.color.text_color_orange), 13);
                     UiUtils.colorFourAndTailSized(holder.interestsView, interests, activity.getResources().getColor(R.color.text_color_light_black),
                             activity.getResources().getColor(R.color.text_color_orange), 13);
-                    // Shows F over E. For example, F = 3 and E = 12 gives "还款期数3/12".
-                    holder.paymentProgressView.setText("还款期数"+project.F+"/"+project.E);
+                    // Shows repaymentFinishMon over repaymentDeadline: 3 and 12 give "还款期数3/12".
+                    holder.paymentProgressView.setText("还款期数"+project.repaymentFinishMon+"/"+project.repaymentDeadline);
 
-                    // l is followed by a percent sign. For example, 8.5 gives "8.5%", with the
-                    // first two characters at size 23 in orange and the rest at size 14.
-                    String redeemRpy = project.l+"%";
+                    // moneyRate is followed by a percent sign. For example, 8.5 gives "8.5%", with
+                    // the first two characters at size 23 in orange and the rest at size 14.
+                    String redeemRpy = project.moneyRate+"%";
                     UiUtils.styleFirstTwoChars(holder.redeemRpyView, redeemRpy, activity.getResources().getColor(R.color.text_color_orange),
                             activity.getResources().getColor(R.color.text_color_light_black), 23, 14);
                 }
@@ -126,7 +127,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return projects.get(position).I;
+        return projects.get(position).itemType;
     }
 
     public void addProject(Project t) {

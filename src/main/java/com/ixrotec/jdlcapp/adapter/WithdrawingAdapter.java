@@ -88,13 +88,13 @@ public class WithdrawingAdapter extends RecyclerView.Adapter {
 
         if (records.size() > 0) {
             WithdrawRecord record = records.get(position);
-            holder.dateView.setText(record.a);
-            holder.countView.setText(record.b);
+            holder.dateView.setText(record.applyDate);
+            holder.countView.setText(record.money);
 
             // 设置银行卡logo
-            String iconName = "icon_bank_" + record.c.toLowerCase();
-            // The logo is found by name: "icon_bank_" plus c in lower case. A drawable with that
-            // name must exist for every value of c.
+            String iconName = "icon_bank_" + record.bankCode.toLowerCase();
+            // The logo is found by name: "icon_bank_" plus bankCode in lower case. A drawable with
+            // that name must exist for every bank code.
             int logoIdentify = UiUtils.getDrawableId(iconName);
             holder.logoView.setImageResource(logoIdentify);
         }

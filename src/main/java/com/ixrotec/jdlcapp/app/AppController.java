@@ -9,10 +9,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.ixrotec.jdlcapp.model.ChargePayOrder;
-import com.ixrotec.jdlcapp.request.ImageCache;
+import com.ixrotec.jdlcapp.request.BitmapLruCache;
 import com.ixrotec.jdlcapp.views.lockpattern.LockPatternManager;
-import com.squareup.a.h;
-import com.squareup.a.j;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 public class AppController extends Application {
     public static final String TAG;
@@ -23,7 +23,7 @@ public class AppController extends Application {
     public static String deviceToken;
     public static String sessionId;
     private static AppController instance;
-    public j refWatcher;
+    public RefWatcher refWatcher;
     private ImageLoader imageLoader;
     private LockPatternManager patternManager;
     private RequestQueue requestQueue;
@@ -38,7 +38,7 @@ public class AppController extends Application {
         // getInstance returns null until this line has run.
         AppController.instance = this;
         this.patternManager = new LockPatternManager(this);
-        this.refWatcher = h.a(this);
+        this.refWatcher = LeakCanary.install(this);
     }
 
     public LockPatternManager getPatternManager() {
@@ -64,7 +64,7 @@ public class AppController extends Application {
         // Called first so that requestQueue is set before the image loader is built on it.
         this.getRequestQueue();
         if (this.imageLoader == null) {
-            this.imageLoader = new ImageLoader(this.requestQueue, new ImageCache());
+            this.imageLoader = new ImageLoader(this.requestQueue, new BitmapLruCache());
         }
         return this.imageLoader;
     }

@@ -55,7 +55,7 @@ public class AboutUsFragment extends BaseFragment {
 					"can_update", false);
 			if (canUpdate) {
 				if (NetworkUtils.isNetworkAvailable(hostActivity)) {
-					showUpdateDialog(q());
+					showUpdateDialog(getActivity());
 				} else {
 					UiUtils.showToastById(hostActivity,
 							R.string.public_str_network_error);
@@ -67,8 +67,8 @@ public class AboutUsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -154,14 +154,14 @@ public class AboutUsFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		Logger.logPageStart(logTag);
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		Logger.logPageEnd(logTag);
 	}
 	

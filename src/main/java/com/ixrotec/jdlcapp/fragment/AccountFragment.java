@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.PrefsUtil;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.CountTextView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Account summary screen. Loads the account totals and keeps the balance and withdrawable amount
@@ -77,8 +77,8 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -154,8 +154,8 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
      * load.
      */
     @Override
-    public void d(@z Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = new AccountInfoHelper(activity);
         presenter.setListener(this);
         progressBar.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     /**
-     * The tiles stay unclickable while the request runs; onDataLoaded and onError both turn them
+     * The tiles stay unclickable while the request runs; onSuccess and onError both turn them
      * back on.
      */
     private void loadAccountInfo() {
@@ -227,7 +227,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
         }
         // Charge returns with REQUEST_CODE so that the totals reload afterwards.
         if (clickedTag == 11) {
-            g.b(activity, "btnAccountCharge");
+            MobclickAgent.onEvent(activity, "btnAccountCharge");
             if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
                 UiUtils.showBindMobileDialog(activity);
                 return;
@@ -264,34 +264,34 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     @Override
-    public void onDataLoaded(AccountInfo data) {
+    public void onSuccess(AccountInfo data) {
         try {
             progressBar.setVisibility(View.GONE);
             setButtonsClickable(true);
 
             // These are stored before any parsing, so they survive a malformed number below.
             // BalanceFragment parses sessionId as the balance.
-            AppController.sessionId = data.balance;
-            AppController.deviceId = data.withdrawMoney;
+            AppController.sessionId = data.account_balance;
+            AppController.deviceId = data.withdrawal_fee;
 
             // Double.valueOf throws on a null or non-numeric amount. The catch then skips every
             // later line, including the flags and balance_open.
-            totalAssetsText.animateNumber(Double.valueOf(data.totalAssets));
-            investingText.animateNumber(Double.valueOf(data.investingMoney));
-            withdrawText.animateNumber(Double.valueOf(data.withdrawMoney));
-            balanceText.setText(UiUtils.formatMoney(Double.valueOf(data.balance)));
-            redeemEnabled = data.flags.redeemEnabled;
-            hasBankCard = data.flags.hasBankCard;
-            profitsText.setText(UiUtils.formatMoney(Double.valueOf(data.profits)));
-            remainCountText.setText("剩余" + data.remainCount + "笔回款");
-            // balanceOpen 0 means off; any other value means on.
-            if (data.balanceOpen == 0) {
+            totalAssetsText.animateNumber(Double.valueOf(data.property_total));
+            investingText.animateNumber(Double.valueOf(data.investing_fee));
+            withdrawText.animateNumber(Double.valueOf(data.withdrawal_fee));
+            balanceText.setText(UiUtils.formatMoney(Double.valueOf(data.account_balance)));
+            redeemEnabled = data.riskFlags.hasCollateral;
+            hasBankCard = data.riskFlags.hasGuarantee;
+            profitsText.setText(UiUtils.formatMoney(Double.valueOf(data.net_income)));
+            remainCountText.setText("剩余" + data.repayment_nums + "笔回款");
+            // yesx_enabled 0 means off; any other value means on.
+            if (data.yesx_enabled == 0) {
                 balanceProfitsText.setText("未开启");
             } else {
                 balanceProfitsText.setText("已开启");
             }
             PrefsUtil.putInt2("balance_open",
-                    data.balanceOpen);
+                    data.yesx_enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,20 +329,20 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // The receiver exists only if onCreateView or onError registered it, so both fields are
         // checked.
         if (receiver != null && broadcastManager != null) {

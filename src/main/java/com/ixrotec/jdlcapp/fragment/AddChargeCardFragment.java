@@ -132,7 +132,7 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
      */
     boolean payCardOrder(String cardNo) {
         ChargePayOrder order = AppController.chargeOrder;
-        String orderInfo = BaseHelper.toJSONString(PayOrderUtil.constructFirstPreCardPayOrder(order.subject, order.orderNo, order.userId, order.payType, AppController.channelCode, cardNo, order.partnerId, order.notifyUrl));
+        String orderInfo = BaseHelper.toJSONString(PayOrderUtil.constructFirstPreCardPayOrder(order.user_info_name, order.payNo, order.user_info_no_id_card, order.user_info_uid, AppController.channelCode, cardNo, order.user_info_bind_phone, order.user_info_dt_register));
         MobileSecurePayer payer = new MobileSecurePayer();
         return payer.pay(orderInfo, new PayResultHandler(activity), 1, activity, false);
     }
@@ -241,10 +241,10 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
                 BindSafeCardHelper bindCardHelper = new BindSafeCardHelper(activity);
                 bindCardHelper.setListener(new CardBindCallback(this));
                 Map<String, String> param = new HashMap<>();
-                Logger.debug(TAG, AppController.chargeOrder.orderNo);
+                Logger.debug(TAG, AppController.chargeOrder.payNo);
                 // The order number and the static card number must come from the same submission
                 // for the bind to pair them.
-                param.put("no_order", AppController.chargeOrder.orderNo);
+                param.put("no_order", AppController.chargeOrder.payNo);
                 param.put("no_card", cardNo);
                 bindCardHelper.sendPost(ApiConstants.BIND_SAFE_CARD_URL, param);
 

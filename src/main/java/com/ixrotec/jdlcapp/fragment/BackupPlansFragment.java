@@ -66,7 +66,7 @@ public class BackupPlansFragment extends android.support.v4.app.Fragment impleme
         helper.setListener(this);
         // Requested with no parameters each time the view is created. The result arrives in
         // onSuccess or onError.
-        helper.sendGet(ApiConstants.BACKUP_PLANS_URL, null);
+        helper.sendGet(ApiConstants.ANXIN_LOAN_URL, null);
 
     }
 

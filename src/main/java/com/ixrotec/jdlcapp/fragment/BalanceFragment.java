@@ -2,7 +2,7 @@ package com.ixrotec.jdlcapp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,10 +29,9 @@ import com.ixrotec.jdlcapp.util.PrefsUtil;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.CountTextView;
 import com.ixrotec.jdlcapp.views.SelectPopupWindow;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -88,11 +87,11 @@ public class BalanceFragment extends BaseFragment2
             return;
         switch (view.getId()) {
             case R.id.btn_balance_charge:
-                g.b(activity, "btnBalanceCharge");
+                MobclickAgent.onEvent(activity, "btnBalanceCharge");
                 intent = new Intent(activity, ChargeActivity.class);
                 break;
             case R.id.btn_balance_withdraw:
-                g.b(activity, "btnBalanceWithDraw");
+                MobclickAgent.onEvent(activity, "btnBalanceWithDraw");
                 intent = new Intent(activity, WithdrawActivity.class);
                 break;
             default:
@@ -143,8 +142,8 @@ public class BalanceFragment extends BaseFragment2
     private CountTextView balanceText;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -174,7 +173,7 @@ public class BalanceFragment extends BaseFragment2
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity);
@@ -245,12 +244,12 @@ public class BalanceFragment extends BaseFragment2
     }
 
     @Override
-    public void onDataLoaded(Map<String, Object> result) {
+    public void onSuccess(Map<String, Object> result) {
         Logger.debug(TAG, "onResponse");
         progressBar.setVisibility(View.GONE);
         // "list" must hold an ArrayList of RecordInfo and "page" a CountInfo; any other type fails
         // with ClassCastException.
-        List<RecordInfo> recordInfos = (ArrayList<RecordInfo>) result.get("list");
+        ArrayList<RecordInfo> recordInfos = (ArrayList<RecordInfo>) result.get("list");
         if (recordInfos.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             noDataTips.setText(R.string.public_str_no_data_tips);
@@ -301,14 +300,14 @@ public class BalanceFragment extends BaseFragment2
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 

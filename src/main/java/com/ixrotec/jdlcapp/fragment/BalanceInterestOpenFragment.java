@@ -57,16 +57,16 @@ public class BalanceInterestOpenFragment extends BaseFragment2 implements Result
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // This fragment is the helper's only listener, so every reply lands in onResult or onError
+        // This fragment is the helper's only listener, so every reply lands in onSuccess or onError
         // below.
-        BalanceInterestHelper balanceHelper = new BalanceInterestHelper(q());
+        BalanceInterestHelper balanceHelper = new BalanceInterestHelper(getActivity());
         balanceHelper.setListener(this);
 
         // With no network no request is sent, the bar stays hidden and the fields keep their
         // layout text.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             balanceHelper.sendGet(ApiConstants.BALANCE_ACCOUNT_SPACED_URL, null);
-            // Shown after the request is sent; onResult and onError both hide it again.
+            // Shown after the request is sent; onSuccess and onError both hide it again.
             progressBar.setVisibility(View.VISIBLE);
         } else {
             UiUtils.showToastById(activity, R.string.public_str_network_error);
@@ -74,16 +74,16 @@ public class BalanceInterestOpenFragment extends BaseFragment2 implements Result
     }
 
     @Override
-    public void onResult(CompanyContact result) {
+    public void onSuccess(CompanyContact result) {
         progressBar.setVisibility(View.GONE);
 
-        // name and phone must hold numeric strings because they are parsed into amounts; email and
-        // address are shown exactly as received.
+        // yesterdayTotalInterest and totalInterest must hold numeric strings because they are parsed
+        // into amounts; qrnh and wfsy are shown exactly as received.
         if (result != null) {
-            interestYesterdayText.setText(UiUtils.formatAmountPlain(Double.valueOf(result.name)));
-            interestTotalText.setText(UiUtils.formatAmountPlain(Double.valueOf(result.phone)));
-            rpy7DaysText.setText(result.email);
-            profitPer10Text.setText(result.address);
+            interestYesterdayText.setText(UiUtils.formatAmountPlain(Double.valueOf(result.yesterdayTotalInterest)));
+            interestTotalText.setText(UiUtils.formatAmountPlain(Double.valueOf(result.totalInterest)));
+            rpy7DaysText.setText(result.qrnh);
+            profitPer10Text.setText(result.wfsy);
         } else {
             // A null result shows "--" in all four fields rather than leaving stale values.
             interestYesterdayText.setText("--");

@@ -24,10 +24,10 @@ class BalanceScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        // Fires on mostly vertical movement (dx 3, dy 10 gives 9 < 100) when layoutManager.r()
+        // Fires on mostly vertical movement (dx 3, dy 10 gives 9 < 100) when the last visible position
         // equals the last adapter index and no load is pending.
         if (!balanceFragment.loadingMore && dx * dx < dy * dy &&
-                balanceFragment.layoutManager.r() ==
+                balanceFragment.layoutManager.findLastVisibleItemPosition() ==
                         balanceFragment.adapter.getItemCount() - 1) {
             // This is set even when no page is left. Once page reaches totalPages, further scrolls
             // do nothing until a filter change or a refresh clears it.
@@ -35,7 +35,7 @@ class BalanceScrollListener extends RecyclerView.OnScrollListener {
             balanceFragment.refreshing = false;
             if (balanceFragment.page < balanceFragment.totalPages) {
                 balanceFragment.page++;
-                // status 1 marks a footer row; onDataLoaded removes the last item before
+                // status 1 marks a footer row; onSuccess removes the last item before
                 // appending.
                 RecordInfo info = new RecordInfo();
                 info.status = 1;
@@ -46,7 +46,7 @@ class BalanceScrollListener extends RecyclerView.OnScrollListener {
                             balanceFragment.startTime,
                             balanceFragment.endTime);
                 else {
-                    UiUtils.showToast(balanceFragment.activity, balanceFragment.b(R.string.public_str_network_error));
+                    UiUtils.showToast(balanceFragment.activity, balanceFragment.getString(R.string.public_str_network_error));
                     // Without a network, remove the footer again and allow another attempt on the
                     // next scroll.
                     balanceFragment.adapter.removeItem(balanceFragment.adapter.getItemCount() - 1);

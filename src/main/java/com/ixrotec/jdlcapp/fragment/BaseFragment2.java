@@ -19,8 +19,8 @@ public abstract  class BaseFragment2 extends Fragment{
     protected FragmentActivity activity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BindIdFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bindRequest = new BindIDHelper(activity);
+        bindRequest = new BindIDHelper(hostActivity);
         bindRequest.setListener(this);
     }
 
@@ -96,16 +96,16 @@ public class BindIdFragment extends BaseFragment {
      */
     private boolean validateInput(String realName, String idNo) {
         if (TextUtils.isEmpty(realName)) {
-            UiUtils.showToast(activity, getString(R.string.user_str_real_name_not_null));
+            UiUtils.showToast(hostActivity, getString(R.string.user_str_real_name_not_null));
             return true;
         } else if (TextUtils.isEmpty(idNo)) {
-            UiUtils.showToast(activity, getString(R.string.user_str_id_no_not_null));
+            UiUtils.showToast(hostActivity, getString(R.string.user_str_id_no_not_null));
             return true;
         } else if (!PhoneUtils.isValidIdCard(idNo)) {
-            UiUtils.showToast(activity, getString(R.string.user_str_id_no_invalid));
+            UiUtils.showToast(hostActivity, getString(R.string.user_str_id_no_invalid));
             return true;
-        } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-            UiUtils.showToast(activity, getString(R.string.public_str_network_error));
+        } else if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
+            UiUtils.showToast(hostActivity, getString(R.string.public_str_network_error));
             return true;
         }
         return false;
@@ -132,27 +132,27 @@ public class BindIdFragment extends BaseFragment {
         // the screen open.
         int status = Integer.valueOf(result);
         // Result code 0 is set for every status, including ones the switch ignores.
-        activity.setResult(0);
+        hostActivity.setResult(0);
         switch (status) {
             case 1:
-                UiUtils.showToast(activity, "认证审核中");
+                UiUtils.showToast(hostActivity, "认证审核中");
                 PrefsUtil.putInt2("real_name_status", status);
                 exitApp();
                 break;
             case 2:
-                UiUtils.showToast(activity, "认证成功");
+                UiUtils.showToast(hostActivity, "认证成功");
                 PrefsUtil.putString2("bind_id", PhoneUtils.maskIdNo(realName));
                 PrefsUtil.putInt2("real_name_status", status);
                 exitApp();
                 break;
             case 3:
-                UiUtils.showToast(activity, "认证失败");
+                UiUtils.showToast(hostActivity, "认证失败");
                 // Failure is stored, but the screen stays open so the user can try again.
                 PrefsUtil.putInt2("real_name_status", status);
                 break;
             case -1:
             case 4:
-                UiUtils.showToast(activity, "认证次数超限,请联系客服400-0000-000");
+                UiUtils.showToast(hostActivity, "认证次数超限,请联系客服400-0000-000");
                 // Status 4 is stored as -1, so both over-limit statuses leave -1 in preferences.
                 if (status == 4) {
                     PrefsUtil.putInt2("real_name_status", -1);
@@ -171,8 +171,8 @@ public class BindIdFragment extends BaseFragment {
             PrefsUtil.putInt2("real_name_status", -1);
         }
 
-        if (activity != null) {
-            UiUtils.showToast(activity, message);
+        if (hostActivity != null) {
+            UiUtils.showToast(hostActivity, message);
         }
         // Re-enabled whatever the code, so the user can submit again after any error.
         bindButton.setClickable(true);

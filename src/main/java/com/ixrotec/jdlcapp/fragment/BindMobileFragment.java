@@ -75,9 +75,9 @@ public class BindMobileFragment extends BaseFragment {
                 }
 
                 if (!PhoneUtils.isValidPhone(phone)) {
-                    UiUtils.showToast(activity, getString(R.string.user_str_verify_mobile));
-                } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    UiUtils.showToast(activity, getString(R.string.public_str_network_error));
+                    UiUtils.showToast(hostActivity, getString(R.string.user_str_verify_mobile));
+                } else if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
+                    UiUtils.showToast(hostActivity, getString(R.string.public_str_network_error));
                 } else {
                     requestSmsCode(phone);
                 }
@@ -90,7 +90,7 @@ public class BindMobileFragment extends BaseFragment {
                 // holds now.
                 phone = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    UiUtils.showToast(activity, "验证码不能为空");
+                    UiUtils.showToast(hostActivity, "验证码不能为空");
                 } else {
                     bindMobile(phone, code);
                 }
@@ -125,14 +125,14 @@ public class BindMobileFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        smsCodeRequest = new SmsCaptchaHelper(activity);
-        bindMobileRequest = new BindMobileHelper(activity);
+        smsCodeRequest = new SmsCaptchaHelper(hostActivity);
+        bindMobileRequest = new BindMobileHelper(hostActivity);
         bindMobileRequest.setListener(this);
         smsCodeRequest.setListener(this);
 
         // Drives the countdown on the get-code button; it must be cancelled in onDestroyView.
-        countdown = new ButtonCountdown(activity, getCodeButton);
-        codeLoader = new SmsInboxLoaderCompat(activity, codeInput, UiUtils.getSimCarrier(activity));
+        countdown = new ButtonCountdown(hostActivity, getCodeButton);
+        codeLoader = new SmsInboxLoaderCompat(hostActivity, codeInput, UiUtils.getSimCarrier(hostActivity));
         // Loader id 1 lets the SMS loader fill codeInput; onDestroyView destroys the same id, so
         // both ids must match.
         getLoaderManager().initLoader(1, null, codeLoader);
@@ -180,10 +180,10 @@ public class BindMobileFragment extends BaseFragment {
         getCodeButton.setClickable(true);
 
         if (requestType == TYPE_BIND) {
-            UiUtils.showToast(activity, "提交成功");
+            UiUtils.showToast(hostActivity, "提交成功");
             bindButton.setClickable(true);
             PrefsUtil.putString2("bind_mobile", phone);
-            activity.setResult(0);
+            hostActivity.setResult(0);
             exitApp();
         } else {
             if (countdown != null) {
@@ -193,15 +193,15 @@ public class BindMobileFragment extends BaseFragment {
                 handler.removeCallbacks(countdown);
                 handler.postDelayed(countdown, 1000L);
             }
-            UiUtils.showToast(activity, "验证码已发送");
+            UiUtils.showToast(hostActivity, "验证码已发送");
         }
 
     }
 
     @Override
     public void onError(String errorCode, String message) {
-        if (activity != null) {
-            UiUtils.showToast(activity, message);
+        if (hostActivity != null) {
+            UiUtils.showToast(hostActivity, message);
         }
         getCodeButton.setClickable(true);
         // Both buttons are re-enabled because the failure could belong to either request.

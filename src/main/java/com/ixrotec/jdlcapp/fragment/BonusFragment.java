@@ -84,20 +84,20 @@ public class BonusFragment extends BaseFragment2 implements ResultCallback<Bonus
     }
 
     @Override
-    public void onResult(Bonus bonus) {
+    public void onSuccess(Bonus bonus) {
         try {
             // At least one integer digit and always two decimals: 12.5 gives "12.50", 0.3 gives
             // "0.30".
             DecimalFormat decFormat = new DecimalFormat("###########0.00");
             // Locked is the total minus the unlocked part: total "100.00" and unlocked "30.50"
             // give 69.50.
-            double locked = Double.valueOf(bonus.total) - Double.valueOf(bonus.unlocked);
+            double locked = Double.valueOf(bonus.totalBonus) - Double.valueOf(bonus.bonusUnlocked);
             lockedBonusText.setText(decFormat.format(locked));
-            totalBonusText.setText(decFormat.format(Double.valueOf(bonus.total)));
-            totalUnlockText.setText(decFormat.format(Double.valueOf(bonus.unlocked)));
-            unlockingText.setText(decFormat.format(Double.valueOf(bonus.unlocking)));
+            totalBonusText.setText(decFormat.format(Double.valueOf(bonus.totalBonus)));
+            totalUnlockText.setText(decFormat.format(Double.valueOf(bonus.bonusUnlocked)));
+            unlockingText.setText(decFormat.format(Double.valueOf(bonus.bonusLocked)));
             String bonusTmppl = getString(R.string.account_str_bonus_extra_invest);
-            String extra = UiUtils.formatMoney(Double.valueOf(bonus.extraInvest));
+            String extra = UiUtils.formatMoney(Double.valueOf(bonus.invest));
             extraInvestText.setText(String.format(bonusTmppl, extra));
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,11 +181,11 @@ public class BonusFragment extends BaseFragment2 implements ResultCallback<Bonus
             // Binding does nothing while the list is empty.
             if (items.size() > 0) {
                 try {
-                    holder.nameText.setText(items.get(position).name);
-                    holder.dateText.setText(items.get(position).date);
+                    holder.nameText.setText(items.get(position).cashType);
+                    holder.dateText.setText(items.get(position).cashTime);
                     // The amount is cut down to whole units by the int cast: "88.90" is shown as
                     // "￥88".
-                    int bonus = (int) (Double.valueOf(items.get(position).money) * 1.0);
+                    int bonus = (int) (Double.valueOf(items.get(position).cashMoney) * 1.0);
                     String content = "￥" + bonus;
                     holder.moneyText.setText(content);
                 } catch (NumberFormatException e) {

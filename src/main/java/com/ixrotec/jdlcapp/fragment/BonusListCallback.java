@@ -21,7 +21,7 @@ class BonusListCallback implements ResultCallback<List<Bonus>> {
     }
 
     @Override
-    public void onResult(List<Bonus> result) {
+    public void onSuccess(List<Bonus> result) {
         fragment.progressBar.setVisibility(View.GONE);
         // result must be non-null; an empty list shows the no-data layout but still installs an
         // adapter.

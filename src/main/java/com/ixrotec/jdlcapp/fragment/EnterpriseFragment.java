@@ -53,10 +53,10 @@ public class EnterpriseFragment extends Fragment implements View.OnClickListener
 
         // Expects companyInfo to be set, which only happens when the fragment was built through
         // newInstance.
-        String type = companyInfo.type;
-        String nature = companyInfo.nature;
-        String intro = companyInfo.intro;
-        String status = companyInfo.status;
+        String type = companyInfo.companyType;
+        String nature = companyInfo.companyNature;
+        String intro = companyInfo.introduction;
+        String status = companyInfo.reputation;
 
         // Empty, null and the literal text "null" all show "无". The same rule repeats for each
         // field below.
@@ -89,7 +89,7 @@ public class EnterpriseFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
     }

@@ -80,7 +80,7 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The helper reports back to this fragment, which receives onSuccess and onError.
         feedbackPresenter = new FeedBackHelper(hostActivity);

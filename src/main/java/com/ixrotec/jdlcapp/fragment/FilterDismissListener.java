@@ -72,7 +72,7 @@ class FilterDismissListener implements PopupWindow.OnDismissListener {
             fragment.typeId = "0";
         } else
             anchor.setText(options[position]);
-        // Reset paging so onDataLoaded replaces the list with page 1.
+        // Reset paging so onSuccess replaces the list with page 1.
         fragment.refreshing = true;
         fragment.page = 1;
         fragment.totalPages = 0;

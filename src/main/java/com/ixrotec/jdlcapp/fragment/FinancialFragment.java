@@ -44,13 +44,13 @@ public class FinancialFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
     }
 
     @Override
-    public void onActivityCreated(@android.support.a.z Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Built here rather than in onCreateView because it needs getActivity(), which is
         // available by this point.
@@ -76,7 +76,7 @@ public class FinancialFragment extends Fragment {
     /**
      * Tab titles fix the page count: two pages, each built from its index.
      */
-    public class FinancialPagerAdapter extends android.support.v4.app.ag {
+    public class FinancialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private String[] titles = new String[]{"理财项目", "债权转让"};
 
         private FragmentManager fragmentManager;
@@ -119,12 +119,12 @@ public class FinancialFragment extends Fragment {
             // into a transaction with the container id and the old tag. The new instance is what
             // gets returned.
             if (MainActivity.selectedTab == 1) {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.a(fragment);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
                 fragment = PlansFragment.newInstance(position % titles.length);
-                ft.a(container.getId(), fragment, tag);
-                ft.e(fragment);
-                ft.h();
+                ft.add(container.getId(), fragment, tag);
+                ft.attach(fragment);
+                ft.commit();
             }
             return fragment;
         }

@@ -32,7 +32,7 @@ import com.ixrotec.jdlcapp.model.HomeData.HomeContent;
 import com.ixrotec.jdlcapp.model.HomeData.HomeContent.Banner;
 import com.ixrotec.jdlcapp.model.HomeData.HomeContent.NewsItem;
 import com.ixrotec.jdlcapp.model.HomeData.HomeContent.Statistics;
-import com.ixrotec.jdlcapp.request.BitmapCache;
+import com.ixrotec.jdlcapp.request.BitmapLruCache;
 import com.ixrotec.jdlcapp.request.ResultCallback;
 import com.ixrotec.jdlcapp.util.BitmapSampler;
 import com.ixrotec.jdlcapp.util.Logger;
@@ -83,15 +83,15 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
     Resources resources;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_first_page, null);
         initViews(rootView);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         DiscoverHelper httpHelper = new DiscoverHelper(getActivity());
         httpHelper.setListener(this);
         // With no network no request is sent, so the tiles keep their placeholders and get no
@@ -130,7 +130,7 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
         bannerItems = new ArrayList<NewsItem>();
         discoverItems = new ArrayList<Banner>();
         requestQueue = AppController.getInstance().getRequestQueue();
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
         resources = getResources();
         // Placeholders are decoded near their display size (50dp square, 360x114dp background) so
         // the full drawables never sit in memory.
@@ -204,7 +204,7 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
 
     @Override
     public void onSuccess(HomeData response) {
-        if (this == null || !v()) {
+        if (this == null || !isAdded()) {
             return;
         }
 
@@ -312,16 +312,16 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
     }
 
     @Override
-    public void I() {
-        // Carousel resume here pairs with pause in J() and K().
-        super.I();
+    public void onResume() {
+        // Carousel resume here pairs with pause in onPause() and onDestroy().
+        super.onResume();
         Logger.logPageStart(this.getClass().getName());
         cycleView.resume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(this.getClass().getName());
         cycleView.pause();
     }
@@ -347,8 +347,8 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         cycleView.pause();
         // After recycling, these two bitmaps must not be drawn again; only initViews decodes new
         // ones.

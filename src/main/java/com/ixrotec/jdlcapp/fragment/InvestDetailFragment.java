@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ixrotec.jdlcapp.ApiConstants;
 import com.ixrotec.jdlcapp.R;
-import com.ixrotec.jdlcapp.adapter.PaymentPlanAdapter;
+import com.ixrotec.jdlcapp.adapter.PaymentModelAdapter;
 import com.ixrotec.jdlcapp.helper.ContractHelper;
 import com.ixrotec.jdlcapp.helper.PaymentPlanRequest;
 import com.ixrotec.jdlcapp.model.OrderRecord;
@@ -47,7 +47,7 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
     ProgressBar progressBar;
     private View listContainer;
     private View noDataLayout;
-    private PaymentPlanAdapter paymentAdapter;
+    private PaymentModelAdapter paymentAdapter;
     private final String logTag = "InvestDetailFragment";
 
     public static InvestDetailFragment newInstance(Project project) {
@@ -56,20 +56,20 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
         Bundle args = new Bundle();
         // The key "project" must match the one read back when arguments are unpacked.
         args.putParcelable("project", project);
-        projectInvestDetail.g(args);
+        projectInvestDetail.setArguments(args);
         return projectInvestDetail;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The attached activity must be a FragmentActivity, or this cast throws.
         this.activity = (FragmentActivity) activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
             project = getArguments().getParcelable("project");
@@ -78,20 +78,20 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
     }
 
     @Override
-    public View a(LayoutInflater arg0, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater arg0, ViewGroup container, Bundle savedInstanceState) {
         View rootView = arg0.inflate(R.layout.fragment_invest_record_detail, container, false);
         initViews(rootView);
         final RecyclerView paymentListView = (RecyclerView) rootView.findViewById(R.id.payment_list_view);
         paymentListView.setLayoutManager(new ListLayoutManager(activity));
 
-        paymentAdapter = new PaymentPlanAdapter(activity);
+        paymentAdapter = new PaymentModelAdapter(activity);
         paymentListView.setAdapter(paymentAdapter);
 
         // If 改变了数据集的内容, 但是没有改变数据集的大小
         paymentListView.setHasFixedSize(true);
 
         // Cached for the payment plan URL built once the view exists.
-        projectId = project.b;
+        projectId = project.ipid;
 
         return rootView;
     }
@@ -111,18 +111,18 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
         TextView tvPlanType = (TextView) view.findViewById(R.id.tv_plan_type);
         
         // The date can come as the literal text "null"; a placeholder is shown instead.
-        String finishedDate = "null".equals(project.t) ? "待定" : project.t;
+        String finishedDate = "null".equals(project.doneDealTime) ? "待定" : project.doneDealTime;
         // Each index is the label length before the value: 6 here, then 7, 4 and 5 below.
-        applyHighlightedText(tvPlanMoney, 6, "项目总金额：" + project.f + "元", getResources().getColor(
+        applyHighlightedText(tvPlanMoney, 6, "项目总金额：" + project.loanMoney + "元", getResources().getColor(
                 R.color.text_color_light_black), getResources().getColor(R.color.text_color_orange), 13);
         applyTwoColorText(tvFinDate, 7, "募资完成时间：" + finishedDate, getResources().getColor(R.color.text_color_light_black),
                 getResources().getColor(R.color.text_color_orange), 13);
-        applyTwoColorText(tvMortgageName, 4, "担保方：" + project.n, getResources().getColor(R.color.text_color_light_black),
+        applyTwoColorText(tvMortgageName, 4, "担保方：" + project.mccName, getResources().getColor(R.color.text_color_light_black),
                 getResources().getColor(R.color.text_color_orange), 13);
-        applyTwoColorText(tvPlanType, 5, "项目类型：" + project.o, getResources().getColor(R.color.text_color_light_black),
+        applyTwoColorText(tvPlanType, 5, "项目类型：" + project.proType, getResources().getColor(R.color.text_color_light_black),
                 getResources().getColor(R.color.text_color_orange), 13);
         // The commitment row is shown only when this value equals 21.
-        if (project.m != 21) {
+        if (project.mccId != 21) {
             commitmentLayout.setVisibility(View.GONE);
         } else {
             commitmentLayout.setVisibility(View.VISIBLE);
@@ -156,16 +156,16 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
     }
 
     @Override
-    public void a(View view, @android.support.a.z Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The contract and commitment rows and the host's redeem button stay disabled until
         // onSuccess or onError re-enables them.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             PaymentPlanRequest recordHelper = new PaymentPlanRequest(activity);
-            Logger.debug(TAG, ApiConstants.REBACK_URL + projectId + "?pid=" + project.a);
+            Logger.debug(TAG, ApiConstants.REBACK_URL + projectId + "?pid=" + project.pid);
             recordHelper.setListener(this);
-            recordHelper.sendGet(ApiConstants.REBACK_URL + projectId + "?pid=" + project.a, null);
+            recordHelper.sendGet(ApiConstants.REBACK_URL + projectId + "?pid=" + project.pid, null);
             setButtonsClickable(false);
             progressBar.setVisibility(View.VISIBLE);
             // btn_redeem is looked up in the hosting activity, not in this fragment's layout.
@@ -176,14 +176,14 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 
@@ -225,7 +225,7 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
         switch (v.getId()) {
             case R.id.layout_detail_contract:
                 ContractHelper httpHelper = new ContractHelper(activity);
-                String url = String.format(ApiConstants.AGREEMENT_URL, project.G, project.b);
+                String url = String.format(ApiConstants.AGREEMENT_URL, project.agreementType, project.ipid);
                 Logger.debug(TAG, url);
                 httpHelper.sendGet(url, null);
                 setButtonsClickable(false);

@@ -30,12 +30,12 @@ public class InvestFragment extends Fragment {
     private TabPageIndicator tabIndicator;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_invest, container, false);
         tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.id_indicator);
         viewPager = (ViewPager) rootView.findViewById(R.id.id_pager);
@@ -43,13 +43,13 @@ public class InvestFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, @android.support.a.z Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(@android.support.a.z Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The adapter is set here, after the pager view has been inflated.
         InvestPagerAdapter pagerAdapter = new InvestPagerAdapter(getActivity().getSupportFragmentManager());
@@ -62,18 +62,18 @@ public class InvestFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 
-    public class InvestPagerAdapter extends android.support.v4.app.ag {
+    public class InvestPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private String[] pageTitles = new String[] { "正在回款", "正在投标", "已还清" };
         private FragmentManager fragmentManager;
@@ -84,13 +84,13 @@ public class InvestFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The modulo keeps the record type in 0..2 for any position.
             return InvestRecordFragment.newInstance(position % pageTitles.length);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE for every object makes the pager treat each page as gone and rebuild
             // it whenever it re-checks positions.
             return POSITION_NONE;
@@ -100,29 +100,29 @@ public class InvestFragment extends Fragment {
          * This method returns the title of the tab according to the position.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles[position % pageTitles.length];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageTitles.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Builds a new InvestRecordFragment for the same index and returns it in place of the
             // base class's fragment, reusing that fragment's tag and the pager's container id.
-            Fragment fragment = (Fragment) super.a(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             String tag = fragment.getTag();
 
-            FragmentTransaction ft = fragmentManager.a();
-            ft.a(fragment);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragment);
             Logger.debug(TAG, "position :" + position % pageTitles.length);
             InvestRecordFragment recordFragment = InvestRecordFragment.newInstance(position % pageTitles.length);
-            ft.a(container.getId(), recordFragment, tag);
-            ft.e(recordFragment);
-            ft.h();
+            ft.add(container.getId(), recordFragment, tag);
+            ft.attach(recordFragment);
+            ft.commit();
             return recordFragment;
         }
     }

@@ -77,11 +77,11 @@ public class InvestListFragment extends Fragment implements ResultCallback<Map<S
         if (args != null) {
             Project project = args.getParcelable("project");
 
-            Logger.debug(TAG, "InvestListFragment中得到的project.planType为：" + project.planType);
-            planType = project.planType;
-            // Plan type 0 uses the project id; any other type uses planId. buildUrl picks its URL
+            Logger.debug(TAG, "InvestListFragment中得到的project.planType为：" + project.projectType);
+            planType = project.projectType;
+            // Plan type 0 uses pid; any other type uses redeemId. buildUrl picks its URL
             // with the same planType test, so the two must stay in step.
-            projectId = planType == 0? project.id: project.planId;
+            projectId = planType == 0? project.pid: project.redeemId;
         }
     }
 
@@ -161,9 +161,9 @@ public class InvestListFragment extends Fragment implements ResultCallback<Map<S
         InvestInfo.InvestPagination pagination = (InvestInfo.InvestPagination) response.get
                 ("pagination");
         // These counters decide whether scrolling to the end requests another page.
-        currentPage = pagination.pageNo;
-        totalPages = pagination.totalPages;
-        List<InvestInfo> itemList = (ArrayList<InvestInfo>) response.get("dataList");
+        currentPage = pagination.currentPage;
+        totalPages = pagination.lastPage;
+        ArrayList<InvestInfo> itemList = (ArrayList<InvestInfo>) response.get("dataList");
 
         if (itemList.size() != 0) {
             if (loadingMore) {

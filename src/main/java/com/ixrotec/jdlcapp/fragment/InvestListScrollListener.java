@@ -24,7 +24,7 @@ class InvestListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Runs for every state except 0 (idle), so the check happens while dragging or settling.
         if (newState != 0) {
-            int lastVisibleItemPos = layoutManager.s();
+            int lastVisibleItemPos = layoutManager.findLastCompletelyVisibleItemPosition();
             // Acts only when the last visible position is the last adapter item.
             if (lastVisibleItemPos == fragment.adapter.getItemCount() - 1) {
                 //列表尾部，判断是否需要去服务器取数据

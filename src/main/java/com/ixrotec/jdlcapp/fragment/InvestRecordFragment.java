@@ -25,7 +25,6 @@ import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.widget.RecyclerItemClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,13 +78,13 @@ public class InvestRecordFragment extends BaseFragment2
     }
 
     /**
-     * Requests the current pageNo each time the fragment becomes visible and A() holds. The result
+     * Requests the current pageNo each time the fragment becomes visible and isVisible() holds. The result
      * replaces the list unless loadingMore is set.
      */
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (A()) {
+            if (isVisible()) {
                 Logger.debug(TAG, " setUserVisibleHint------>" + planType);
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     loadRecords(planType, pageNo);
@@ -130,11 +129,11 @@ public class InvestRecordFragment extends BaseFragment2
         // fragment.adapter, so they are attached only after it exists.
         adapter = new InvestRecordAdapter(activity);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerItemClickListener(activity,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity,
                 new InvestRecordItemClickListener(this)));
         recyclerView.setOnScrollListener(new InvestRecordScrollListener(this));
 
-        if (F()) {
+        if (getUserVisibleHint()) {
             // Plan type 0 loads here only when AccountDetailActivity.shouldRefresh is set. The
             // flag is cleared only after a request is sent, so with no network it stays set.
             if (planType == 0 && AccountDetailActivity.shouldRefresh) {
@@ -181,7 +180,7 @@ public class InvestRecordFragment extends BaseFragment2
     @Override
     public void onSuccess(Map<String, Object> data) {
         progressBar.setVisibility(View.GONE);
-        List<Project> projectList = (ArrayList<Project>) data.get("list");
+        ArrayList<Project> projectList = (ArrayList<Project>) data.get("list");
         if (projectList.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             adapter.clearProjects();

@@ -24,7 +24,7 @@ class InvestRecordItemClickListener implements RecyclerItemClickListener.OnItemC
         // A null project is ignored, so a tap on such a position does nothing.
         Project location = fragment.adapter.getProject(position);
         if (location != null) {
-            long projectID = location.id;
+            long projectID = location.pid;
 
             Intent intent = new Intent(fragment.activity, InvestRecordDetailActivity.class);
             // The project and the current status go to the detail screen. Request code 0 lets

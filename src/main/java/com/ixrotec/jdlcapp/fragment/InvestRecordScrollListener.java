@@ -27,7 +27,7 @@ class InvestRecordScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         //判断状态
-        if (!fragment.loadingMore && fragment.layoutManager.r() == fragment.adapter.getItemCount()
+        if (!fragment.loadingMore && fragment.layoutManager.findLastVisibleItemPosition() == fragment.adapter.getItemCount()
                 - 1 && dy * dy > dx * dx) {
             // Set before the page check. When no pages remain it stays true until the next
             // successful load, which stops repeated checks.
@@ -37,8 +37,8 @@ class InvestRecordScrollListener extends RecyclerView.OnScrollListener {
                 fragment.pageNo++;
                 Logger.debug(InvestRecordFragment.TAG, "mPAGENO  " + fragment.pageNo);
                 Project loadMoreLocation = new Project();
-                loadMoreLocation.viewType = 1;
-                // Footer placeholder with viewType 1. onSuccess removes it before appending.
+                loadMoreLocation.itemType = 1;
+                // Footer placeholder with itemType 1. onSuccess removes it before appending.
                 fragment.adapter.addProject(loadMoreLocation);
                 if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
                     fragment.loadRecords(fragment.planType, fragment.pageNo);

@@ -15,6 +15,7 @@ import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.NetworkUtils;
 import com.ixrotec.jdlcapp.util.ShareHelper;
 import com.ixrotec.jdlcapp.util.UiUtils;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -37,7 +38,7 @@ public class InviteFriendsFragment extends BaseFragment2
     private TextView rewardsView;
 
     public InviteFriendsFragment() {
-        shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+        shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
     }
 
     public static InviteFriendsFragment newInstance() {
@@ -98,15 +99,15 @@ public class InviteFriendsFragment extends BaseFragment2
 
 
     @Override public void onSuccess(ProjectDetail detail) {
-        // Results are dropped when A() is false, leaving the views untouched.
-        if (!A()) {
+        // Results are dropped when isVisible() is false, leaving the views untouched.
+        if (!isVisible()) {
             return;
         }
         // ProjectDetail fields are reused here: code fills invite count, name fills charge count,
-        // term fills bonus and rate fills rewards.
+        // type fills invest count, term fills bonus and rate fills rewards.
         inviteCountView.setText(detail.code);
         chargeCountView.setText(detail.name);
-        investCountView.setText(detail.investCount);
+        investCountView.setText(detail.type);
         bonusView.setText(detail.term);
         rewardsView.setText(detail.rate);
 

@@ -1,5 +1,7 @@
 package com.ixrotec.jdlcapp.fragment;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -22,8 +24,8 @@ class InviteShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(com.umeng.socialize.bean.h platform, int statusCode,
-            com.umeng.socialize.bean.n response) {
+    public void onComplete(SHARE_MEDIA platform, int statusCode,
+            SocializeEntity response) {
         // statusCode 返回200说明分享成功，返回其他值表示失败
         if (statusCode == 200) {
             // Each toast is shown only while the fragment's activity is set.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.desarrollodroide.libraryfragmenttransactionextended.a_2;
+import com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended;
 import com.ixrotec.jdlcapp.ApiConstants;
 import com.ixrotec.jdlcapp.R;
 import com.ixrotec.jdlcapp.activity.CreateLockPatternActivity;
@@ -174,14 +174,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_forgot_pwd:
                 //忘记密码
                 if (hostActivity.getFragmentManager().getBackStackEntryCount() == argCount) {
-                    a_2 transaction = new a_2(hostActivity,
+                    FragmentTransactionExtended transaction = new FragmentTransactionExtended(hostActivity,
                             getFragmentManager().beginTransaction(),
                             this,
                             ResetPwdFragment.newInstance(argCount + 1),
                             R.id.fragment_container2,
                             "reset_pwd");
-                    transaction.a(7);
-                    transaction.b();
+                    transaction.addTransition(7);
+                    transaction.commit();
 
                 }
                 break;

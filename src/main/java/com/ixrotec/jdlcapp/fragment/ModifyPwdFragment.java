@@ -44,7 +44,7 @@ public class ModifyPwdFragment extends BaseFragment {
         boolean error = validateInputs(oldPwd, newPwd, repeatNewPwd);
         if (!error) {
             if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
-                UiUtils.showToast(hostActivity, b(R.string.public_str_network_error));
+                UiUtils.showToast(hostActivity, getString(R.string.public_str_network_error));
             } else {
                 submitChange(oldPwd, newPwd);
             }
@@ -52,8 +52,8 @@ public class ModifyPwdFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,16 +94,16 @@ public class ModifyPwdFragment extends BaseFragment {
         // new password also counts as a mismatch.
         boolean cancel = false;
         if (TextUtils.isEmpty(oldPwd)) {
-            UiUtils.showToast(hostActivity, b(R.string.more_str_old_pwd_empty));
+            UiUtils.showToast(hostActivity, getString(R.string.more_str_old_pwd_empty));
             cancel = true;
         } else if (TextUtils.isEmpty(newPwd)) {
-            UiUtils.showToast(hostActivity, b(R.string.more_str_new_pwd_empty));
+            UiUtils.showToast(hostActivity, getString(R.string.more_str_new_pwd_empty));
             cancel = true;
         } else if (!newPwd.equals(confirmPwd)) {
-            UiUtils.showToast(hostActivity, b(R.string.more_str_pwd_not_match));
+            UiUtils.showToast(hostActivity, getString(R.string.more_str_pwd_not_match));
             cancel = true;
         } else if (newPwd.length() < 6) {
-            UiUtils.showToast(hostActivity, b(R.string.more_str_pwd_length_short));
+            UiUtils.showToast(hostActivity, getString(R.string.more_str_pwd_length_short));
             cancel = true;
         }
         return cancel;
@@ -111,14 +111,14 @@ public class ModifyPwdFragment extends BaseFragment {
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(tag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(tag);
     }
 

@@ -73,8 +73,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     }
 
     private void loadUserInfo() {
-        MoreHelper moreHelper = new MoreHelper(q());
+        MoreHelper moreHelper = new MoreHelper(getActivity());
         moreHelper.setListener(new RealNameCallback(this));
         // These rows are disabled before the user-info request. When offline no request is sent.
         bindIdLayout.setClickable(false);
         bindMobileLayout.setClickable(false);
         payPwdLayout.setClickable(false);
-        if (!NetworkUtils.isNetworkAvailable(q())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             UiUtils.showToastById(hostActivity, R.string.public_str_network_error);
         } else {
             moreHelper.sendGet(ApiConstants.MORE_URL, null);
@@ -281,9 +281,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
 
         logoutDialog.setContentView(contentView);
 
-        logoutDialog.findViewById(R.id.btn_logout_confirm).setOnClickListener(new LogoutConfirmListener(this));
+        logoutDialog.findViewById(R.id.btn_logout_confirm).setOnClickListener(new SubmitClickListener(this));
 
-        logoutDialog.findViewById(R.id.btn_logout_cancel).setOnClickListener(new LogoutCancelListener(this));
+        logoutDialog.findViewById(R.id.btn_logout_cancel).setOnClickListener(new DismissClickListener(this));
     }
 
     public void onLogoutSuccess(String responses) {
@@ -293,7 +293,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
         }
         UiUtils.clearUserSession();
         loginLayout.setVisibility(View.VISIBLE);
-        // Re-registers only when both fields are null. That is after K() cleared them or when none
+        // Re-registers only when both fields are null. That is after onDestroy() cleared them or when none
         // was registered at creation, so a receiver is never registered twice.
         if (loginReceiver == null && broadcastManager == null) {
             registerLoginReceiver();
@@ -316,8 +316,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         //解除广播接收器
         Logger.debug("RECEIVER", "onDestroy");
         // Both fields are nulled after unregistering so a later logout can register again.
@@ -330,14 +330,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(tag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(tag);
     }
 }

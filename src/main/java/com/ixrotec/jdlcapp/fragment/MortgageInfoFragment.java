@@ -30,11 +30,11 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
      * @return A new instance of fragment MortgageInfoFragment.
      */
     public static MortgageInfoFragment newInstance(MortgageInfo mortgageInfo) {
-        // The "info" key must match the key read back in a(). Otherwise mortgageInfo stays null.
+        // The "info" key must match the key read back in onCreate(). Otherwise mortgageInfo stays null.
         MortgageInfoFragment fragment = new MortgageInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("info", mortgageInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,11 +43,11 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // mortgageInfo is only set when n() is non-null.
-        if (n() != null) {
-            mortgageInfo = n().getParcelable("info");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // mortgageInfo is only set when getArguments() is non-null.
+        if (getArguments() != null) {
+            mortgageInfo = getArguments().getParcelable("info");
         }
     }
 
@@ -78,7 +78,7 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -87,18 +87,18 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Logs the page start under name. J() logs the matching end under the same name, so the pair
+     * Logs the page start under name. onPause() logs the matching end under the same name, so the pair
      * lines up.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(name);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(name);
     }
 }

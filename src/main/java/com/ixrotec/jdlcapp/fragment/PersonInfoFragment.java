@@ -29,11 +29,11 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
      * @return A new instance of fragment PersonInfoFragment.
      */
     public static PersonInfoFragment newInstance(BorrowerInfo borrowerInfo) {
-        // The "info" key must match the key read back in a(), or borrowerInfo stays null.
+        // The "info" key must match the key read back in onCreate(), or borrowerInfo stays null.
         PersonInfoFragment fragment = new PersonInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("info", borrowerInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,11 +42,11 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // borrowerInfo is only set when n() is non-null.
-        if (n() != null) {
-            borrowerInfo = n().getParcelable("info");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // borrowerInfo is only set when getArguments() is non-null.
+        if (getArguments() != null) {
+            borrowerInfo = getArguments().getParcelable("info");
         }
     }
 
@@ -80,32 +80,32 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
         personSexTextView.setText(basic.sex);
         personAgeTextView.setText(basic.age);
-        personLocationTextView.setText(basic.location);
+        personLocationTextView.setText(basic.hukouCity);
         personEducationTextView.setText(basic.education);
-        personMarriageTextView.setText(basic.marriage);
+        personMarriageTextView.setText(basic.marriageInfo);
         // A unit suffix is appended, so a count of 2 shows as "2 个".
-        personChildrenTextView.setText(basic.children + " 个");
+        personChildrenTextView.setText(basic.childrenCount + " 个");
 
         personIncomeTextView.setText(assets.income);
-        personRealTextView.setText(assets.realEstate);
-        personCarTextView.setText(assets.car);
-        personOtherTextView.setText(assets.otherLoan);
-        personCardTextView.setText(assets.creditCard);
+        personRealTextView.setText(assets.hasHouse);
+        personCarTextView.setText(assets.hasVehicle);
+        personOtherTextView.setText(assets.hasOtherLoan);
+        personCardTextView.setText(assets.hasUncancelCreditcard);
         // The percent sign is appended to the raw value. A usage of 35 shows as "35%".
-        personCardUsedTextView.setText(assets.cardUsage + "%");
+        personCardUsedTextView.setText(assets.creditLimitUsed + "%");
 
-        personWorkLocationTextView.setText(work.location);
-        personWorkTimeTextView.setText(work.workTime);
-        personWorkPositionTextView.setText(work.position);
-        personWorkIndustryTextView.setText(work.industry);
-        personWorkComNatureTextView.setText(work.companyNature);
-        personWorkComScaleTextView.setText(work.companyScale);
+        personWorkLocationTextView.setText(work.workPlace);
+        personWorkTimeTextView.setText(work.curJobStartMon);
+        personWorkPositionTextView.setText(work.workPosition);
+        personWorkIndustryTextView.setText(work.companyIndustry);
+        personWorkComNatureTextView.setText(work.companyType);
+        personWorkComScaleTextView.setText(work.companySize);
 
         return root;
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -114,18 +114,18 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Logs the page start under name. J() logs the matching end under the same name, so the pair
+     * Logs the page start under name. onPause() logs the matching end under the same name, so the pair
      * lines up.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(name);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(name);
     }
 }

@@ -39,7 +39,7 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
 
     private static final String ARG_PLAN_TYPE = "arg_plan_type";
     /**
-     * This list is handed to the adapter in d(), so the adapter works on this same list.
+     * This list is handed to the adapter in onActivityCreated(), so the adapter works on this same list.
      */
     private ArrayList<Project> projects = new ArrayList<>();
     private PullToRefreshView refreshLayout;
@@ -60,18 +60,18 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
         PlansFragment plansFragment = new PlansFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PLAN_TYPE, dataType);
-        // ARG_PLAN_TYPE is read back in a(). If it is missing, planType stays 0, which selects the
+        // ARG_PLAN_TYPE is read back in onCreate(). If it is missing, planType stays 0, which selects the
         // loans list.
-        plansFragment.g(args);
+        plansFragment.setArguments(args);
         return plansFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.debug(TAG, "P2C onCreate------>");
-        if (n() != null) {
-            planType = n().getInt(ARG_PLAN_TYPE);
+        if (getArguments() != null) {
+            planType = getArguments().getInt(ARG_PLAN_TYPE);
         }
     }
 
@@ -82,37 +82,37 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
         refreshLayout = (PullToRefreshView) view.findViewById(R.id.pull_to_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         AppController application = AppController.getInstance();
-        application.refWatcher.a(refreshLayout);
+        application.refWatcher.watch(refreshLayout);
 
         return view;
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Both helpers are created before loadPlans(), which uses whichever one planType selects.
-        planListPresenter = new P2CProjectListRequest(q());
+        planListPresenter = new P2CProjectListRequest(getActivity());
         planListPresenter.setListener(this);
 
-        planSecondaryPresenter = new RedeemProjectsHelper(q());
+        planSecondaryPresenter = new RedeemProjectsHelper(getActivity());
         planSecondaryPresenter.setListener(this);
 
-        // This first load can complete before d() creates the adapter, which is why onSuccess
+        // This first load can complete before onActivityCreated() creates the adapter, which is why onSuccess
         // checks for a null adapter.
         loadPlans();
     }
 
     @Override
-    public void d(@android.support.a.z Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.debug(TAG, "P2C onActivityCreated------>");
         // The adapter is created here, after onViewCreated has already started the first load.
-        adapter = new PlanListAdapter(projects, q(), this);
+        adapter = new PlanListAdapter(projects, getActivity(), this);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new PlansRefreshListener(this));
@@ -124,17 +124,17 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
      * planType 0 requests LOANS_URL. Any other value requests REDEEMS_URL.
      */
     final void loadPlans() {
-        if (NetworkUtils.isNetworkAvailable(q())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             refreshLayout.setRefreshing(true);
             if (planType == 0) {
-                planListPresenter.sendRequest(ApiConstants.LOANS_URL, null);
+                planListPresenter.sendGet(ApiConstants.LOANS_URL, null);
             } else {
-                planSecondaryPresenter.sendRequest(ApiConstants.REDEEMS_URL, null);
+                planSecondaryPresenter.sendGet(ApiConstants.REDEEMS_URL, null);
             }
         } else {
             // Without a network no request is sent. The spinner is stopped and a toast is shown.
             refreshLayout.setRefreshing(false);
-            UiUtils.showToastById(q(), R.string.public_str_network_error);
+            UiUtils.showToastById(getActivity(), R.string.public_str_network_error);
         }
     }
 
@@ -181,14 +181,14 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
 
     /**
      * The session is cleared before UserActivity opens with tag 9. The slide-in animation is set
-     * on q().
+     * on getActivity().
      */
     public void openUserCenter() {
         UiUtils.clearUserSession();
-        Intent intent = new Intent(q(), UserActivity.class);
+        Intent intent = new Intent(getActivity(), UserActivity.class);
         intent.putExtra("tag", 9);
         startActivity(intent);
-        q().overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
+        getActivity().overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
     }
 
     @Override
@@ -202,14 +202,14 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 }

@@ -30,11 +30,11 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
      * @return A new instance of fragment ProjectInfoFragment.
      */
     public static ProjectInfoFragment newInstance(ProjectInfo projectInfo) {
-        // The "info" key must match the key read back in a(). Otherwise projectInfo stays null.
+        // The "info" key must match the key read back in onCreate(). Otherwise projectInfo stays null.
         ProjectInfoFragment fragment = new ProjectInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("info", projectInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,11 +43,11 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // projectInfo is only set when n() is non-null.
-        if (n() != null) {
-            projectInfo = n().getParcelable("info");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // projectInfo is only set when getArguments() is non-null.
+        if (getArguments() != null) {
+            projectInfo = getArguments().getParcelable("info");
         }
     }
 
@@ -77,7 +77,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -87,18 +87,18 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Logs the page start under name. J() logs the matching end under the same name, so the pair
+     * Logs the page start under name. onPause() logs the matching end under the same name, so the pair
      * lines up.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(name);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(name);
     }
 }

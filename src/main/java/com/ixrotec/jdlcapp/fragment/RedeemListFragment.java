@@ -54,16 +54,16 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
         RedeemListFragment fragment = new RedeemListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (n() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // position chooses the record type sent in loadPage(). If it is missing, it stays 0.
-            position = n().getInt(ARG_POSITION);
+            position = getArguments().getInt(ARG_POSITION);
         }
     }
 
@@ -76,26 +76,26 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
         emptyLayout = view.findViewById(R.id.layout_no_data);
         emptyTipsView = (TextView) view.findViewById(R.id.tv_no_data_tips);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         return view;
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        redeemPresenter = new RedeemListHelper(q());
+        redeemPresenter = new RedeemListHelper(getActivity());
         redeemPresenter.setListener(this);
 
-        // The first page is requested before d() creates the adapter.
+        // The first page is requested before onActivityCreated() creates the adapter.
         loadPage(position, currentPage);
     }
 
     @Override
-    public void d(@android.support.a.z Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        adapter = new ProjectAdapter(items, q(), this);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new ProjectAdapter(items, getActivity(), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new RedeemListScrollListener(this));
     }
@@ -105,7 +105,7 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
      * and page 2 format the URL with (1, 2).
      */
     void loadPage(int position, int currentPage) {
-        if (NetworkUtils.isNetworkAvailable(q())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String requestUrl;
             if (position == 0) {
                 requestUrl = String.format(ApiConstants.REDEEM_RECORD_URL, 1, currentPage);
@@ -113,10 +113,10 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
                 requestUrl = String.format(ApiConstants.REDEEM_RECORD_URL, 2, currentPage);
             }
             progressBar.setVisibility(View.VISIBLE);
-            redeemPresenter.sendRequest(requestUrl, null);
+            redeemPresenter.sendGet(requestUrl, null);
         } else {
             // Without a network no request is sent and the progress bar is not shown.
-            UiUtils.showToastById(q(), R.string.public_str_network_error);
+            UiUtils.showToastById(getActivity(), R.string.public_str_network_error);
         }
     }
 
@@ -168,14 +168,14 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(logTag);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(logTag);
     }
 }

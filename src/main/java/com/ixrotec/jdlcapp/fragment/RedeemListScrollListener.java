@@ -25,9 +25,10 @@ class RedeemListScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // This fires only when r() equals the last adapter index and the scroll is more vertical
-        // than horizontal. For example, dx 3 and dy 5 give 25 > 9, which qualifies.
-        if (!redeemList.loadingMore && redeemList.layoutManager.r() == redeemList.adapter.getItemCount() - 1
+        // This fires only when the last visible position equals the last adapter index and the
+        // scroll is more vertical than horizontal. For example, dx 3 and dy 5 give 25 > 9, which
+        // qualifies.
+        if (!redeemList.loadingMore && redeemList.layoutManager.findLastVisibleItemPosition() == redeemList.adapter.getItemCount() - 1
                 && dy * dy > dx * dx) {
             redeemList.loadingMore = true;
             // With currentPage 1 and totalPages 3, the next page requested is 2.
@@ -43,7 +44,7 @@ class RedeemListScrollListener extends RecyclerView.OnScrollListener {
                 if (NetworkUtils.isNetworkAvailable(redeemList.activity)) {
                     redeemList.loadPage(redeemList.position, redeemList.currentPage);
                 } else {
-                    UiUtils.showToast(redeemList.activity, redeemList.b(R.string.public_str_network_error));
+                    UiUtils.showToast(redeemList.activity, redeemList.getString(R.string.public_str_network_error));
                     redeemList.adapter.removeProject(redeemList.adapter.getItemCount() - 1);
                     redeemList.loadingMore = false;
                 }

@@ -2,8 +2,8 @@ package com.ixrotec.jdlcapp.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.viewpagerindicator.TabPageIndicator;
 /**
  * Two-tab screen pairing a TabPageIndicator with a ViewPager; each tab shows a RedeemListFragment.
  */
-public class RedeemPlanFragment extends BaseFragment {
+public class RedeemPlanFragment extends BaseFragment2 {
 
     private static final String TAG = Logger.tagFor(RedeemPlanFragment.class);
 
@@ -34,8 +34,8 @@ public class RedeemPlanFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class RedeemPlanFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RedeemPlanPagerAdapter pagerAdapter = new RedeemPlanPagerAdapter(q().i());
+        RedeemPlanPagerAdapter pagerAdapter = new RedeemPlanPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The indicator reads the pager's adapter here, so the adapter must be set first;
         // TabPageIndicator throws IllegalStateException for a pager without one. Tab 0, "正在赎回",
@@ -64,50 +64,50 @@ public class RedeemPlanFragment extends BaseFragment {
     private final String pageName = "RedeemPlanFragment";
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.logPageStart(pageName);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         Logger.logPageEnd(pageName);
     }
 
-    public class RedeemPlanPagerAdapter extends ag {
+    public class RedeemPlanPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Tab order fixes the index handed to RedeemListFragment: 0 for "正在赎回", 1 for "已经赎回".
          */
         private String[] titles = {"正在赎回", "已经赎回"};
 
-        private y fragmentManager;
+        private FragmentManager fragmentManager;
 
-        public RedeemPlanPagerAdapter(y fm) {
+        public RedeemPlanPagerAdapter(FragmentManager fm) {
             super(fm);
             fragmentManager = fm;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The modulo keeps any position within 0..1, e.g. position 3 gives 1.
             return RedeemListFragment.newInstance(position % titles.length);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // -2: every page counts as changed and is recreated
             return -2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position % titles.length];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 

@@ -116,7 +116,7 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new SmsCaptchaHelper(getActivity());
         presenter.setListener(this);
@@ -159,9 +159,9 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
                 // Stops Register3Fragment from being pushed twice: once this screen is no longer
                 // on top of the back stack, the depth differs and the tap is ignored.
                 if (getFragmentManager().getBackStackEntryCount() == count) {
-                    com.desarrollodroide.libraryfragmenttransactionextended.a_2 fragmentTransaction = new com.desarrollodroide.libraryfragmenttransactionextended.a_2(getActivity(), getFragmentManager().beginTransaction(), this, Register3Fragment.newInstance(), R.id.fragment_container2, "register3");
-                    fragmentTransaction.a(7);
-                    fragmentTransaction.b();
+                    com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended fragmentTransaction = new com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended(getActivity(), getFragmentManager().beginTransaction(), this, Register3Fragment.newInstance(), R.id.fragment_container2, "register3");
+                    fragmentTransaction.addTransition(7);
+                    fragmentTransaction.commit();
                 }
                 break;
             case 100:

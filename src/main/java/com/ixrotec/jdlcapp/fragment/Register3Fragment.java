@@ -80,7 +80,7 @@ public class Register3Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new RegisterHelper(getActivity());
         presenter.setListener(this);

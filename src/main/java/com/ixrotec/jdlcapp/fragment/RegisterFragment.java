@@ -96,7 +96,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
     }
@@ -157,9 +157,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             // Pushes Register2Fragment only while this screen is still on top of the back stack,
             // so a repeated success cannot stack it twice.
             if (getActivity().getFragmentManager().getBackStackEntryCount() == count) {
-                com.desarrollodroide.libraryfragmenttransactionextended.a_2 fragmentTransaction = new com.desarrollodroide.libraryfragmenttransactionextended.a_2(getActivity(), getFragmentManager().beginTransaction(), this, Register2Fragment.newInstance(count + 1), R.id.fragment_container2, "register2");
-                fragmentTransaction.a(7);
-                fragmentTransaction.b();
+                com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended fragmentTransaction = new com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended(getActivity(), getFragmentManager().beginTransaction(), this, Register2Fragment.newInstance(count + 1), R.id.fragment_container2, "register2");
+                fragmentTransaction.addTransition(7);
+                fragmentTransaction.commit();
             }
             // The inputs are cleared whether or not the next screen was pushed.
             phoneInput.setText("");

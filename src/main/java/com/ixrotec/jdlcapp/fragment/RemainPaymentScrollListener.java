@@ -27,7 +27,7 @@ class RemainPaymentScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		if (!parent.loadingMore
-				&& (parent.layoutManager.r() == parent.adapter
+				&& (parent.layoutManager.findLastVisibleItemPosition() == parent.adapter
 						.getItemCount() - 1)) {
 			// The flag is set before the page check. So once currentPage reaches totalPages it
 			// stays true, and no further requests are made.
@@ -36,7 +36,7 @@ class RemainPaymentScrollListener extends RecyclerView.OnScrollListener {
 				parent.currentPage++;
 				// placeholder item shown while the next page loads
 				OrderRecord record = new OrderRecord();
-				record.itemType = 1;
+				record.status = 1;
 				parent.adapter.addItem(record);
 				if (NetworkUtils.isNetworkAvailable(parent.getActivity())) {
 					parent.loadPage(parent.currentPage);

@@ -168,8 +168,8 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener,R
 			    getFragmentManager().beginTransaction(),
 				this,ResetPasswordFragment.newInstance(mobile,code), 
 			    R.id.fragment_container2, "reset_pwd_nested");
-			    nested.a(7);
-			    nested.b();
+			    nested.addTransition(7);
+			    nested.commit();
 			}
 			break;
 		}

@@ -60,10 +60,10 @@ public class RiskControlFragment extends Fragment implements View.OnClickListene
         TextView tvThirdPart = (TextView) view.findViewById(R.id.tv_third_part_advices);
         TextView tvOwn = (TextView) view.findViewById(R.id.tv_our_advices);
 
-        String planMcc = riskInfo.planMcc;
-        String planRiskControl = riskInfo.riskControl;
-        String thirdAdvice = riskInfo.thirdPartAdvices;
-        String ourAdvice = riskInfo.ourAdvices;
+        String planMcc = riskInfo.mccName;
+        String planRiskControl = riskInfo.riskCheck;
+        String thirdAdvice = riskInfo.counterGuarantee;
+        String ourAdvice = riskInfo.jdlcSuggestion;
 
         // Each of the four fields falls back to "无" when it is null or empty, since
         // TextUtils.isEmpty covers both cases.

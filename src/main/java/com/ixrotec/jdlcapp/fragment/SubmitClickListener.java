@@ -16,6 +16,6 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.logoutTask.sendRequest(ApiConstants.LOGOUT_URL, null);
+        owner.logoutTask.sendGet(ApiConstants.LOGOUT_URL, null);
     }
 }

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
  * Shows total revenue and its four parts (invest, balance, bonus, other), each as an amount and as
  * a share of the total.
  */
-public class TotalRevenueFragment extends BaseFragment
+public class TotalRevenueFragment extends BaseFragment2
         implements ResultCallback<RevenueInfo> {
     private static final String TAG = Logger.tagFor(TotalRevenueFragment.class);
     private final String pageName = "TotalRevenueFragment";
@@ -105,11 +105,11 @@ public class TotalRevenueFragment extends BaseFragment
     public void onSuccess(RevenueInfo response) {
         // Every field must be a numeric string. A null field throws NullPointerException and
         // non-numeric text throws NumberFormatException.
-        float totalMoney = Float.valueOf(response.total);
-        float principal = Float.valueOf(response.invest);
-        float balance = Float.valueOf(response.balance);
-        float bonus = Float.valueOf(response.bonusUnlocked);
-        float other = Float.valueOf(response.other);
+        float totalMoney = Float.valueOf(response.netIncome);
+        float principal = Float.valueOf(response.investorIncome);
+        float balance = Float.valueOf(response.balanceIncome);
+        float bonus = Float.valueOf(response.cashgiftUnlocked);
+        float other = Float.valueOf(response.otherIncome);
         updateViews(totalMoney, principal, balance, bonus, other);
     }
 

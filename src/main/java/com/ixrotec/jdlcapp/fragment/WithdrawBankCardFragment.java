@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Lists the user's withdrawal bank cards and reloads them whenever the bind broadcast arrives.
  */
-public class WithdrawBankCardFragment extends BaseFragment implements
+public class WithdrawBankCardFragment extends BaseFragment2 implements
         View.OnClickListener,
         ResultCallback<List<BankInfo>> {
     private static final String TAG = Logger.tagFor(WithdrawBankCardFragment.class);
@@ -125,10 +125,10 @@ public class WithdrawBankCardFragment extends BaseFragment implements
             emptyTips.setText("没有提现银行卡");
         } else {
             emptyView.setVisibility(View.GONE);
-            // Only the first card's status is read. Status 1 hides the add button in the host
+            // Only the first card's isUniq is read. A value of 1 hides the add button in the host
             // activity's title, which must be an ImageButtonTitle with id
             // account_detail_title_layout.
-            int status = response.get(0).status;
+            int status = response.get(0).isUniq;
             if (1 == status) {
                 ImageButtonTitle titleLayout = (ImageButtonTitle) getActivity().findViewById(R.id.account_detail_title_layout);
                 View addButton = titleLayout.getRightButton();

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists withdrawals in progress, fetched once when the activity is created.
  */
-public class WithdrawingFragment extends BaseFragment
+public class WithdrawingFragment extends BaseFragment2
         implements ResultCallback<List<WithdrawRecord>> {
     private static final String TAG = WithdrawingFragment.class.getSimpleName();
     private final String pageName = "WithdrawingFragment";

@@ -49,8 +49,8 @@ public class BackupPlansHelper extends BaseApiRequest<ArrayList<Project>> {
 						JSONObject item = result.getJSONObject(i);
 						// Each item needs a numeric pid and money_unfinish; only these two fields
 						// are set on the Project.
-						project.id = item.getLong("pid");
-						project.money_unfinish = item.getInt("money_unfinish");
+						project.pid = item.getLong("pid");
+						project.unfinishedMoney = item.getInt("money_unfinish");
 						lists.add(project);
 					}
 					deliverSuccess(lists);

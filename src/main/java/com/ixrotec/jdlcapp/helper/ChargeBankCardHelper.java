@@ -42,7 +42,7 @@ public class ChargeBankCardHelper extends BaseApiRequest<BankInfo> {
 						// Bank code comes from the bank_code_llapy key; once any key is present,
 						// all four keys are required.
 						bankInfo.bankCode = result.getString("bank_code_llapy");
-						bankInfo.bankNo = result.getString("card_no");
+						bankInfo.bankCardNum = result.getString("card_no");
 						bankInfo.bankName = result.getString("bank_name");
 						bankInfo.bankNoAgree = result.getString("no_agree");
 					}

@@ -40,8 +40,8 @@ public class InvestRecordHelper extends BaseApiRequest<Map<String, Object>> {
                     JSONObject result = response.getJSONObject("result");
                     CountInfo count = new CountInfo();
                     count.total = result.getInt("total");
-                    count.currentPage = result.getInt("current_page");
-                    count.lastPage = result.getInt("last_page");
+                    count.approved = result.getInt("current_page");
+                    count.rejected = result.getInt("last_page");
                     Map<String, Object> map = new HashMap<>();
                     List<Project> projects = new ArrayList<>();
                     // If "projects" is null or absent, an empty list is still delivered together
@@ -55,7 +55,7 @@ public class InvestRecordHelper extends BaseApiRequest<Map<String, Object>> {
                             // pid, rid and ipid are read as long, and the other numeric fields as
                             // int.
                             data.pid = json.getLong("pid");
-                            data.rid = json.getLong("rid");
+                            data.redeemId = json.getLong("rid");
                             data.ipid = json.getLong("ipid");
                             // can_redeem is optional. When it is null or absent, canRedeem keeps
                             // the default from Project.
@@ -68,7 +68,7 @@ public class InvestRecordHelper extends BaseApiRequest<Map<String, Object>> {
 
                             // Must follow the proType read. The display name is pro_type, then
                             // pid, then 号: pro_type "A" with pid 12 gives "A12号".
-                            data.projectName = data.proType + data.pid + "号";
+                            data.title = data.proType + data.pid + "号";
 
                             data.loanStatus = json.getString("loan_status");
                             data.investDate = json.getString("invest_date");

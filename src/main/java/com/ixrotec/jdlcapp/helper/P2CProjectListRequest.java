@@ -8,6 +8,7 @@ import com.ixrotec.jdlcapp.request.BaseApiRequest;
 import com.ixrotec.jdlcapp.util.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class P2CProjectListRequest extends BaseApiRequest<List<Project>> {
                         if (!jsonObject3.isNull("channel_id")) {
                             project.channelId = jsonObject3.getInt("channel_id");
                         }
-                        project.projectId = jsonObject3.getLong("pid");
+                        project.pid = jsonObject3.getLong("pid");
                         // Projects from this list are always type 0.
                         project.projectType = 0;
                         project.loanMoney = jsonObject3.getInt("loan_money");
@@ -61,7 +62,7 @@ public class P2CProjectListRequest extends BaseApiRequest<List<Project>> {
                         project.loanTypeId = jsonObject3.getInt("loan_type_id");
                         // The title joins the loan type and pid with no separator. For example,
                         // loan type "A" and pid 15 give "A15号".
-                        project.title = project.loanType + project.projectId + "号";
+                        project.title = project.loanType + project.pid + "号";
                         project.redeemMonthRestriction = jsonObject3.getInt("redeem_month_restriction");
                         list.add(project);
                     }

@@ -43,14 +43,14 @@ public class ProjectDetailRequest extends BaseApiRequest<Project> {
                     final Project project = new Project();
                     if (this.type == 0) {
                         project.projectType = 0;
-                        project.projectId = jsonObject2.getLong("pid");
+                        project.pid = jsonObject2.getLong("pid");
                         project.repaymentDeadline = jsonObject2.getInt("repayment_deadline");
                         project.repaymentDays = jsonObject2.getInt("repayment_days");
                         project.minInvestFee = jsonObject2.getInt("min_invest_fee");
                         project.redeemMonthRestriction = jsonObject2.getInt("redeem_month_restriction");
                     } else {
                         project.projectType = 1;
-                        project.projectId = jsonObject2.getLong("pid");
+                        project.pid = jsonObject2.getLong("pid");
                         project.redeemId = jsonObject2.getLong("rid");
                         project.leftMon = jsonObject2.getInt("left_mon");
                         project.leftDays = jsonObject2.getInt("left_days");
@@ -69,7 +69,7 @@ public class ProjectDetailRequest extends BaseApiRequest<Project> {
                     project.loanTypeId = jsonObject2.getInt("loan_type_id");
                     project.onlineEndTime = jsonObject2.getString("online_end_time");
                     // Same title format as the project list: loan type followed by pid, then "号".
-                    project.title = project.loanType + project.projectId + "号";
+                    project.title = project.loanType + project.pid + "号";
                     project.serverTime = serverTime;
                     // project_info, person_info, risk_info and mortgage are all required objects.
                     // If any one is missing, nothing is delivered.

@@ -48,13 +48,14 @@ public class RedeemProjectsHelper extends BaseApiRequest<List<Project>> {
                         JSONObject jsonObject = data.getJSONObject(i);
 
                         project.pid = jsonObject.getLong("pid");
-                        // Every project built here gets category 1, whatever the response holds.
-                        project.category = 1;
+                        // Every project built here is a transfer (projectType 1), whatever the
+                        // response holds.
+                        project.projectType = 1;
                         project.redeemId = jsonObject.getLong("rid");
                         // These fee and amount fields use getInt, so a fractional value is
                         // truncated; for example, 99.5 becomes 99.
                         project.redeemProFee = jsonObject.getInt("redeem_pro_fee");
-                        project.moneyUnfinish = jsonObject.getInt("money_unfinish");
+                        project.unfinishedMoney = jsonObject.getInt("money_unfinish");
                         project.leftMon = jsonObject.getInt("left_mon");
                         project.leftDays = jsonObject.getInt("left_days");
 

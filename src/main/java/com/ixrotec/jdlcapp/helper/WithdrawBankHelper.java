@@ -54,7 +54,7 @@ public class WithdrawBankHelper extends BaseApiRequest<List<BankInfo>> {
                         bankInfo.bankCardNum = obj.getString("bank_card_num");
                         bankInfo.bankCity = obj.getString("bank_city");
                         bankInfo.bankBranch = obj.getString("bank_branch");
-                        bankInfo.bankNum = obj.getString("bank_num");
+                        bankInfo.bankCode = obj.getString("bank_num");
                         bankInfo.bankName = obj.getString("bank_name");
                         bankInfo.isUniq = obj.getInt("is_uniq");
                         // uniqFlag collapses is_uniq to 0 or 1: 0 stays 0, and any other value,

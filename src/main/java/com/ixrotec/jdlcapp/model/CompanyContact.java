@@ -11,4 +11,8 @@ public class CompanyContact {
     public String phone;
     public String email;
     public String address;
+    public String yesterdayTotalInterest;
+    public String totalInterest;
+    public String qrnh;
+    public String wfsy;
 }

@@ -119,6 +119,118 @@ public class Project implements Parcelable {
 
     public BorrowerInfo borrowerInfo;
 
+    /**
+     * 0 for an ordinary loan, 1 for a transfer (债权转让).
+     */
+    public int projectType;
+
+    /**
+     * Project id, from the "pid" key.
+     */
+    public long pid;
+
+    /**
+     * Transfer id, from the "rid" key.
+     */
+    public long redeemId;
+
+    /**
+     * Investment id, from the "ipid" key.
+     */
+    public long ipid;
+
+    /**
+     * 1 when the investment may be redeemed.
+     */
+    public int canRedeem;
+
+    public int mccId;
+
+    public String mccName;
+
+    public String proType;
+
+    public int proTypeId;
+
+    public String loanStatus;
+
+    public String investDate;
+
+    public String investFee;
+
+    public int loanMoney;
+
+    public String doneDealTime;
+
+    public String moneyRate;
+
+    public String totalIncome;
+
+    public String nextRepaymentDay;
+
+    public int repaymentDeadline;
+
+    public int repaymentFinishMon;
+
+    public int agreementType;
+
+    public String publishTime;
+
+    public double interest;
+
+    /**
+     * redeem_fee as text (redeem records); redeemFee holds it as an int (transfer list).
+     */
+    public String redeemFeeStr;
+
+    public int redeemFee;
+
+    public int transferFee;
+
+    public int redeemStatus;
+
+    public String channelDisplayMsg;
+
+    public int channelId;
+
+    public int repaymentDays;
+
+    /**
+     * Amount still open for investment.
+     */
+    public int unfinishedMoney;
+
+    public int minInvestFee;
+
+    public String repayType;
+
+    public int repayTypeId;
+
+    public String loanType;
+
+    public int loanTypeId;
+
+    public int redeemMonthRestriction;
+
+    public int leftMon;
+
+    public int leftDays;
+
+    public int redeemProFee;
+
+    public String onlineEndTime;
+
+    public long serverTime;
+
+    public boolean isCompany;
+
+    /**
+     * List row view type: 0 for an item, 1 for the load-more footer.
+     */
+    public int itemType;
+
+    public int redeemDays;
+
     @Override
     public int describeContents() {
         return 0;
@@ -181,6 +293,50 @@ public class Project implements Parcelable {
         dest.writeInt(this.level);
         dest.writeInt(this.weight);
         dest.writeInt(this.order);
+        dest.writeInt(this.projectType);
+        dest.writeLong(this.pid);
+        dest.writeLong(this.redeemId);
+        dest.writeLong(this.ipid);
+        dest.writeInt(this.canRedeem);
+        dest.writeInt(this.mccId);
+        dest.writeString(this.mccName);
+        dest.writeString(this.proType);
+        dest.writeInt(this.proTypeId);
+        dest.writeString(this.loanStatus);
+        dest.writeString(this.investDate);
+        dest.writeString(this.investFee);
+        dest.writeInt(this.loanMoney);
+        dest.writeString(this.doneDealTime);
+        dest.writeString(this.moneyRate);
+        dest.writeString(this.totalIncome);
+        dest.writeString(this.nextRepaymentDay);
+        dest.writeInt(this.repaymentDeadline);
+        dest.writeInt(this.repaymentFinishMon);
+        dest.writeInt(this.agreementType);
+        dest.writeString(this.publishTime);
+        dest.writeDouble(this.interest);
+        dest.writeString(this.redeemFeeStr);
+        dest.writeInt(this.redeemFee);
+        dest.writeInt(this.transferFee);
+        dest.writeInt(this.redeemStatus);
+        dest.writeString(this.channelDisplayMsg);
+        dest.writeInt(this.channelId);
+        dest.writeInt(this.repaymentDays);
+        dest.writeInt(this.unfinishedMoney);
+        dest.writeInt(this.minInvestFee);
+        dest.writeString(this.repayType);
+        dest.writeInt(this.repayTypeId);
+        dest.writeString(this.loanType);
+        dest.writeInt(this.loanTypeId);
+        dest.writeInt(this.redeemMonthRestriction);
+        dest.writeInt(this.leftMon);
+        dest.writeInt(this.leftDays);
+        dest.writeInt(this.redeemProFee);
+        dest.writeString(this.onlineEndTime);
+        dest.writeLong(this.serverTime);
+        dest.writeByte(isCompany ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.itemType);
+        dest.writeInt(this.redeemDays);
     }
 
     public Project() {
@@ -238,6 +394,50 @@ public class Project implements Parcelable {
         this.level = in.readInt();
         this.weight = in.readInt();
         this.order = in.readInt();
+        this.projectType = in.readInt();
+        this.pid = in.readLong();
+        this.redeemId = in.readLong();
+        this.ipid = in.readLong();
+        this.canRedeem = in.readInt();
+        this.mccId = in.readInt();
+        this.mccName = in.readString();
+        this.proType = in.readString();
+        this.proTypeId = in.readInt();
+        this.loanStatus = in.readString();
+        this.investDate = in.readString();
+        this.investFee = in.readString();
+        this.loanMoney = in.readInt();
+        this.doneDealTime = in.readString();
+        this.moneyRate = in.readString();
+        this.totalIncome = in.readString();
+        this.nextRepaymentDay = in.readString();
+        this.repaymentDeadline = in.readInt();
+        this.repaymentFinishMon = in.readInt();
+        this.agreementType = in.readInt();
+        this.publishTime = in.readString();
+        this.interest = in.readDouble();
+        this.redeemFeeStr = in.readString();
+        this.redeemFee = in.readInt();
+        this.transferFee = in.readInt();
+        this.redeemStatus = in.readInt();
+        this.channelDisplayMsg = in.readString();
+        this.channelId = in.readInt();
+        this.repaymentDays = in.readInt();
+        this.unfinishedMoney = in.readInt();
+        this.minInvestFee = in.readInt();
+        this.repayType = in.readString();
+        this.repayTypeId = in.readInt();
+        this.loanType = in.readString();
+        this.loanTypeId = in.readInt();
+        this.redeemMonthRestriction = in.readInt();
+        this.leftMon = in.readInt();
+        this.leftDays = in.readInt();
+        this.redeemProFee = in.readInt();
+        this.onlineEndTime = in.readString();
+        this.serverTime = in.readLong();
+        this.isCompany = in.readByte() != 0;
+        this.itemType = in.readInt();
+        this.redeemDays = in.readInt();
     }
 
     public static final Creator<Project> CREATOR = new ProjectCreator();

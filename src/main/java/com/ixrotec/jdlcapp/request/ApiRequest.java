@@ -51,12 +51,14 @@ public class ApiRequest extends Request<JSONObject> {
 		return url + "?" + URLEncodedUtils.format(params, "UTF-8");
 	}
 
-	public Map<String, String> j() throws AuthFailureError {
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		Logger.debug("AK", defaultHeaders.keySet().toString());
 		return defaultHeaders;
 	}
 
-	public Map<String, String> o() throws AuthFailureError {
+	@Override
+	public Map<String, String> getParams() throws AuthFailureError {
 		return params;
 	}	
 

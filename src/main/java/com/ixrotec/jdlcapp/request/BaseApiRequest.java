@@ -59,6 +59,7 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
 		if (error != null) {
 			UiUtils.showToast(context, "服务器繁忙,请稍后再试");
 		}
+		onVolleyError(error);
 	}
 
 	@Override

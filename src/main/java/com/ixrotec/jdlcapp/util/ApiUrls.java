@@ -5,6 +5,11 @@ import com.ixrotec.jdlcapp.ApiConstants;
 public class ApiUrls {
 
     public static String buildUrl(String path) {
+        // JVM 系统属性 jdlc.api.base（以 '/' 结尾）指向本机的服务器，代替下面两个固定主机
+        String base = System.getProperty("jdlc.api.base");
+        if (base != null) {
+            return base + path;
+        }
         if (ApiConstants.DEBUG_MODE) {
             return "http://" + "10.10.1.10" + ":" + "8077" + "/" + path;
         } else {

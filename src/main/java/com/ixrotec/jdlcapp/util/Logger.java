@@ -99,14 +99,14 @@ public class Logger {
     public static void logPageStart(String pageName) {
         if (!InvestRecordFragment.class.getName().equals(pageName) && !BalanceInterestFragment.class.getName().equals(pageName)) {
             info("UMENG", pageName + "**********pageStart");
-            com.umeng.a.g.a(pageName);
+            com.umeng.analytics.MobclickAgent.onPageStart(pageName);
         }
     }
 
     public static void logPageEnd(String pageName) {
         if (!InvestRecordFragment.class.getName().equals(pageName) && !BalanceInterestFragment.class.getName().equals(pageName)) {
             info("UMENG", pageName + "---------------------pageEnd");
-            com.umeng.a.g.b(pageName);
+            com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         }
     }
 }

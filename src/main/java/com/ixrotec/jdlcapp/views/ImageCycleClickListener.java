@@ -15,6 +15,6 @@ class ImageCycleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A looping pager gives positions beyond the image count, and modulo maps them back. For
         // example, 7 with 3 images gives 1.
-        holder.listener.onImageClick(position % holder.images.size(), v);
+        holder.listener.onItemClick(position % holder.images.size(), v);
     }
 }

@@ -22,7 +22,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector only sees events that land over a child while a listener is set. A tap that
         // starts over empty space is never tracked.
         if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-            this.listener.onItemClick(childView, recyclerView.c(childView));
+            this.listener.onItemClick(childView, recyclerView.getChildPosition(childView));
             // Returning true intercepts the gesture once a single tap has completed over a child.
             handled = true;
         }
