@@ -44,21 +44,12 @@ public class StartTest {
     }
 
     /** Lets the launch screen's delay run out and opens the activity that it started. */
-    static Activity follow(Activity launch) {
+    static Activity follow(Activity launch) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(launch).getNextStartedActivity();
-        Activity reached = Robolectric.buildActivity(classOf(next), next).setup().get();
+        Activity reached = TestSupport.open(next);
         System.out.println("start: reached " + reached.getClass().getSimpleName());
         return reached;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void snapshot(Activity activity, File file) throws Exception {
