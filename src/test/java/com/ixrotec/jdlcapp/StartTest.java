@@ -13,6 +13,7 @@ import android.view.View;
 import com.ixrotec.jdlcapp.activity.GuideActivity;
 import com.ixrotec.jdlcapp.activity.LaunchActivity;
 import com.ixrotec.jdlcapp.activity.MainActivity;
+import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: the application from the manifest, then the launcher activity, which routes on by
- * itself. Prints each activity it reaches and writes target/start.png of the last one's window.
+ * itself, with the stand-in server up (TestApp). Prints each activity it reaches and writes
+ * target/start.png of the last one's window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class StartTest {
         assertEquals(GuideActivity.class, guide.getClass());
         Activity main = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
+        // The 理财 tab opens first; its first list fills from the server's loans.
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list_view);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         snapshot(main, new File("target/start.png"));
     }
 

@@ -6,14 +6,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixrotec.jdlcapp.stubserver.StubServer;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
-/** What the tests share: waiting for the app's requests, and opening the activity an intent names. */
+/**
+ * What the tests share: the stand-in server, waiting for the app's requests, and opening the
+ * activity an intent names.
+ */
 public final class TestSupport {
+    private static StubServer server;
 
     private TestSupport() {
+    }
+
+    /** The stand-in server, started on first use and kept for the tests that follow. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = new StubServer();
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
