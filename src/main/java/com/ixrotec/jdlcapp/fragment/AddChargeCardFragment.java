@@ -203,6 +203,7 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
                             AppController.channelCode = "";
 
                             BaseHelper.showPayTipsDialog(activity, "充值成功", true);
+                            submitCardBind();
 
                         } else {
                             BaseHelper.showPayTipsDialog(activity, retMsg + "\n状态码：" + retCode, false);

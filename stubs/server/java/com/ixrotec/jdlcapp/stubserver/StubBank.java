@@ -139,6 +139,14 @@ final class StubBank {
         boolean unlocked;
     }
 
+    /** A charge order: credited once the payment provider confirms it paid. */
+    static final class Order {
+        User user;
+        long money;
+        String summary;
+        boolean paid;
+    }
+
     static final class Withdrawal {
         User user;
         long money;
@@ -154,7 +162,7 @@ final class StubBank {
     final List<Card> cards = new ArrayList<Card>();
     final List<Gift> gifts = new ArrayList<Gift>();
     final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
-    final Map<String, User> orders = new HashMap<String, User>();
+    final Map<String, Order> orders = new HashMap<String, Order>();
     final List<String> feedbacks = new ArrayList<String>();
     final Map<String, User> tokens = new HashMap<String, User>();
     final Set<String> kicked = new HashSet<String>();
