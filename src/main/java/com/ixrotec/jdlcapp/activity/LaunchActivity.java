@@ -81,8 +81,8 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
         // written only in that case.
         if (currentCode > ApkUtil.getVersionCode(this)) {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(true));
-            AppController.appVersion = info.name;
-            AppController.deviceToken = info.url;
+            AppController.appVersion = info.url;
+            AppController.deviceToken = info.description;
             PrefsUtil.putInt2("is_update_force", info.force);
         } else {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(false));
