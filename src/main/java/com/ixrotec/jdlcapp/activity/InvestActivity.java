@@ -109,6 +109,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
             projectId = project.pid;
             if (project.repaymentDeadline == 0) {
 
+                // A term in days: calcSimpleProfit counts days when termUnit is 6.
+                termUnit = 6;
                 durationText = String.valueOf(project.repaymentDays) + "天";
                 durationDays = project.repaymentDays;
             }
@@ -263,7 +265,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 case 1:
                     double a1 = term * money * r * Math.pow(1 + r, term);
                     double a2 = Math.pow(r + 1, term) - 1;
-                    result = a1 + a2;
+                    // Equal instalments: a1 / a2 is the total repaid, less the money lent.
+                    result = a1 / a2 - money;
                     break;
                 case 2:
                     // Monthly simple interest. For example, rate 6, term 12 and money 10000 give

@@ -36,9 +36,9 @@ class RedeemAmountWatcher implements TextWatcher
 	  activity.transferFeeText.setText(feeStr);
 	  // redeemFee is capital plus income minus the fee, e.g. 1000 + 50 - 10 = 1040.
 	  activity.redeemFee = activity.capital + activity.income - fee;
-	  activity.accountBalance = fee + activity.accountBalance;
 	  activity.redeemFeeText.setText(String.valueOf(activity.redeemFee));
-	  activity.balanceText.setText(String.valueOf(activity.accountBalance));
+	  // The balance after the transfer is the loaded balance plus the fee typed now.
+	  activity.balanceText.setText(String.valueOf(fee + activity.accountBalance));
   }
 
   @Override
