@@ -131,8 +131,8 @@ public class BrowseJobsTest {
         main.findViewById(R.id.rb_first).performClick();
         idle(0);
         ImageView tile = main.findViewById(R.id.iv_top_right);
-        until(() -> tile.getDrawable() instanceof BitmapDrawable);
-        assertEquals(news.length(), ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+        ViewGroup dots = main.findViewById(R.id.viewGroup);
+        until(() -> dots.getChildCount() == news.length() && tile.getDrawable() instanceof BitmapDrawable);
         assertEquals(UiUtils.formatMoney(discover.getJSONObject("statistics").getInt("total_user_register")),
                 ((TextView) main.findViewById(R.id.tv_total_user_register)).getText().toString());
 
