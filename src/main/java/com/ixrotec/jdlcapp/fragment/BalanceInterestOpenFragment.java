@@ -65,7 +65,7 @@ public class BalanceInterestOpenFragment extends BaseFragment2 implements Result
         // With no network no request is sent, the bar stays hidden and the fields keep their
         // layout text.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            balanceHelper.sendGet(ApiConstants.BALANCE_ACCOUNT_SPACED_URL, null);
+            balanceHelper.sendGet(ApiConstants.BALANCE_ACCOUNTS_URL, null);
             // Shown after the request is sent; onSuccess and onError both hide it again.
             progressBar.setVisibility(View.VISIBLE);
         } else {

@@ -36,8 +36,8 @@ public class FriendsHelper extends BaseApiRequest<ProjectDetail> {
                     // All six values are read as strings, so counts and award amounts arrive as
                     // text.
                     data.name = result.getString("charged_friends");
-                    data.code = result.getString("invested_friends");
-                    data.type = result.getString("invited_friends");
+                    data.code = result.getString("invited_friends");
+                    data.type = result.getString("invested_friends");
                     data.rate = result.getString("total_award");
                     data.term = result.getString("total_cash_gift");
                     data.amount = result.getString("url");
