@@ -283,7 +283,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements ResultCall
         // page starts with no saved login data.
         PrefsUtil.clearAll();
 
-        AppController.getInstance().getPatternManager().clear();
+        AppController.getInstance().getPatternManager().reset();
 
         Intent intent = new Intent(this, UserActivity.class);
 

@@ -63,4 +63,8 @@ public class LockPatternManager {
     public void clear() {
         preferences.edit().remove(LOCK_PATTERN_KEY).commit();
     }
+
+    public void reset() {
+        clear();
+    }
 }
