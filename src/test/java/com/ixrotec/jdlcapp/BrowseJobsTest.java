@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -41,11 +45,13 @@ import com.ixrotec.jdlcapp.fragment.FinancialFragment;
 import com.ixrotec.jdlcapp.fragment.FirstPageFragment;
 import com.ixrotec.jdlcapp.fragment.MoreFragment;
 import com.ixrotec.jdlcapp.service.DownloadIntentService;
+import com.ixrotec.jdlcapp.service.MyPushIntentService;
 import com.ixrotec.jdlcapp.util.PrefsUtil;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.ImageButtonTitle;
 import com.ixrotec.jdlcapp.views.LButtonRTextTitle;
 import com.ixrotec.jdlcapp.views.ProgressBarDeterminate;
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
@@ -69,7 +75,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The browse jobs as a new user meets them: start, home feed, lists, detail, share, agreements, update. */
+/** The browse jobs as a new user meets them: start, home feed, lists, detail, share, agreements, update, push. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -299,7 +305,53 @@ public class BrowseJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_info)).getText().toString());
     }
 
+    @Test
+    public void pushedProductAndPageOpenFromTheirNotificationsAndBackOpensMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle product = message("新标上线", "一号标开放投资");
+        product.putLong("pid", 1);
+        product.putInt("plan_type", 0);
+        PlanDetailActivity detail = pushAndTap(product);
+        until(() -> text(detail, R.id.tv_plan_name).length() > 0);
+        assertEquals(get("loans/1").getString("loan_type") + "1号", text(detail, R.id.tv_plan_name));
+        detail.onBackPressed();
+        started(detail, MainActivity.class);
+
+        Bundle page = message("新活动", "点开看看");
+        page.putString("url", "https://m.app.example/page/3");
+        WebViewActivity web = pushAndTap(page);
+        assertEquals("https://m.app.example/page/3", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        web.onBackPressed();
+        started(web, MainActivity.class);
+        assertEquals(2, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
     // ---- helpers ----
+
+    static Bundle message(String title, String text) {
+        Bundle message = new Bundle();
+        message.putString("title", title);
+        message.putString("text", text);
+        return message;
+    }
+
+    /** Plays the push server, runs the service that it starts, and taps the notification posted. */
+    static <T extends Activity> T pushAndTap(Bundle message) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).deliver(message);
+        Intent start = shadowOf(app).getNextStartedService();
+        MyPushIntentService service = Robolectric.buildService(MyPushIntentService.class, start).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, start));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (message.getString("title").equals(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) {
+                assertEquals(message.getString("text"), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                shown.contentIntent.send();
+                return TestSupport.open(shadowOf(app).getNextStartedActivity());
+            }
+        }
+        throw new AssertionError("no notification titled " + message.getString("title"));
+    }
 
     /** The server's answer to a GET. */
     static String fetch(String path) throws Exception {
