@@ -64,6 +64,7 @@ public class AccountBalanceRequest extends BaseApiRequest<Map<String, Object>> {
                 this.deliverError(jsonObject4.getString("code"), jsonObject4.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.deliverError("Response error msg: ", ex.getMessage());
             }
         } else {
             // A null response is reported as an error, not as an empty result.

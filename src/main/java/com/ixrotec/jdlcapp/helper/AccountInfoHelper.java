@@ -70,6 +70,7 @@ public class AccountInfoHelper extends BaseApiRequest<AccountInfo> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 	

@@ -65,6 +65,7 @@ public class BackupPlansHelper extends BaseApiRequest<ArrayList<Project>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

@@ -61,6 +61,7 @@ public class BalanceInterestHelper extends BaseApiRequest<CompanyContact> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

@@ -47,6 +47,7 @@ public class BalanceSwitchHelper extends BaseApiRequest<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 }

@@ -54,6 +54,7 @@ public class BindIDHelper extends BaseApiRequest<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 
 	}

@@ -44,6 +44,7 @@ public class BindMobileHelper extends BaseApiRequest<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

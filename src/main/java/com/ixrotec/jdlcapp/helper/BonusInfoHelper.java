@@ -53,6 +53,7 @@ public class BonusInfoHelper extends BaseApiRequest<Bonus> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

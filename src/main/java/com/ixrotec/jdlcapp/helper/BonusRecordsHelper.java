@@ -64,6 +64,7 @@ public class BonusRecordsHelper extends BaseApiRequest<List<Bonus>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

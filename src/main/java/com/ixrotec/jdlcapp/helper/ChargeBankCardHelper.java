@@ -58,6 +58,7 @@ public class ChargeBankCardHelper extends BaseApiRequest<BankInfo> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

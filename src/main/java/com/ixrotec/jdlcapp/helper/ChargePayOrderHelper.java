@@ -57,6 +57,7 @@ public class ChargePayOrderHelper extends BaseApiRequest<ChargePayOrder> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

@@ -56,6 +56,7 @@ public class CheckVersionHelper extends BaseApiRequest<VersionInfo> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 	

@@ -105,6 +105,7 @@ public class DiscoverHelper extends BaseApiRequest<HomeData> {
 		} catch (JSONException e) {
 			Logger.debug(LOG_TAG, e.getMessage());
 			e.printStackTrace();
+			deliverError("Response error msg: ", e.getMessage());
 		}
 	}
 

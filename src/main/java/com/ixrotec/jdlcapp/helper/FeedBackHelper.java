@@ -38,6 +38,7 @@ public class FeedBackHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             // The tag text is passed as the error code, so callers cannot tell this case apart by

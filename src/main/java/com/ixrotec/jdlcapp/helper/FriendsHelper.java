@@ -49,6 +49,7 @@ public class FriendsHelper extends BaseApiRequest<ProjectDetail> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

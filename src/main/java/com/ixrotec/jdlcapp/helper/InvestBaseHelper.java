@@ -55,6 +55,7 @@ public class InvestBaseHelper extends BaseApiRequest<LoanSummary> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -71,6 +71,7 @@ public class InvestListHelper extends BaseApiRequest<Map<String, Object>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -103,6 +103,7 @@ public class InvestRecordHelper extends BaseApiRequest<Map<String, Object>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

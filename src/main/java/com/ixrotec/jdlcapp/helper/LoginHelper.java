@@ -59,6 +59,7 @@ public class LoginHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -39,6 +39,7 @@ public class ModifyLoginPwdHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             // The tag text is passed as the error code, so callers cannot match this case by a

@@ -45,6 +45,7 @@ public class MoreHelper extends BaseApiRequest<NoticeInfo> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -40,7 +40,7 @@ public class P2CInvestRequest extends BaseApiRequest<HashMap<String, String>> {
                         id = pid;
                     }
                     hashMap.put("id", id);
-                    // ipid is required. A missing or non-numeric ipid throws and nothing is
+                    // ipid is required. A missing or non-numeric ipid throws and an error is
                     // delivered.
                     hashMap.put("ipid", String.valueOf(jsonObject2.getLong("ipid")));
                     this.deliverSuccess(hashMap);
@@ -50,6 +50,7 @@ public class P2CInvestRequest extends BaseApiRequest<HashMap<String, String>> {
                 this.deliverError(jsonObject3.getString("code"), jsonObject3.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.deliverError("Response error msg: ", ex.getMessage());
             }
         } else {
             this.deliverError("Response error msg: ", "response is null!");

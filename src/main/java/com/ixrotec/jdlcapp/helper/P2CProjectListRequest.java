@@ -73,6 +73,7 @@ public class P2CProjectListRequest extends BaseApiRequest<List<Project>> {
                 this.deliverError(jsonObject4.getString("code"), jsonObject4.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.deliverError("Response error msg: ", ex.getMessage());
             }
         } else {
             this.deliverError("Response error msg: ", "response is null!");

@@ -25,7 +25,7 @@ public class PaymentPlanRequest extends BaseApiRequest<ArrayList<OrderRecord>> {
             try {
                 Logger.debug("PaymentModelHelper", jsonObject.toString());
                 // A null or absent "result" delivers the server's "error" code and message. If the
-                // error object itself is malformed, nothing is delivered.
+                // error object itself is malformed, a parse error is delivered.
                 if (jsonObject.isNull("result")) {
                     final JSONObject jsonObject2 = jsonObject.getJSONObject("error");
                     this.deliverError(jsonObject2.getString("code"), jsonObject2.getString("message"));
@@ -34,6 +34,7 @@ public class PaymentPlanRequest extends BaseApiRequest<ArrayList<OrderRecord>> {
                 list = new ArrayList<OrderRecord>();
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.deliverError("Response error msg: ", ex.getMessage());
                 return;
             }
 

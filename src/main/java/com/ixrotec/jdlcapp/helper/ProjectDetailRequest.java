@@ -72,7 +72,7 @@ public class ProjectDetailRequest extends BaseApiRequest<Project> {
                     project.title = project.loanType + project.pid + "号";
                     project.serverTime = serverTime;
                     // project_info, person_info, risk_info and mortgage are all required objects.
-                    // If any one is missing, nothing is delivered.
+                    // If any one is missing, an error is delivered instead of the project.
                     final JSONObject jsonObject3 = jsonObject2.getJSONObject("project_info");
                     final ProjectInfo projectInfo = new ProjectInfo();
                     projectInfo.summary = jsonObject3.getString("loan_use");
@@ -146,6 +146,7 @@ public class ProjectDetailRequest extends BaseApiRequest<Project> {
                 this.deliverError(jsonObject11.getString("code"), jsonObject11.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.deliverError("Response error msg: ", ex.getMessage());
             }
         } else {
             this.deliverError("Response error msg: ", "response is null!");

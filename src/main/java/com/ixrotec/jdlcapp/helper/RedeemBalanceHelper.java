@@ -62,6 +62,7 @@ public class RedeemBalanceHelper extends BaseApiRequest<RedeemInfo> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
 
             }
 

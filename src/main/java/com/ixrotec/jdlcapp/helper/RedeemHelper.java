@@ -43,6 +43,7 @@ public class RedeemHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -106,6 +106,7 @@ public class RedeemListHelper extends BaseApiRequest<Map<String, Object>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

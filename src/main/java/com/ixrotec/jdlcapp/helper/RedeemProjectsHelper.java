@@ -84,6 +84,7 @@ public class RedeemProjectsHelper extends BaseApiRequest<List<Project>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
         } else {

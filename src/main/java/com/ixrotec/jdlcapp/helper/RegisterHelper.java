@@ -67,6 +67,7 @@ public class RegisterHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
         } else {

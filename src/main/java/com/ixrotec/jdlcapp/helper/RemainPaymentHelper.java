@@ -77,6 +77,7 @@ public class RemainPaymentHelper extends BaseApiRequest<Map<String, Object>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
         } else {

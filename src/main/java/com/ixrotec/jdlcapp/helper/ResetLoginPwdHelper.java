@@ -45,6 +45,7 @@ public class ResetLoginPwdHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
         } else {

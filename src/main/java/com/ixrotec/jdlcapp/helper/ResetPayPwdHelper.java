@@ -43,6 +43,7 @@ public class ResetPayPwdHelper extends BaseApiRequest<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
 
             }
 

@@ -57,6 +57,7 @@ public class RevenueHelper extends BaseApiRequest<RevenueInfo> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
 

@@ -74,6 +74,7 @@ public class WithdrawBankHelper extends BaseApiRequest<List<BankInfo>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
 
         } else {

@@ -62,6 +62,7 @@ public class WithdrawRecordHelper extends BaseApiRequest<List<WithdrawRecord>>{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                deliverError("Response error msg: ", e.getMessage());
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

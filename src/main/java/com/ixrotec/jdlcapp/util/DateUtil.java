@@ -6,8 +6,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -48,14 +48,14 @@ public final class DateUtil {
     }
 
     public void initFormatters() {
-        formatters = new HashMap();
+        formatters = new LinkedHashMap();
         formatters.put("yyyy-MM-dd HH:mm:ss", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        formatters.put("yyyy-MM-dd", new SimpleDateFormat("yyyy-MM-dd"));
         formatters.put("MM/dd/yyyy HH:mm:ss a", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a"));
         formatters.put("yyyy-MM-dd HH:mm:ss a", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a"));
         formatters.put("yyyy-MM-dd'T'HH:mm:ss'Z'", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"));
         formatters.put("yyyy-MM-dd'T'HH:mm:ssZ", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"));
         formatters.put("yyyy-MM-dd'T'HH:mm:ssz", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz"));
+        formatters.put("yyyy-MM-dd", new SimpleDateFormat("yyyy-MM-dd"));
     }
 
     // 1.将日期格式化为形如：2012-09-01  17:55:30的字符串
@@ -324,7 +324,7 @@ public final class DateUtil {
 
         if (minute0 > 0) {
             timesLeft += String.valueOf(minute0) + "分钟";
-        } else {
+        } else if (timesLeft.length() == 0) {
             if (status == 100) {
                 timesLeft = "已结束";
             } else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,14 @@ public class UtilRulesTest {
         assertEquals("a****@example.com", PhoneUtils.hideAccountName("abcde@example.com"));
         assertEquals("**丰", PhoneUtils.formatName("张三丰"));
         assertEquals("**丰", PhoneUtils.formatName("**丰"));
+    }
+
+    @Test
+    public void countdownKeepsWholeHoursAndParsedDatesKeepTheirTime() throws Exception {
+        assertEquals("1天2小时", DateUtil.formatCountdown(26 * 3600, 0, 50));
+        assertEquals("即将结束", DateUtil.formatCountdown(30, 0, 50));
+        String time = "2012-09-01T17:55:30+0800";
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(time), DateUtil.getInstance().parseAnyFormat(time));
     }
 
     @Test
