@@ -14,6 +14,7 @@ import static com.ixrotec.jdlcapp.AuthJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** The checks on each form, the session-end codes -2 and -5, and the real-name limit. */
+/** The checks on each form, the session-end codes -2 and -5, the real-name limit, and late or crossed answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthRulesTest {
 
@@ -216,6 +219,50 @@ public class AuthRulesTest {
         click(again, R.id.btn_bind_id);
         TestSupport.idleUntil(() -> PrefsUtil.getInt2("real_name_status") == -1);
         toast("实名认证次数已用完");
+    }
+
+    @Test
+    public void aCodesAnswerIsNoBindOrPasswordChangeAndAChangesAnswerIsNoCode() throws Exception {
+        String user = newUser();
+        logInAs(user);
+        // Bind, then confirm, tapped with no code while the code is on its way.
+        Activity mobile = detail(1);
+        type(mobile, R.id.et_bind_mobile_no, AuthJobsTest.newMobile());
+        mobile.findViewById(R.id.btn_bind_mobile_get_code).performClick();
+        click(mobile, R.id.btn_bind);
+        awaitToast("验证码已发送");
+        assertFalse(mobile.isFinishing());
+        assertEquals(user, PrefsUtil.getString2("bind_mobile"));
+        Activity pay = detail(3);
+        pay.findViewById(R.id.btn_modify_get_code).performClick();
+        click(pay, R.id.btn_confirm);
+        awaitToast("验证码已发送");
+        assertFalse(pay.isFinishing());
+        // A code asked for once the server has changed the password, before the change's answer.
+        type(pay, R.id.et_modify_pay_verify_code, TestSupport.server().lastSmsCode(user));
+        type(pay, R.id.et_modify_pay_new_pwd, "654321");
+        pay.findViewById(R.id.btn_confirm).performClick();
+        String ak = PrefsUtil.getString2("ak");
+        for (int i = 0; i < 500 && AuthJobsTest.errorOf("user/verification/paypwd", ak, "pay_pwd", "654321") != null; i++) {
+            Thread.sleep(10);
+        }
+        click(pay, R.id.btn_modify_get_code);
+        TestSupport.idleUntil(() -> pay.isFinishing());
+        assertTrue(ShadowToast.showedToast("修改成功"));
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenIsLeftStoresNoSession() throws Exception {
+        String mobile = newUser();
+        ActivityController<UserActivity> screen = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra("tag", 9)).setup();
+        type(screen.get(), R.id.et_login_user_name, mobile);
+        type(screen.get(), R.id.et_login_pwd, PW);
+        screen.get().findViewById(R.id.btn_login).performClick();
+        screen.pause().stop().destroy();
+        // LoginHelper stores the number just before it hands the answer on.
+        TestSupport.idleUntil(() -> mobile.equals(PrefsUtil.getString2("bind_mobile")));
+        assertFalse(PrefsUtil.getBoolean2("login", false));
     }
 
     private static Activity detail(int tag) {

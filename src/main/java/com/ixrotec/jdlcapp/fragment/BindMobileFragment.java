@@ -15,6 +15,7 @@ import com.ixrotec.jdlcapp.R;
 import com.ixrotec.jdlcapp.countdown.ButtonCountdown;
 import com.ixrotec.jdlcapp.helper.BindMobileHelper;
 import com.ixrotec.jdlcapp.helper.SmsCaptchaHelper;
+import com.ixrotec.jdlcapp.request.ResultCallback;
 import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.NetworkUtils;
 import com.ixrotec.jdlcapp.util.PhoneUtils;
@@ -56,7 +57,8 @@ public class BindMobileFragment extends BaseFragment {
 
     /**
      * Both helpers report to this fragment, so this field records which request the next
-     * onModifySuccess belongs to. The most recent tap decides.
+     * onModifySuccess belongs to. Each helper's listener from answerOf sets it when the answer
+     * arrives.
      */
     private int requestType;
 
@@ -66,7 +68,6 @@ public class BindMobileFragment extends BaseFragment {
     public void onConfirmClick(View v) {
         switch (v.getId()) {
             case R.id.btn_bind_mobile_get_code:
-                requestType = TYPE_GET_CODE;
                 phone = phoneInput.getText().toString();
                 // Clears an old code before a new one is requested, so a code from an earlier
                 // request is not submitted with the new one.
@@ -84,7 +85,6 @@ public class BindMobileFragment extends BaseFragment {
 
                 break;
             case R.id.btn_bind:
-                requestType = TYPE_BIND;
                 String code = codeInput.getText().toString();
                 // Read again at bind time, so the number saved on success is whatever the field
                 // holds now.
@@ -127,8 +127,8 @@ public class BindMobileFragment extends BaseFragment {
 
         smsCodeRequest = new SmsCaptchaHelper(hostActivity);
         bindMobileRequest = new BindMobileHelper(hostActivity);
-        bindMobileRequest.setListener(this);
-        smsCodeRequest.setListener(this);
+        bindMobileRequest.setListener(answerOf(TYPE_BIND));
+        smsCodeRequest.setListener(answerOf(TYPE_GET_CODE));
 
         // Drives the countdown on the get-code button; it must be cancelled in onDestroyView.
         countdown = new ButtonCountdown(hostActivity, getCodeButton);
@@ -159,12 +159,28 @@ public class BindMobileFragment extends BaseFragment {
         bindButton.setClickable(false);
     }
 
+    private ResultCallback<String> answerOf(final int type) {
+        return new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                requestType = type;
+                onModifySuccess(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                BindMobileFragment.this.onError(errorCode, message);
+            }
+        };
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the countdown so it no longer updates a button whose view has been destroyed.
         if (countdown != null) {
             countdown.cancel();
+            handler.removeCallbacks(countdown);
         }
         getLoaderManager().destroyLoader(1);
         codeLoader = null;

@@ -193,6 +193,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onSuccess(String responses) {
         loginButton.setClickable(true);
+        // hostActivity is null after onDetach: the user has left, so a late answer is dropped.
+        if (hostActivity == null) {
+            return;
+        }
         hostActivity.findViewById(R.id.user_progress_bar).setVisibility(View.GONE);
         // An empty response only clears the progress state and leaves the user on this screen.
         // Otherwise the response is saved as "ak" and the login flag is set.

@@ -217,6 +217,7 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
         super.onDetach();
         if (countdownTask != null) {
             countdownTask.cancel();
+            handler.removeCallbacks(countdownTask);
         }
         getLoaderManager().destroyLoader(1);
         callbacks = null;

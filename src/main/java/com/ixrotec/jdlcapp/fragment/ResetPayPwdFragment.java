@@ -18,6 +18,7 @@ import com.ixrotec.jdlcapp.R;
 import com.ixrotec.jdlcapp.countdown.ButtonCountdown;
 import com.ixrotec.jdlcapp.helper.ResetPayPwdHelper;
 import com.ixrotec.jdlcapp.helper.SmsCaptchaHelper;
+import com.ixrotec.jdlcapp.request.ResultCallback;
 import com.ixrotec.jdlcapp.util.Logger;
 import com.ixrotec.jdlcapp.util.NetworkUtils;
 import com.ixrotec.jdlcapp.util.PhoneUtils;
@@ -32,7 +33,7 @@ import java.util.Map;
 /**
  * Resets the payment password for the bound mobile number. One button asks for an SMS code; the
  * other submits the code and the new password. Both helpers report to the same callbacks, so
- * actionType tells the results apart.
+ * actionType, set by each helper's listener from answerOf, tells the results apart.
  */
 public class ResetPayPwdFragment extends BaseFragment {
 	private static final String TAG = Logger.tagFor(ResetPayPwdFragment.class);
@@ -50,8 +51,8 @@ public class ResetPayPwdFragment extends BaseFragment {
 	private static final int ACTION_CONFIRM = 1;
 	private static final int ACTION_GET_CODE = 2;
 	/**
-	 * Set on each click before any request is sent. onModifySuccess reads it to pick the message
-	 * and to decide whether to exit.
+	 * Set when an answer arrives, to the request it answers. onModifySuccess reads it to pick the
+	 * message and to decide whether to exit.
 	 */
 	private int actionType;
 	private final String pageName = "ResetPayPwdFragment";
@@ -67,7 +68,6 @@ public class ResetPayPwdFragment extends BaseFragment {
 		String code;
 		switch (view.getId()) {
 		case R.id.btn_modify_get_code:
-			actionType = ACTION_GET_CODE;
 			String verifyCode = verifyCodeEdit.getText().toString();
 			// An earlier code is cleared so it cannot be submitted together with a newly requested
 			// one.
@@ -88,7 +88,6 @@ public class ResetPayPwdFragment extends BaseFragment {
 			requestCode(mobile);
 			break;
 		case R.id.btn_confirm:
-			actionType = ACTION_CONFIRM;
 			code = verifyCodeEdit.getText().toString();
 			String newPwd = newPwdEdit.getText().toString();
 			if (TextUtils.isEmpty(code)) {
@@ -164,8 +163,8 @@ public class ResetPayPwdFragment extends BaseFragment {
 		// Created here because getCodeButton and verifyCodeEdit only exist after onCreateView.
 		codePresenter = new SmsCaptchaHelper(hostActivity);
 		payPwdPresenter = new ResetPayPwdHelper(hostActivity);
-		payPwdPresenter.setListener(this);
-		codePresenter.setListener(this);
+		payPwdPresenter.setListener(answerOf(ACTION_CONFIRM));
+		codePresenter.setListener(answerOf(ACTION_GET_CODE));
 		countDown = new ButtonCountdown(hostActivity, getCodeButton);
 		loaderCallbacks = new SmsInboxLoaderCompat(hostActivity,
 				verifyCodeEdit, UiUtils.getSimCarrier(hostActivity));
@@ -197,11 +196,27 @@ public class ResetPayPwdFragment extends BaseFragment {
 		confirmButton.setClickable(false);
 	}
 
+	private ResultCallback<String> answerOf(final int type) {
+		return new ResultCallback<String>() {
+			@Override
+			public void onSuccess(String tag) {
+				actionType = type;
+				onModifySuccess(tag);
+			}
+
+			@Override
+			public void onError(String errorCode, String errorMsg) {
+				ResetPayPwdFragment.this.onError(errorCode, errorMsg);
+			}
+		};
+	}
+
 	@Override
 	public void onDetach() {
 		super.onDetach();
 		if (countDown != null) {
 			countDown.cancel();
+			handler.removeCallbacks(countDown);
 		}
 		getLoaderManager().destroyLoader(1);
 		loaderCallbacks = null;
