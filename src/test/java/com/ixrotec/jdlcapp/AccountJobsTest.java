@@ -1,6 +1,7 @@
 package com.ixrotec.jdlcapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RequestQueue.RequestEvent;
 import com.ixrotec.jdlcapp.activity.AccountDetailActivity;
@@ -43,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +124,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginAfterALoggedOutAccountTabReloadsItOnce() throws Exception {
+        PrefsUtil.putBoolean2("login", false);
+        PrefsUtil.putString2("ak", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_third).performClick();
+        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && pending.get() == 0);
+        ak = logIn(StubServer.SEED_MOBILE);
+        AtomicInteger loads = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> loads.addAndGet(
+                event == RequestEvent.REQUEST_QUEUED && request.getUrl().equals(ApiConstants.ACCOUNT_URL) ? 1 : 0));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(ApiConstants.LOGIN_BROADCAST_ACTION));
+        TestSupport.idleUntil(() -> text(main, R.id.tv_account_remain_count).startsWith("剩余") && pending.get() == 0);
+        assertEquals(1, loads.get());
+    }
+
+    @Test
     public void balancePageShowsTheBalanceAndTheServersRecords() throws Exception {
         MainActivity main = accountTab();
         main.findViewById(R.id.layout_account_balance).performClick();
@@ -136,6 +157,29 @@ public class AccountJobsTest {
         assertEquals(text(main, R.id.tv_account_balance), text(page, R.id.tv_balance));
         page.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void balanceAndRemainingRepaymentsPageOnAfterAFailedNextPage() throws Exception {
+        // A second page of each: eleven small investments, and a share of the seeded transfer.
+        for (int i = 0; i < 11; i++) {
+            call("POST", "loans/vote/3", ak, "money=100");
+        }
+        JSONArray sales = call("GET", "redeems", ak, null).getJSONObject("result").getJSONArray("data");
+        call("POST", "redeems/vote/" + sales.getJSONObject(InvestJobsTest.openTransfer(sales)).getLong("rid"), ak, "money=100");
+        Object[][] pages = {{2, R.id.balance_list_view, "investor-bill", "type_id=0&page=1"},
+                {5, R.id.remain_payment_list, "investor-reback", "type=0&page=1"}};
+        for (Object[] p : pages) {
+            int total = call("GET", (String) p[2], ak, (String) p[3]).getJSONObject("result").getInt("total");
+            RecyclerView list = page((Integer) p[0]).findViewById((Integer) p[1]);
+            TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 10 && pending.get() == 0);
+            TestSupport.server().spoilNextPage(false);
+            TestSupport.scrollToEnd(list);
+            TestSupport.idleUntil(() -> pending.get() == 0);
+            assertEquals(10, list.getAdapter().getItemCount());
+            TestSupport.scrollToEnd(list);
+            TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == Math.min(20, total));
+        }
     }
 
     @Test
@@ -198,6 +242,45 @@ public class AccountJobsTest {
         assertEquals(0, PrefsUtil.getInt2("balance_open"));
         assertEquals(0, call("GET", "account", ak, null).getJSONObject("result").getInt("yesx_enabled"));
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.account_detail_fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.balance_container) instanceof BalanceInterestClosedFragment);
+    }
+
+    @Test
+    public void balanceInterestCloseAnsweredAfterLeavingAndARefusedOpen() throws Exception {
+        call("PUT", "balance-accounts", ak, "status=on");
+        PrefsUtil.putInt2("balance_open", 1);
+        ActivityController<AccountDetailActivity> shown = Robolectric.buildActivity(AccountDetailActivity.class,
+                new Intent().putExtra("tag", 7)).setup();
+        ((CheckBox) shown.get().findViewById(R.id.checkbox)).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(StubServer.SEED_PAY_PASSWORD);
+        // The close request waits until the user has left the page.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        AtomicBoolean held = new AtomicBoolean();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestEvent.REQUEST_QUEUED && request.getMethod() == Request.Method.PUT && held.compareAndSet(false, true)) {
+                queue.stop();
+            }
+        });
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        TestSupport.idleUntil(held::get);
+        shown.pause().stop().destroy();
+        queue.start();
+        TestSupport.idleUntil(() -> PrefsUtil.getInt2("balance_open") == 0);
+        assertEquals(0, call("GET", "account", ak, null).getJSONObject("result").getInt("yesx_enabled"));
+
+        // A user whom the server has not verified yet, though the app holds them verified.
+        String mobile = freshMobile();
+        register(mobile, null);
+        logIn(mobile);
+        PrefsUtil.putInt2("balance_open", 0);
+        AccountDetailActivity page = page(7);
+        CheckBox box = page.findViewById(R.id.checkbox);
+        box.performClick();
+        TestSupport.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()) && pending.get() == 0);
+        assertFalse(box.isChecked());
+        assertEquals(0, PrefsUtil.getInt2("balance_open"));
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.account_detail_fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.balance_container) instanceof BalanceInterestClosedFragment);
     }
 

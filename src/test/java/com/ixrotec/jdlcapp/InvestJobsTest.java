@@ -28,6 +28,7 @@ import com.ixrotec.jdlcapp.activity.PlanDetailActivity;
 import com.ixrotec.jdlcapp.activity.PlanInfoActivity;
 import com.ixrotec.jdlcapp.activity.RedeemActivity;
 import com.ixrotec.jdlcapp.activity.UserActivity;
+import com.ixrotec.jdlcapp.adapter.InvestRecordAdapter;
 import com.ixrotec.jdlcapp.fragment.InvestRecordFragment;
 import com.ixrotec.jdlcapp.fragment.PlansFragment;
 import com.ixrotec.jdlcapp.fragment.RedeemListFragment;
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,6 +168,43 @@ public class InvestJobsTest {
         Intent redeem = shadowOf(detail).getNextStartedActivity();
         assertEquals(RedeemActivity.class.getName(), redeem.getComponent().getClassName());
         assertEquals(ipid, redeem.getStringExtra("ipid"));
+    }
+
+    @Test
+    public void myInvestmentsPageOnAfterAFailedOrEmptyPageAndReloadFromTheFirst() throws Exception {
+        // Eleven more bids: 正在投标 has a second page.
+        for (int i = 0; i < 11; i++) {
+            call("POST", "loans/vote/3", "money=100");
+        }
+        JSONObject bidding = get("projects-relation/invest-record?status=1");
+        AtomicInteger pending = AccountJobsTest.countRequests();
+        AccountDetailActivity account = Robolectric.buildActivity(AccountDetailActivity.class,
+                new Intent().putExtra("tag", 0)).setup().get();
+        ((ViewPager) account.findViewById(R.id.id_pager)).setCurrentItem(1);
+        View page = page(account, InvestRecordFragment.class, "arg_plan_type", 1);
+        awaitRows(page, R.id.invest_record_list, bidding.getInt("total"));
+        RecyclerView list = page.findViewById(R.id.invest_record_list);
+        // A failed next page keeps the rows, and the next scroll asks for it again.
+        TestSupport.server().spoilNextPage(false);
+        TestSupport.scrollToEnd(list);
+        TestSupport.idleUntil(() -> pending.get() == 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        TestSupport.scrollToEnd(list);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == Math.min(20, bidding.getInt("total")));
+
+        // Back from a detail with a change: the list starts again from the first page.
+        tap(list);
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSupport.idleUntil(() -> pending.get() == 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(bidding.getJSONArray("projects").getJSONObject(0).getLong("ipid"),
+                ((InvestRecordAdapter) list.getAdapter()).getProject(0).ipid);
+
+        // A next page that comes back empty (the list shrank meanwhile) keeps the rows too.
+        TestSupport.server().spoilNextPage(true);
+        TestSupport.scrollToEnd(list);
+        TestSupport.idleUntil(() -> pending.get() == 0);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.ixrotec.jdlcapp.stubserver.StubServer;
 
@@ -56,5 +57,11 @@ public final class TestSupport {
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger drawing the list back a little and then down to its end, as a user pages on. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
     }
 }

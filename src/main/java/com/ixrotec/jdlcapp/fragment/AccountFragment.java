@@ -137,6 +137,11 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     private LocalBroadcastManager broadcastManager;
 
     private void registerLoginReceiver() {
+        // One receiver serves every later call (a login error after the login panel, a view made
+        // again) until onDetach unregisters it.
+        if (receiver != null) {
+            return;
+        }
         // The action string must match the one the sender uses and the one LoginReceiver checks.
         IntentFilter filter = new IntentFilter("com.ixrotec.jdlcapp.LOGINBROADCAST");
         receiver = new LoginReceiver();

@@ -110,9 +110,6 @@ public class BalanceFragment extends BaseFragment2
         // Activity.RESULT_OK.
         if (data == 201 && flag == -1) {
             try {
-                // Double.valueOf throws on a null or non-numeric value. The catch then skips the
-                // whole list reset below.
-                balanceText.animateNumber(Double.valueOf(AppController.sessionId));
                 // presenter may still be null here, so create it with this listener before the
                 // reload needs it.
                 if (presenter == null) {
@@ -132,6 +129,9 @@ public class BalanceFragment extends BaseFragment2
                 page = 1;
                 typeId = "0";
                 requestList(typeId, page, startTime, endTime);
+                // Double.valueOf throws on a null or non-numeric value, so the balance is animated
+                // last and the catch skips only that.
+                balanceText.animateNumber(Double.valueOf(AppController.sessionId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,7 +250,8 @@ public class BalanceFragment extends BaseFragment2
         // "list" must hold an ArrayList of RecordInfo and "page" a CountInfo; any other type fails
         // with ClassCastException.
         ArrayList<RecordInfo> recordInfos = (ArrayList<RecordInfo>) result.get("list");
-        if (recordInfos.size() == 0) {
+        // An empty next page keeps the rows already shown.
+        if (recordInfos.size() == 0 && !loadingMore) {
             noDataLayout.setVisibility(View.VISIBLE);
             noDataTips.setText(R.string.public_str_no_data_tips);
         } else {
@@ -289,10 +290,17 @@ public class BalanceFragment extends BaseFragment2
     @Override
     public void onError(String errorCode, String errorMsg) {
         progressBar.setVisibility(View.GONE);
-        noDataLayout.setVisibility(View.VISIBLE);
-        noDataTips.setText(R.string.public_str_no_data_tips);
-        // Only "-2" and "-5" send the user to the login screen; other errors just show the empty
-        // view.
+        if (loadingMore) {
+            // A failed next page undoes what the scroll listener did (the footer row, the page
+            // step and the flag) and keeps the rows shown, so the next scroll asks again.
+            adapter.removeItem(adapter.getItemCount() - 1);
+            page--;
+            loadingMore = false;
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+            noDataTips.setText(R.string.public_str_no_data_tips);
+        }
+        // Only "-2" and "-5" send the user to the login screen.
         if (errorCode.equals("-2")
                 || errorCode.equals("-5")) {
             showLoginPage();

@@ -171,11 +171,18 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
         }
 
         // A failed close clears closeAccepted before re-checking, so the listener restores "on"
-        // without sending "on" again. A failed "on" request changes neither the switch nor the
-        // pref.
+        // without sending "on" again. A failed "on" clears checkAllowed before unchecking, so the
+        // listener restores "off" without the close dialog, and the closed page shows again; the
+        // pref is left as it was.
         if (pendingState == 0) {
             closeAccepted = false;
             switchBox.setChecked(true);
+        } else {
+            checkAllowed = false;
+            switchBox.setChecked(false);
+            if (isAdded()) {
+                getChildFragmentManager().beginTransaction().replace(R.id.balance_container, BalanceInterestClosedFragment.newInstance()).commitAllowingStateLoss();
+            }
         }
     }
     public void onInterestClosed(String json) {
@@ -191,7 +198,11 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
                 UiUtils.showToast(activity, "已关闭余额生息");
             }
 
-            getChildFragmentManager().beginTransaction().replace(R.id.balance_container, BalanceInterestClosedFragment.newInstance()).commit();
+            // The answer may come after the user has left (the fragment is no longer added) or
+            // after the state was saved; a view made later shows the page from the pref.
+            if (isAdded()) {
+                getChildFragmentManager().beginTransaction().replace(R.id.balance_container, BalanceInterestClosedFragment.newInstance()).commitAllowingStateLoss();
+            }
         }
     }
 

@@ -47,9 +47,10 @@ class BalanceScrollListener extends RecyclerView.OnScrollListener {
                             balanceFragment.endTime);
                 else {
                     UiUtils.showToast(balanceFragment.activity, balanceFragment.getString(R.string.public_str_network_error));
-                    // Without a network, remove the footer again and allow another attempt on the
-                    // next scroll.
+                    // Without a network, remove the footer and the page step again and allow
+                    // another attempt on the next scroll.
                     balanceFragment.adapter.removeItem(balanceFragment.adapter.getItemCount() - 1);
+                    balanceFragment.page--;
                     balanceFragment.loadingMore = false;
                 }
             }

@@ -165,7 +165,8 @@ public class InvestListFragment extends Fragment implements ResultCallback<Map<S
         totalPages = pagination.lastPage;
         ArrayList<InvestInfo> itemList = (ArrayList<InvestInfo>) response.get("dataList");
 
-        if (itemList.size() != 0) {
+        // An empty next page still drops its footer and clears the flag below.
+        if (itemList.size() != 0 || loadingMore) {
             if (loadingMore) {
                 // Drops the footer placeholder added by the scroll listener before appending the
                 // new page.
@@ -178,7 +179,8 @@ public class InvestListFragment extends Fragment implements ResultCallback<Map<S
                 adapter.addItems(itemList);
             }
         } else {
-            // An empty page shows the no-data tips and leaves the adapter contents as they were.
+            // An empty first page shows the no-data tips and leaves the adapter contents as they
+            // were.
             noDataLayout.setVisibility(View.VISIBLE);
             noDataTips.setText(R.string.public_str_no_data_tips);
         }

@@ -78,8 +78,8 @@ public class InvestRecordFragment extends BaseFragment2
     }
 
     /**
-     * Requests the current pageNo each time the fragment becomes visible and isVisible() holds. The result
-     * replaces the list unless loadingMore is set.
+     * Requests the first page each time the fragment becomes visible and isVisible() holds. The result
+     * replaces the list.
      */
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -87,6 +87,8 @@ public class InvestRecordFragment extends BaseFragment2
             if (isVisible()) {
                 Logger.debug(TAG, " setUserVisibleHint------>" + planType);
                 if (NetworkUtils.isNetworkAvailable(activity)) {
+                    loadingMore = false;
+                    pageNo = 1;
                     loadRecords(planType, pageNo);
                 } else {
                     UiUtils.showToast(activity, getString(R.string.public_str_network_error));
@@ -150,8 +152,10 @@ public class InvestRecordFragment extends BaseFragment2
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches the detail screen started by InvestRecordItemClickListener.
-        // RESULT_OK reloads the current page.
+        // RESULT_OK reloads the list from its first page, which then replaces the pages shown.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            loadingMore = false;
+            pageNo = 1;
             loadRecords(planType, pageNo);
         }
     }
@@ -181,7 +185,8 @@ public class InvestRecordFragment extends BaseFragment2
     public void onSuccess(Map<String, Object> data) {
         progressBar.setVisibility(View.GONE);
         ArrayList<Project> projectList = (ArrayList<Project>) data.get("list");
-        if (projectList.size() == 0) {
+        // An empty next page keeps the rows already shown.
+        if (projectList.size() == 0 && !loadingMore) {
             noDataLayout.setVisibility(View.VISIBLE);
             adapter.clearProjects();
             noDataTips.setText(R.string.public_str_no_data_tips);
@@ -208,10 +213,18 @@ public class InvestRecordFragment extends BaseFragment2
     @Override
     public void onError(String errorCode, String errorMsg) {
         progressBar.setVisibility(View.GONE);
-        noDataLayout.setVisibility(View.VISIBLE);
-        noDataTips.setText(R.string.public_str_no_data_tips);
-        // The whole list is cleared, including any footer placeholder.
-        adapter.clearProjects();
+        if (loadingMore) {
+            // A failed next page undoes what the scroll listener did (the footer placeholder, the
+            // page step and the flag) and keeps the rows shown, so the next scroll asks again.
+            adapter.removeProject(adapter.getItemCount() - 1);
+            pageNo--;
+            loadingMore = false;
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+            noDataTips.setText(R.string.public_str_no_data_tips);
+            // The whole list is cleared.
+            adapter.clearProjects();
+        }
         UiUtils.showToast(activity, errorMsg);
         // Error codes "-2" and "-5" open the login page.
         if (errorCode.equals("-2") || errorCode.equals("-5")) {

@@ -29,8 +29,8 @@ class InvestRecordScrollListener extends RecyclerView.OnScrollListener {
         //判断状态
         if (!fragment.loadingMore && fragment.layoutManager.findLastVisibleItemPosition() == fragment.adapter.getItemCount()
                 - 1 && dy * dy > dx * dx) {
-            // Set before the page check. When no pages remain it stays true until the next
-            // successful load, which stops repeated checks.
+            // Set before the page check. When no pages remain it stays true until the list is
+            // reloaded, which stops repeated checks.
             fragment.loadingMore = true;
             if (fragment.pageNo < fragment.totalPages) {
                 // The page advances before the request. The offline branch below rolls it back.

@@ -196,8 +196,9 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
         Logger.debug(TAG, "PlansFragment onActivityResult  resultCode : " + resultCode);
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == REQUEST_CODE) {
             Logger.debug(TAG, "PlansFragment onActivityResult RESULT_OK");
-            loadPlans();
+            // Started before loadPlans, which stops it again when there is no network.
             refreshLayout.setRefreshing(true);
+            loadPlans();
         }
     }
 

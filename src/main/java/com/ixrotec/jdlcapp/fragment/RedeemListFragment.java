@@ -125,8 +125,9 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
         progressBar.setVisibility(View.GONE);
         @SuppressWarnings("unchecked")
         ArrayList<Project> projects = (ArrayList<Project>) (map.get("list"));
-        // An empty page shows the empty layout with the no-data tip.
-        if (projects.size() == 0) {
+        // An empty first page shows the empty layout with the no-data tip; an empty next page keeps
+        // the rows already shown.
+        if (projects.size() == 0 && !loadingMore) {
             emptyLayout.setVisibility(View.VISIBLE);
             adapter.clear();
             emptyTipsView.setText(R.string.public_str_no_data_tips);
@@ -153,15 +154,22 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
     }
 
     /**
-     * Any error empties the list and shows the no-data tip. Codes -2 and -5 also open the login
-     * page.
+     * A failed next page undoes what the scroll listener did (the placeholder, the page step and
+     * the flag) and keeps the rows shown; any other error empties the list and shows the no-data
+     * tip. Codes -2 and -5 also open the login page.
      */
     @Override
     public void onError(String errorCode, String errorMsg) {
         progressBar.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.VISIBLE);
-        emptyTipsView.setText(R.string.public_str_no_data_tips);
-        adapter.clear();
+        if (loadingMore) {
+            adapter.removeProject(adapter.getItemCount() - 1);
+            currentPage--;
+            loadingMore = false;
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyTipsView.setText(R.string.public_str_no_data_tips);
+            adapter.clear();
+        }
         if (errorCode.equals("-2") || errorCode.equals("-5")) {
             showLoginPage();
         }

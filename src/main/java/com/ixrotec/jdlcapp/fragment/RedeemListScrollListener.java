@@ -38,14 +38,15 @@ class RedeemListScrollListener extends RecyclerView.OnScrollListener {
                 // placeholder item shown while the next page loads
                 Project project = new Project();
                 project.itemType = 1;
-                // This placeholder stays last until onSuccess removes it. With no network it is
-                // removed at once, and loadingMore is reset.
+                // This placeholder stays last until onSuccess or onError removes it. With no network
+                // it is removed at once, and the page step and loadingMore are undone.
                 redeemList.adapter.addProject(project);
                 if (NetworkUtils.isNetworkAvailable(redeemList.activity)) {
                     redeemList.loadPage(redeemList.position, redeemList.currentPage);
                 } else {
                     UiUtils.showToast(redeemList.activity, redeemList.getString(R.string.public_str_network_error));
                     redeemList.adapter.removeProject(redeemList.adapter.getItemCount() - 1);
+                    redeemList.currentPage--;
                     redeemList.loadingMore = false;
                 }
             }

@@ -111,7 +111,8 @@ public class RemainPaymentFragment extends BaseFragment2 implements
 	public void onSuccess(Map<String, Object> data) {
 		progressBar.setVisibility(View.GONE);
 		ArrayList<OrderRecord> list = (ArrayList<OrderRecord>) data.get("list");
-		if(list.size() == 0){
+		// An empty next page keeps the rows already shown.
+		if(list.size() == 0 && !loadingMore){
 			noDataLayout.setVisibility(View.VISIBLE);
 			noDataText.setText(R.string.public_str_no_data_tips);
 		}else{
@@ -136,6 +137,13 @@ public class RemainPaymentFragment extends BaseFragment2 implements
 	@Override
 	public void onError(String errorCode, String errorMsg) {
 		progressBar.setVisibility(View.GONE);
+		// A failed next page undoes what the scroll listener did (the placeholder row, the page
+		// step and the flag), so the next scroll asks again.
+		if(loadingMore){
+			adapter.removeItem(adapter.getItemCount() - 1);
+			currentPage--;
+			loadingMore = false;
+		}
 		UiUtils.showToast(getActivity(), errorMsg);
 		// Error codes -2 and -5 also open the login page after the message is shown.
 		if(errorCode.equals("-2") || errorCode.equals("-5")){

@@ -45,6 +45,7 @@ class RemainPaymentScrollListener extends RecyclerView.OnScrollListener {
 							parent.getString(R.string.public_str_network_error));
 					parent.adapter.removeItem(parent.adapter
 							.getItemCount() - 1);
+					parent.currentPage--;
 					parent.loadingMore = false;
 				}
 			}

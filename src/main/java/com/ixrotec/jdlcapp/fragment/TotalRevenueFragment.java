@@ -163,6 +163,9 @@ public class TotalRevenueFragment extends BaseFragment2
 	public void onDestroyView() {
         super.onDestroyView();
         investBar.cancelAnimation();
+        balanceBar.cancelAnimation();
+        bonusBar.cancelAnimation();
+        otherBar.cancelAnimation();
 	}
 
     @Override

@@ -82,8 +82,11 @@ public class WithdrawBankCardFragment extends BaseFragment2 implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The receiver lives from here until onDestroy, not just for the life of the view.
-        registerBindReceiver();
+        // The receiver lives from here until onDestroy, not just for the life of the view, so a
+        // view made again keeps the one registered first.
+        if (bindReceiver == null) {
+            registerBindReceiver();
+        }
         bankCardPresenter = new WithdrawBankHelper(getActivity());
         bankCardPresenter.setListener(this);
 
@@ -169,6 +172,7 @@ public class WithdrawBankCardFragment extends BaseFragment2 implements
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     bankCardPresenter.sendGet(ApiConstants.BANKCARDS_URL, null);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     UiUtils.showToastById(getActivity(), R.string.public_str_network_error);
                 }
             }
