@@ -76,9 +76,14 @@ public class InvestRulesTest {
         // Equal monthly instalments (type 1), 12% for 12 months: 12 payments of 888.49 on 10000
         assertEquals("661.85", months.calcSimpleProfit(12, 12, 1, 10000));
         assertEquals("1200.00", months.calcSimpleProfit(12, 12, 3, 10000));
+        // The same for a transfer with 12 months and no days left
+        assertEquals("661.85", months.calcCompoundProfit(12, 12, 0, 1, 10000));
         // Loan 3: 8.0% for 30 days, paid at the end (type 3): interest by the day
         InvestActivity days = invest(3).get();
         ((EditText) days.findViewById(R.id.et_invest_amount)).setText("1000");
+        assertEquals("预期收益：6.58 元", text(days, R.id.tv_future_profits));
+        // A lone point is no amount yet: the profit shown stays.
+        ((EditText) days.findViewById(R.id.et_invest_amount)).setText(".");
         assertEquals("预期收益：6.58 元", text(days, R.id.tv_future_profits));
         ((EditText) days.findViewById(R.id.et_invest_amount)).setText("");
         assertEquals("预期收益：0元", text(days, R.id.tv_future_profits));
@@ -97,6 +102,7 @@ public class InvestRulesTest {
         assertEquals("请先同意《示例平台债权转让协议》", redeem(redeem, "", ""));
         ((CheckBox) redeem.findViewById(R.id.checkbox_info)).setChecked(true);
         assertEquals("请输入出让金额", redeem(redeem, "", ""));
+        assertEquals("请输入出让金额", redeem(redeem, ".", ""));
         assertEquals("出让金额不能小于最小出让金" + (double) min + "元", redeem(redeem, String.valueOf(min - 1), ""));
         assertEquals("出让金额不能超出最大出让金" + (double) max + "元", redeem(redeem, String.valueOf(max + 1), ""));
         assertEquals("请输入支付密码", redeem(redeem, String.valueOf(max), ""));

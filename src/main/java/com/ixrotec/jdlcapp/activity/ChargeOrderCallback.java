@@ -40,12 +40,8 @@ class ChargeOrderCallback implements ResultCallback<ChargePayOrder>
 		{
 			activity.openUserCenter();
 		}
-		else
-		{
-			UiUtils.showToast(activity, detail);
-		}
 		// Code 13005 shows a tips dialog saying the security card was already added.
-		if(code.equals("13005"))
+		else if(code.equals("13005"))
 		{
 			BaseHelper.showPayTipsDialog(activity, "您已添加过安全卡,不能重复添加", true);
 		}

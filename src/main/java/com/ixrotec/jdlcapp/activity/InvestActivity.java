@@ -305,7 +305,9 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 double b1 = day * money * dayRate * Math.pow(1 + dayRate, day);
                 double b2 = Math.pow(1 + dayRate, day) - 1;
 
-                result = a1 + a2 + b1 + b2;
+                // Equal instalments over the months, then over the days: each quotient is the total
+                // repaid, less the money lent; a part with no terms earns nothing.
+                result = (month == 0 ? 0 : a1 / a2 - money) + (day == 0 ? 0 : b1 / b2 - money);
                 break;
             case 2:
                 // For example, rate 6, 1 month, 15 days and money 10000 in a 30-day month give

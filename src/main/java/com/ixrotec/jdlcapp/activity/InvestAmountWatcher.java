@@ -30,8 +30,8 @@ class InvestAmountWatcher implements TextWatcher
 		String amount = s.toString();
 		if (!TextUtils.isEmpty(amount)) 
 		{
-			// A lone sign is skipped because Double.valueOf would throw on it.
-			if (!amount.equals("+") && !amount.equals("-")) 
+			// A lone sign or point is skipped because Double.valueOf would throw on it.
+			if (!amount.equals("+") && !amount.equals("-") && !amount.equals(".")) 
 			{
 				double value = Double.valueOf(s.toString());
 				// Amounts above remainingAmount show an over-limit message instead of a profit.

@@ -116,7 +116,8 @@ public class RedeemActivity extends BaseActivity implements ResultCallback<Redee
                     return;
                 }
                 String transferFeeStr = transferAmountInput.getText().toString();
-                if (TextUtils.isEmpty(transferFeeStr)) {
+                // A lone point is no amount yet, and Double.valueOf would throw on it.
+                if (TextUtils.isEmpty(transferFeeStr) || transferFeeStr.equals(".")) {
                     UiUtils.showToast(this, "请输入出让金额");
                     return;
                 }

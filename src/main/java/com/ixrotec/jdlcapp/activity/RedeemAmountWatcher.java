@@ -22,9 +22,9 @@ class RedeemAmountWatcher implements TextWatcher
   public void onTextChanged(CharSequence s, int start, int before, int count)
   {
 	  double fee;
-	  // Empty input counts as a fee of 0.
+	  // Empty input, or a lone point, counts as a fee of 0.
 	  String feeStr = s.toString();
-	  if (TextUtils.isEmpty(feeStr))
+	  if (TextUtils.isEmpty(feeStr) || feeStr.equals("."))
 	  {
 		  fee = 0.0;
 		  activity.transferFeeText.setText("0");

@@ -121,6 +121,10 @@ public class UserActivity extends BaseActivity {
     public void onBackPressed() {
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStackImmediate();
+            // With the stack empty the first form shows again, so the title describes it again.
+            if (getFragmentManager().getBackStackEntryCount() == 0) {
+                setupTitleBar(currentTag);
+            }
         } else {
             exitPage();
         }

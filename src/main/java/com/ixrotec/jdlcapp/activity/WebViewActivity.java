@@ -222,18 +222,20 @@ public class WebViewActivity extends BaseActivity
         {
             boolean result = false;
             Logger.debug(logTag, "shouldOverrideUrlLoading:" + url);
-            currentUri = Uri.parse(url);
-            List<String> paths = currentUri.getPathSegments();
+            Uri linkUri = Uri.parse(url);
+            List<String> paths = linkUri.getPathSegments();
             String lastPath = null;
             if (null != paths && !paths.isEmpty())
             {
                 lastPath = paths.get(0);
             }
-            String host = currentUri.getHost();
-            String scheme = currentUri.getScheme();
+            String host = linkUri.getHost();
+            String scheme = linkUri.getScheme();
             if ("com.yyyy.jdlc".equals(scheme))
             {
                 result = true;
+                // Only a custom link is kept: the login broadcast reloads its callback url.
+                currentUri = linkUri;
                 if ("extern".equals(host))
                 {
                     Logger.debug("Y", url);

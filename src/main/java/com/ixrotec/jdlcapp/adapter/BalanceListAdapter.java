@@ -162,10 +162,10 @@ public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Clears without notifying the RecyclerView. The next addItems call notifies the full list and
-     * brings the display back in step.
+     * Clears and notifies the RecyclerView, so no layout pass looks up the removed rows.
      */
     public void clearItems() {
         items.clear();
+        notifyDataSetChanged();
     }
 }

@@ -296,6 +296,8 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // position must be within 0..size-1, or ArrayList.remove throws IndexOutOfBoundsException.
         projects.remove(position);
         notifyItemRemoved(position);
+        // The later rows are rebound, so their click listeners hold their new positions.
+        notifyItemRangeChanged(position, projects.size() - position);
     }
 
 }
