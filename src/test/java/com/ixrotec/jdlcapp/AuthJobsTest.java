@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.ixrotec.jdlcapp.activity.MainActivity;
 import com.ixrotec.jdlcapp.activity.UserActivity;
 import com.ixrotec.jdlcapp.stubserver.StubServer;
 import com.ixrotec.jdlcapp.util.PrefsUtil;
+import com.ixrotec.jdlcapp.views.TitleLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,16 +61,17 @@ public class AuthJobsTest {
         type(user, R.id.et_register_user_name, mobile);
         type(user, R.id.et_register_pwd, PW);
         user.findViewById(R.id.btn_register).performClick();
-        // The code arrives by SMS before the app hears back; only an unread one from the sender
-        // for this SIM counts.
+        // The code arrives by SMS before the app hears back; only the newest unread one from the
+        // sender for this SIM counts, and the older ones are marked read with it.
         while (TestSupport.server().lastSmsCode(mobile) == null) {
             Thread.sleep(10);
         }
         String code = TestSupport.server().lastSmsCode(mobile);
+        inbox.receive("106900000002", "您的注册验证码为222222，请勿泄露");
         inbox.receive("106900000002", "您的注册验证码为" + code + "，请勿泄露");
         inbox.receive("106900000001", "验证码 111111");
         View step2 = fragment(user, "register2");
-        TestSupport.idleUntil(() -> text(step2, R.id.et_register_verify_code).equals(code));
+        TestSupport.idleUntil(() -> text(step2, R.id.et_register_verify_code).equals(code) && inbox.unread("106900000002") == 0);
         Button resend = step2.findViewById(R.id.btn_register_get_code);
         idleFor(1500);
         assertFalse(resend.isEnabled());
@@ -99,6 +104,18 @@ public class AuthJobsTest {
         assertEquals(mobile, PrefsUtil.getString2("bind_mobile"));
         assertNull(errorOf("more", PrefsUtil.getString2("ak")));
         assertStarted(user, CreateLockPatternActivity.class);
+    }
+
+    @Test
+    public void backFromTheOtherFormShowsTheFirstFormsTitleAgain() {
+        UserActivity user = open(9);
+        int title = user.getResources().getInteger(R.integer.title_text_id);
+        int right = user.getResources().getInteger(R.integer.right_button_id);
+        click(user, right);
+        assertEquals(user.getString(R.string.user_str_register), text(user, title));
+        user.onBackPressed();
+        assertEquals(user.getString(R.string.user_str_login), text(user, title));
+        assertEquals(user.getString(R.string.user_str_register), text(user, right));
     }
 
     @Test
@@ -200,6 +217,7 @@ public class AuthJobsTest {
 
     @Test
     public void resetPayPasswordBySms() throws Exception {
+        SmsInbox inbox = Robolectric.setupContentProvider(SmsInbox.class, "sms");
         String mobile = newUser();
         logInAs(mobile);
         Activity detail = detail(moreTab(), R.id.layout_more_pay_pwd);
@@ -207,7 +225,10 @@ public class AuthJobsTest {
                 text(detail, R.id.tv_modify_pay_pwd_mobile));
         click(detail, R.id.btn_modify_get_code);
         awaitToast("验证码已发送");
-        type(detail, R.id.et_modify_pay_verify_code, TestSupport.server().lastSmsCode(mobile));
+        String code = TestSupport.server().lastSmsCode(mobile);
+        inbox.receive("106900000002", "验证码 222222");
+        inbox.receive("106900000002", "您的验证码为" + code);
+        TestSupport.idleUntil(() -> text(detail, R.id.et_modify_pay_verify_code).equals(code) && inbox.unread("106900000002") == 0);
         type(detail, R.id.et_modify_pay_new_pwd, "654321");
         click(detail, R.id.btn_confirm);
         TestSupport.idleUntil(() -> detail.isFinishing());
@@ -241,9 +262,23 @@ public class AuthJobsTest {
         toast("已经是最新版本");
     }
 
+    /** The register screens' title bar: sizes in sp on a dense screen, black when no colour is given, a title set later. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void registerTitleBarShowsItsSizesColoursAndANewTitle() {
+        TitleLayout bar = new TitleLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.leftTextSize, "15sp").build());
+        assertEquals(30f, bar.getLeftButton().getTextSize(), 0.1f);
+        assertEquals(36f, bar.getTitleTextView().getTextSize(), 0.1f);
+        assertEquals(0xFF000000, bar.getLeftButton().getCurrentTextColor());
+        assertEquals(0xFF000000, bar.getTitleTextView().getCurrentTextColor());
+        bar.setTitleText("注册");
+        assertEquals("注册", bar.getTitleTextView().getText().toString());
+    }
+
     // ---- support ----
 
-    /** An SMS inbox with the columns SmsInboxLoader reads, in memory. */
+    /** An SMS inbox with the columns SmsInboxLoader reads, in memory; it tells observers of changes as the system's does. */
     public static class SmsInbox extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -261,16 +296,25 @@ public class AuthJobsTest {
             v.put("type", 1);
             v.put("read", 0);
             db.insert("sms", null, v);
+            getContext().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        }
+
+        long unread(String from) {
+            return DatabaseUtils.queryNumEntries(db, "sms", "read=0 and address=?", new String[] {from});
         }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return db.query("sms", columns, where, args, null, null, order);
+            Cursor rows = db.query("sms", columns, where, args, null, null, order);
+            rows.setNotificationUri(getContext().getContentResolver(), uri);
+            return rows;
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return db.update("sms", values, where, args);
+            int count = db.update("sms", values, where, args);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return count;
         }
 
         @Override

@@ -40,6 +40,7 @@ import com.ixrotec.jdlcapp.activity.MoreDetailActivity;
 import com.ixrotec.jdlcapp.activity.PlanDetailActivity;
 import com.ixrotec.jdlcapp.activity.UserActivity;
 import com.ixrotec.jdlcapp.activity.WebViewActivity;
+import com.ixrotec.jdlcapp.adapter.PlanListAdapter;
 import com.ixrotec.jdlcapp.fragment.AccountFragment;
 import com.ixrotec.jdlcapp.fragment.FinancialFragment;
 import com.ixrotec.jdlcapp.fragment.FirstPageFragment;
@@ -49,6 +50,7 @@ import com.ixrotec.jdlcapp.service.MyPushIntentService;
 import com.ixrotec.jdlcapp.util.PrefsUtil;
 import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.ImageButtonTitle;
+import com.ixrotec.jdlcapp.views.ImageCycleView;
 import com.ixrotec.jdlcapp.views.LButtonRTextTitle;
 import com.ixrotec.jdlcapp.views.ProgressBarDeterminate;
 import com.umeng.message.PushAgent;
@@ -58,6 +60,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -69,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -246,6 +251,18 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void afterARowIsRemovedTheNextRowOpensItsOwnLoan() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView loans = list(main, 0);
+        until(() -> loans.getChildCount() > 1);
+        JSONArray rows = get("loans?type=-1").getJSONArray("loans");
+        ((PlanListAdapter) loans.getAdapter()).removeItem(0);
+        idle(1000);
+        loans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(rows.getJSONObject(1).getLong("pid"), started(main, PlanDetailActivity.class).getLongExtra("pid", -1));
+    }
+
+    @Test
     public void shareButtonReportsTheOutcome() throws Exception {
         PlanDetailActivity detail = detail(1);
         detail.findViewById(101).performClick();
@@ -324,6 +341,62 @@ public class BrowseJobsTest {
         web.onBackPressed();
         started(web, MainActivity.class);
         assertEquals(2, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void carouselMadeInCodeReportsTheTappedImageAfterSwipes() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageCycleView cycle = new ImageCycleView(screen);
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("a", "b", "c", "d"));
+        ArrayList<Integer> taps = new ArrayList<>();
+        cycle.setImages(urls, null, new ImageCycleView.ImageCycleListener() {
+            @Override public void onItemClick(int position, View imageView) {
+                taps.add(position);
+            }
+
+            @Override public void loadImage(String imageURL, ImageView imageView) {
+            }
+        });
+        screen.setContentView(cycle);
+        ViewPager pager = cycle.findViewById(R.id.adv_pager);
+        for (int page = 0; page <= 4; page++) {
+            pager.setCurrentItem(page, false);
+            idle(100);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            assertEquals(urls.indexOf(pager.getChildAt(i).getTag()), (int) taps.get(i));
+        }
+    }
+
+    /** The detail and agreement title bars: sizes in sp on a dense screen, a title set later. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titleBarsShowSizesInSpAndANewTitle() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageButtonTitle detail = new ImageButtonTitle(context,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.titleTextSize, "18sp").build());
+        LButtonRTextTitle agreement = new LButtonRTextTitle(context,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.rightTextSize, "15sp").build());
+        assertEquals(36f, detail.getTitleTextView().getTextSize(), 0.1f);
+        assertEquals(30f, agreement.getRightButton().getTextSize(), 0.1f);
+        detail.setTitleText("项目信息");
+        agreement.setTitleText("注册协议");
+        assertEquals("项目信息", detail.getTitleTextView().getText().toString());
+        assertEquals("注册协议", agreement.getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void downloadBarFillsFromItsMinimum() {
+        ProgressBarDeterminate bar = new ProgressBarDeterminate(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+        bar.setMin(20);
+        bar.setMax(120);
+        bar.layout(0, 0, 400, 10);
+        bar.setProgress(20);
+        assertEquals(0, bar.getChildAt(0).getLayoutParams().width);
+        bar.setProgress(70);
+        assertEquals(200, bar.getChildAt(0).getLayoutParams().width);
     }
 
     // ---- helpers ----

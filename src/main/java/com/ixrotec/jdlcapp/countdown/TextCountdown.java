@@ -24,7 +24,7 @@ public class TextCountdown implements Runnable {
 
 	@Override
 	public void run() {
-		timer = new TextCountdownTimer(this, COUNTDOWN_MS + 1, 1000).start();
+		timer = new TextCountdownTimer(this, durationMs + 1, 1000).start();
 	}
 
 	public void cancel() {

@@ -57,18 +57,18 @@ public class CircleProgressBar extends View {
         int height = getHeight();
 
         int strokeWidth = 10;
-        int max = Math.max(width, height);
+        int side = Math.min(width, height);
         paint.setAntiAlias(true);
         paint.setColor(resources.getColor(R.color.layout_bg_color)); // 设置圆环的颜色
         paint.setStyle(Paint.Style.STROKE); // 设置空心
         paint.setStrokeWidth(strokeWidth); // 设置圆环的宽度
 
-        // Inset by half the stroke so the stroke stays inside the square. The side is the larger
-        // dimension: 200x150 with stroke 10 gives a rect from 5 to 195 on both axes.
+        // Inset by half the stroke so the stroke stays inside the square. The side is the smaller
+        // dimension: 200x150 with stroke 10 gives a rect from 5 to 145 on both axes.
         progressRect.left = strokeWidth / 2;
         progressRect.top = strokeWidth / 2;
-        progressRect.right = max - strokeWidth / 2;
-        progressRect.bottom = max - strokeWidth / 2;
+        progressRect.right = side - strokeWidth / 2;
+        progressRect.bottom = side - strokeWidth / 2;
         // 270 degrees is the top of the circle. The full ring is drawn first so the progress arc
         // paints over it.
         canvas.drawArc(progressRect, 270, 360, false, paint); // 画背景圆环
@@ -95,6 +95,7 @@ public class CircleProgressBar extends View {
         }
         if (progress > maxProgress) {
             this.progress = maxProgress;
+            postInvalidate();
         }
         if (progress <= maxProgress) {
             this.progress = progress;

@@ -60,10 +60,11 @@ public class ImageButtonTitle extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.topbar);
 
         titleText = typedArray.getString(R.styleable.topbar_title);
-        // Falls back to 18 when the attribute is missing.
-        textSize = typedArray.getDimension(R.styleable.topbar_titleTextSize, DEFAULT_TEXT_SIZE);
-        // A missing colour gives 0, which is fully transparent.
-        textColor = typedArray.getColor(R.styleable.topbar_titleTextColor, 0);
+        // In pixels; falls back to 18sp when the attribute is missing.
+        textSize = typedArray.getDimension(R.styleable.topbar_titleTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
+        // A missing colour gives opaque black.
+        textColor = typedArray.getColor(R.styleable.topbar_titleTextColor, 0xFF000000);
 
         // Each drawable is null when its attribute is absent, leaving that button without
         // background or image.
@@ -122,7 +123,7 @@ public class ImageButtonTitle extends RelativeLayout {
          * 标题
          */
         titleView.setText(titleText);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setTextColor(textColor);
         LayoutParams textParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -145,10 +146,8 @@ public class ImageButtonTitle extends RelativeLayout {
         return rightButton;
     }
 
-    /**
-     * Only the field changes. titleView received titleText once, in initViews.
-     */
     public void setTitleText(String titleText) {
         this.titleText = titleText;
+        titleView.setText(titleText);
     }
 }

@@ -58,12 +58,12 @@ public class ImageCycleView extends LinearLayout {
 
 
 	public ImageCycleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor inflates the layout and finds pager, dotContainer and titleView. The
-	 * one-argument constructor leaves them null.
+	 * Inflates the layout and finds pager, dotContainer and titleView; the one-argument
+	 * constructor comes here too.
 	 */
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -196,17 +196,17 @@ public class ImageCycleView extends LinearLayout {
 		public Object instantiateItem(ViewGroup container, int position) {
 			String imageURL = images.get(position % images.size());
 			ImageView imageView;
-			// Views freed in destroyItem are reused as they are; the tag and image are reloaded
-			// for the new URL below.
+			// Views freed in destroyItem are reused; the click position, tag and image are set
+			// for the new page below.
 			if (recycledViews.isEmpty()) {
 				imageView = new ImageView(this.context);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setOnClickListener(new ImageCycleClickListener(this, position));
 			} else {
 				imageView = recycledViews.remove(0);
 			}
+			imageView.setOnClickListener(new ImageCycleClickListener(this, position));
 			imageView.setTag(imageURL);
 			container.addView(imageView);
 			listener.loadImage(imageURL, imageView);

@@ -69,8 +69,9 @@ public class LButtonRTextTitle  extends RelativeLayout{
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.topbar);
 
         titleText =typedArray.getString(R.styleable.topbar_title);
-        textSize =typedArray.getDimension(R.styleable.topbar_titleTextSize, DEFAULT_TEXT_SIZE);
-        textColor =typedArray.getColor(R.styleable.topbar_titleTextColor,0);
+        textSize =typedArray.getDimension(R.styleable.topbar_titleTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
+        textColor =typedArray.getColor(R.styleable.topbar_titleTextColor,0xFF000000);
 
         leftBackground =typedArray.getDrawable(R.styleable.topbar_leftBackground);
         rightBackground =typedArray.getDrawable(R.styleable.topbar_rightBackground);
@@ -78,10 +79,11 @@ public class LButtonRTextTitle  extends RelativeLayout{
         leftImage =typedArray.getDrawable(R.styleable.topbar_leftImage);
 
         rightText = typedArray.getString(R.styleable.topbar_rightText);
-        // Falls back to 15 when the attribute is missing.
-        rightTextSize =typedArray.getDimension(R.styleable.topbar_rightTextSize,DEFAULT_SMALL_TEXT_SIZE);
-        // A missing colour gives 0, which is fully transparent.
-        rightTextColor = typedArray.getColor(R.styleable.topbar_rightTextColor,0);
+        // In pixels; falls back to 15sp when the attribute is missing.
+        rightTextSize =typedArray.getDimension(R.styleable.topbar_rightTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_SMALL_TEXT_SIZE, getResources().getDisplayMetrics()));
+        // A missing colour gives opaque black.
+        rightTextColor = typedArray.getColor(R.styleable.topbar_rightTextColor,0xFF000000);
 
         typedArray.recycle();
 
@@ -128,7 +130,7 @@ public class LButtonRTextTitle  extends RelativeLayout{
         rightButton.setBackgroundDrawable(rightBackground);
         // A null rightText leaves the button with no label.
         rightButton.setText(rightText);
-        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,rightTextSize);
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,rightTextSize);
         rightButton.setTextColor(rightTextColor);
         LayoutParams rightParams=new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -145,7 +147,7 @@ public class LButtonRTextTitle  extends RelativeLayout{
          * title
          */
         titleView.setText(titleText);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         titleView.setTextColor(textColor);
         LayoutParams textParams=new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -168,10 +170,8 @@ public class LButtonRTextTitle  extends RelativeLayout{
         return  rightButton;
     }
 
-    /**
-     * Only the field changes. titleView received titleText once, in initViews.
-     */
     public void setTitleText(String titleText){
         this.titleText=titleText;
+        titleView.setText(titleText);
     }
 }

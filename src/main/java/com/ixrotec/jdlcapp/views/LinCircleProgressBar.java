@@ -57,7 +57,7 @@ public class LinCircleProgressBar extends View {
         int height = getHeight();
 
         float barWidth = strokeWidth;
-        int max = Math.max(width, height);
+        int side = Math.min(width, height);
         paint.setAntiAlias(true);
         paint.setColor(bgColor); // 设置圆环的颜色
         paint.setStyle(Paint.Style.STROKE); // 设置空心
@@ -66,8 +66,8 @@ public class LinCircleProgressBar extends View {
         // draw background arc
         arcRect.left = barWidth / 2;
         arcRect.top = barWidth / 2;
-        arcRect.right = max - barWidth / 2;
-        arcRect.bottom = max - barWidth / 2;
+        arcRect.right = side - barWidth / 2;
+        arcRect.bottom = side - barWidth / 2;
         canvas.drawArc(arcRect, 270, 360, false, paint);
 
         //draw progress arc
@@ -89,6 +89,7 @@ public class LinCircleProgressBar extends View {
         }
         if (progress > maxProgress) {
             this.progress = maxProgress;
+            this.invalidate();
         }
         if (progress <= maxProgress) {
             this.progress = progress;

@@ -97,7 +97,7 @@ public class ProgressBarDeterminate extends CustomView {
         if (effectiveProgress < min) effectiveProgress = min;
 
         // Example: progress 50, min 0, max 100, width 400 px gives 50 / 100 * 400 = 200 px.
-        int width = (int) (((double) effectiveProgress / (max - effectiveMin)) * getWidth());
+        int width = (int) (((double) (effectiveProgress - effectiveMin) / (max - effectiveMin)) * getWidth());
         RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams) progressFill.getLayoutParams();
         prms.width = width;
         prms.height = getHeight();

@@ -18,8 +18,8 @@ import com.ixrotec.jdlcapp.R;
  */
 public class TitleLayout extends RelativeLayout {
     /**
-     * Fallback sizes passed to getDimension when leftTextSize or rightTextSize is missing from
-     * XML.
+     * Fallback sizes in sp, turned into pixels for getDimension when leftTextSize or rightTextSize
+     * is missing from XML.
      */
     private static final int DEFAULT_LEFT_TEXT_SIZE = 15;
     private static final int DEFAULT_RIGHT_TEXT_SIZE = 15;
@@ -72,15 +72,16 @@ public class TitleLayout extends RelativeLayout {
         // title, leftText and rightText are null when their attribute is absent.
         title = ta.getString(R.styleable.topbar_titleText);
 
-        titleSize = ta.getDimension(R.styleable.topbar_titleTextSize, 18);
+        titleSize = ta.getDimension(R.styleable.topbar_titleTextSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 
-        titleColor = ta.getColor(R.styleable.topbar_titleTextColor, 0x000000);
+        titleColor = ta.getColor(R.styleable.topbar_titleTextColor, 0xFF000000);
         leftText = ta.getString(R.styleable.topbar_leftText);
 
         leftTextSize = ta.getDimension(R.styleable.topbar_leftTextSize,
-                    DEFAULT_LEFT_TEXT_SIZE);
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_LEFT_TEXT_SIZE, getResources().getDisplayMetrics()));
 
-        leftTextColor = ta.getColor(R.styleable.topbar_leftTextColor, 0x000000);
+        leftTextColor = ta.getColor(R.styleable.topbar_leftTextColor, 0xFF000000);
 
         leftBackground = ta
                     .getDrawable(R.styleable.topbar_leftBackground);
@@ -88,9 +89,9 @@ public class TitleLayout extends RelativeLayout {
         rightText = ta.getString(R.styleable.topbar_rightText);
 
         rightTextSize = ta.getDimension(R.styleable.topbar_rightTextSize,
-                    DEFAULT_RIGHT_TEXT_SIZE);
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_RIGHT_TEXT_SIZE, getResources().getDisplayMetrics()));
 
-        rightTextColor = ta.getColor(R.styleable.topbar_rightTextColor, 0x000000);
+        rightTextColor = ta.getColor(R.styleable.topbar_rightTextColor, 0xFF000000);
 
         rightBackground = ta.getDrawable(R.styleable.topbar_rightBackground);
 
@@ -106,7 +107,7 @@ public class TitleLayout extends RelativeLayout {
         titleTextView = new TextView(context);
 
         leftButton.setText(leftText);
-        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftTextSize);
+        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         leftButton.setTextColor(leftTextColor);
         leftButton.setBackgroundDrawable(leftBackground);
 
@@ -123,7 +124,7 @@ public class TitleLayout extends RelativeLayout {
         addView(leftButton, leftParams);
 
         rightButton.setText(rightText);
-        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     rightTextSize);
         rightButton.setTextColor(rightTextColor);
         rightButton.setBackgroundDrawable(rightBackground);
@@ -140,7 +141,7 @@ public class TitleLayout extends RelativeLayout {
         addView(rightButton, rightParams);
 
         titleTextView.setText(title);
-        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     titleSize);
         titleTextView.setTextColor(titleColor);
         LayoutParams titleParams = new LayoutParams(
@@ -171,5 +172,6 @@ public class TitleLayout extends RelativeLayout {
 
     public void setTitleText(String title) {
         this.title = title;
+        titleTextView.setText(title);
     }
 }

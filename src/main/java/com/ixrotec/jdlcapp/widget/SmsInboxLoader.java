@@ -56,9 +56,10 @@ public class SmsInboxLoader implements LoaderManager.LoaderCallbacks {
             final ContentValues values = new ContentValues();
             values.put("read", 1);
             cursor.moveToFirst();
-            // Column 0 is _id. Marking the row read keeps it out of the next unread query.
+            // Marks every row of the query read, so the requery that the update sets off finds none
+            // and no older code overwrites the newest.
             if (cursor.moveToFirst()) {
-                this.context.getContentResolver().update(this.inboxUri, values, " _id=?", new String[]{new StringBuilder().append(cursor.getInt(0)).toString()});
+                this.context.getContentResolver().update(this.inboxUri, values, ((CursorLoader) loader).getSelection(), ((CursorLoader) loader).getSelectionArgs());
             }
             this.inputView.setText(UiUtils.extractSixDigitNumber(cursor.getString(cursor.getColumnIndex("body"))));
         }

@@ -54,10 +54,10 @@ public class SmsInboxLoaderCompat implements LoaderManager.LoaderCallbacks<Curso
             final ContentValues values = new ContentValues();
             values.put("read", 1);
             cursor.moveToFirst();
-            // Column 0 is _id per the projection. Marking the row read stops the read=0 selection
-            // from returning it again.
+            // Marks every row of the query read, so the requery that the update sets off finds none
+            // and no older code overwrites the newest.
             if (cursor.moveToFirst()) {
-                this.context.getContentResolver().update(this.inboxUri, values, " _id=?", new String[]{new StringBuilder().append(cursor.getInt(0)).toString()});
+                this.context.getContentResolver().update(this.inboxUri, values, ((CursorLoader) loader).getSelection(), ((CursorLoader) loader).getSelectionArgs());
             }
             // Fills the input with the six-digit number from the newest message body.
             this.inputView.setText(UiUtils.extractSixDigitNumber(cursor.getString(cursor.getColumnIndex("body"))));
