@@ -10,7 +10,6 @@ import android.widget.TextView;
  *
  */
 public class TextCountdown implements Runnable {
-	private static final long COUNTDOWN_MS = 60000;
 	private long durationMs;
 	private Context context;
 	private CountDownTimer timer;
