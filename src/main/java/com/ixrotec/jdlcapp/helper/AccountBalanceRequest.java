@@ -32,36 +32,36 @@ public class AccountBalanceRequest extends BaseApiRequest<Map<String, Object>> {
                 Logger.debug("AccountBalanceHelper", jsonObject.toString());
                 if (!jsonObject.isNull("result")) {
                     final CountInfo countInfo = new CountInfo();
-                    final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                    final HashMap<String, Object> map = new HashMap<String, Object>();
                     final ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("result");
-                    countInfo.total = jsonObject2.getInt("total");
+                    final JSONObject result = jsonObject.getJSONObject("result");
+                    countInfo.total = result.getInt("total");
                     // The paging keys map onto differently named fields: per_page goes to pending,
                     // current_page to approved, last_page to rejected.
-                    countInfo.pending = jsonObject2.getInt("per_page");
-                    countInfo.approved = jsonObject2.getInt("current_page");
-                    countInfo.rejected = jsonObject2.getInt("last_page");
-                    final JSONArray jsonArray = jsonObject2.getJSONArray("data");
-                    for (int length = jsonArray.length(), i = 0; i < length; ++i) {
+                    countInfo.pending = result.getInt("per_page");
+                    countInfo.approved = result.getInt("current_page");
+                    countInfo.rejected = result.getInt("last_page");
+                    final JSONArray records = result.getJSONArray("data");
+                    for (int length = records.length(), i = 0; i < length; ++i) {
                         final RecordInfo recordInfo = new RecordInfo();
-                        final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        final JSONObject item = records.getJSONObject(i);
                         // Every record key is required. One missing key throws and aborts the
                         // whole response.
-                        recordInfo.title = jsonObject3.getString("bill_type_name");
-                        recordInfo.content = jsonObject3.getString("bill_date");
-                        recordInfo.subtitle = jsonObject3.getString("balance_fee");
-                        recordInfo.date = jsonObject3.getString("summary");
-                        recordInfo.remark = jsonObject3.getString("income_fee");
+                        recordInfo.title = item.getString("bill_type_name");
+                        recordInfo.content = item.getString("bill_date");
+                        recordInfo.subtitle = item.getString("balance_fee");
+                        recordInfo.date = item.getString("summary");
+                        recordInfo.remark = item.getString("income_fee");
                         recordInfo.status = 0;
                         list.add(recordInfo);
                     }
-                    hashMap.put("list", list);
-                    hashMap.put("page", countInfo);
-                    this.deliverSuccess(hashMap);
+                    map.put("list", list);
+                    map.put("page", countInfo);
+                    this.deliverSuccess(map);
                     return;
                 }
-                final JSONObject jsonObject4 = jsonObject.getJSONObject("error");
-                this.deliverError(jsonObject4.getString("code"), jsonObject4.getString("message"));
+                final JSONObject error = jsonObject.getJSONObject("error");
+                this.deliverError(error.getString("code"), error.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 this.deliverError("Response error msg: ", ex.getMessage());

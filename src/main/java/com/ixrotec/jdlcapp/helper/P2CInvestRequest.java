@@ -23,15 +23,15 @@ public class P2CInvestRequest extends BaseApiRequest<HashMap<String, String>> {
                 Logger.debug("P2CInvestHelper", jsonObject.toString());
                 // A null or absent "result" means the "error" object is read instead.
                 if (!jsonObject.isNull("result")) {
-                    final HashMap<String, String> hashMap = new HashMap<String, String>();
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("result");
+                    final HashMap<String, String> map = new HashMap<String, String>();
+                    final JSONObject result = jsonObject.getJSONObject("result");
                     String pid = null;
-                    if (!jsonObject2.isNull("pid")) {
-                        pid = jsonObject2.getString("pid");
+                    if (!result.isNull("pid")) {
+                        pid = result.getString("pid");
                     }
                     String rid = null;
-                    if (!jsonObject2.isNull("rid")) {
-                        rid = jsonObject2.getString("rid");
+                    if (!result.isNull("rid")) {
+                        rid = result.getString("rid");
                     }
                     // Prefers rid and falls back to pid. For example, rid null and pid "12" gives
                     // id "12". If both are absent, "id" maps to null.
@@ -39,15 +39,15 @@ public class P2CInvestRequest extends BaseApiRequest<HashMap<String, String>> {
                     if (rid == null) {
                         id = pid;
                     }
-                    hashMap.put("id", id);
+                    map.put("id", id);
                     // ipid is required. A missing or non-numeric ipid throws and an error is
                     // delivered.
-                    hashMap.put("ipid", String.valueOf(jsonObject2.getLong("ipid")));
-                    this.deliverSuccess(hashMap);
+                    map.put("ipid", String.valueOf(result.getLong("ipid")));
+                    this.deliverSuccess(map);
                     return;
                 }
-                final JSONObject jsonObject3 = jsonObject.getJSONObject("error");
-                this.deliverError(jsonObject3.getString("code"), jsonObject3.getString("message"));
+                final JSONObject error = jsonObject.getJSONObject("error");
+                this.deliverError(error.getString("code"), error.getString("message"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 this.deliverError("Response error msg: ", ex.getMessage());

@@ -27,8 +27,8 @@ public class PaymentPlanRequest extends BaseApiRequest<ArrayList<OrderRecord>> {
                 // A null or absent "result" delivers the server's "error" code and message. If the
                 // error object itself is malformed, a parse error is delivered.
                 if (jsonObject.isNull("result")) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("error");
-                    this.deliverError(jsonObject2.getString("code"), jsonObject2.getString("message"));
+                    final JSONObject error = jsonObject.getJSONObject("error");
+                    this.deliverError(error.getString("code"), error.getString("message"));
                     return;
                 }
                 list = new ArrayList<OrderRecord>();
@@ -41,21 +41,21 @@ public class PaymentPlanRequest extends BaseApiRequest<ArrayList<OrderRecord>> {
             try {
                 // This try always ends in a success. If "result" is not an object, the empty list
                 // is delivered.
-                final JSONObject jsonObject3 = jsonObject.getJSONObject("result");
+                final JSONObject result = jsonObject.getJSONObject("result");
                 // A null or absent "data" is a success with an empty list.
-                if (jsonObject3.isNull("data")) {
+                if (result.isNull("data")) {
                     this.deliverSuccess(list);
                     return;
                 }
-                final JSONArray jsonArray = jsonObject3.getJSONArray("data");
-                for (int length = jsonArray.length(), i = 0; i < length; ++i) {
+                final JSONArray data = result.getJSONArray("data");
+                for (int length = data.length(), i = 0; i < length; ++i) {
                     final OrderRecord orderRecord = new OrderRecord();
-                    final JSONObject jsonObject4 = jsonArray.getJSONObject(i);
-                    orderRecord.title = jsonObject4.getString("reback_date");
-                    orderRecord.subtitle = jsonObject4.getString("description");
-                    orderRecord.content = jsonObject4.getString("reback_capital");
-                    orderRecord.remark = jsonObject4.getString("reback_interest");
-                    orderRecord.date = jsonObject4.getString("is_reback");
+                    final JSONObject item = data.getJSONObject(i);
+                    orderRecord.title = item.getString("reback_date");
+                    orderRecord.subtitle = item.getString("description");
+                    orderRecord.content = item.getString("reback_capital");
+                    orderRecord.remark = item.getString("reback_interest");
+                    orderRecord.date = item.getString("is_reback");
                     orderRecord.status = 0;
                     list.add(orderRecord);
                 }
