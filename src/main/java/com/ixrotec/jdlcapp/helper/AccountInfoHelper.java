@@ -37,18 +37,18 @@ public class AccountInfoHelper extends BaseApiRequest<AccountInfo> {
 				if (!response.isNull("result")) {
 					JSONObject result = response.getJSONObject("result");
 							
-					AccountInfo simpanInfo = new AccountInfo();
+					AccountInfo accountInfo = new AccountInfo();
 					RiskFlags restriction = new RiskFlags();		// 操作限制
 					
-					simpanInfo.property_total = result.getString("property_total");
-					simpanInfo.investing_fee = result.getString("investing_fee");
-					simpanInfo.withdrawal_fee = result.getString("withdrawal_fee");
-					simpanInfo.account_balance = result.getString("account_balance");
-					simpanInfo.net_income = result.getString("net_income");
-					simpanInfo.repayment_nums = result.getString("repayment_nums");
+					accountInfo.property_total = result.getString("property_total");
+					accountInfo.investing_fee = result.getString("investing_fee");
+					accountInfo.withdrawal_fee = result.getString("withdrawal_fee");
+					accountInfo.account_balance = result.getString("account_balance");
+					accountInfo.net_income = result.getString("net_income");
+					accountInfo.repayment_nums = result.getString("repayment_nums");
 					// yesx_enabled alone is read as an int; the other account fields are kept as
 					// strings.
-					simpanInfo.yesx_enabled = result.getInt("yesx_enabled");
+					accountInfo.yesx_enabled = result.getInt("yesx_enabled");
 					
 					// operation_control and its three flags are required; a missing one throws
 					// before deliverSuccess, so no partial AccountInfo is delivered.
@@ -57,9 +57,9 @@ public class AccountInfoHelper extends BaseApiRequest<AccountInfo> {
 					restriction.hasGuarantee = operation_control.getBoolean("recharge");
 					restriction.hasInsurance = operation_control.getBoolean("withdraw");
 					
-					simpanInfo.riskFlags = restriction;
+					accountInfo.riskFlags = restriction;
 					
-					deliverSuccess(simpanInfo);
+					deliverSuccess(accountInfo);
 				} else {
 					JSONObject error = response.getJSONObject("error");
 					deliverError(error.getString("code"), error.getString("message"));

@@ -32,16 +32,16 @@ public class BonusInfoHelper extends BaseApiRequest<Bonus> {
 				Logger.debug("BonusInfoHelper", response.toString());
 				if (!response.isNull("result")) {
 					JSONObject result = response.getJSONObject("result");
-					Bonus mine = new Bonus();
+					Bonus bonus = new Bonus();
 					
 					// All four totals are required and kept as strings; total_unlocking fills
 					// bonusLocked and total_invest_to_unlock fills invest.
-					mine.totalBonus = result.getString("total_cashgift");
-					mine.bonusUnlocked = result.getString("total_unlocked");
-					mine.bonusLocked = result.getString("total_unlocking");
-					mine.invest = result.getString("total_invest_to_unlock");
+					bonus.totalBonus = result.getString("total_cashgift");
+					bonus.bonusUnlocked = result.getString("total_unlocked");
+					bonus.bonusLocked = result.getString("total_unlocking");
+					bonus.invest = result.getString("total_invest_to_unlock");
 					
-					deliverSuccess(mine);
+					deliverSuccess(bonus);
 				} else {
 					// Reached when result is missing or JSON null.
 					JSONObject error = response.getJSONObject("error");

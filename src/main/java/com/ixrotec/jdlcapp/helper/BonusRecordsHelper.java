@@ -41,17 +41,17 @@ public class BonusRecordsHelper extends BaseApiRequest<List<Bonus>> {
 					// Records sit at result.data.hongbao; a missing data object or hongbao array
 					// throws before anything is delivered.
 					JSONObject data = response.getJSONObject("result").getJSONObject("data");
-					JSONArray result = data.getJSONArray("hongbao");
-					int length = result.length();
+					JSONArray records = data.getJSONArray("hongbao");
+					int length = records.length();
 					for (int i = 0; i < length; i++) {
-						Bonus account = new Bonus();
-						JSONObject item = result.getJSONObject(i);
+						Bonus bonus = new Bonus();
+						JSONObject item = records.getJSONObject(i);
 						// Each record needs cash_type, cash_money and cash_time, all kept as
 						// strings.
-						account.cashType = item.getString("cash_type");
-						account.cashMoney = item.getString("cash_money");
-						account.cashTime = item.getString("cash_time");
-						lists.add(account);
+						bonus.cashType = item.getString("cash_type");
+						bonus.cashMoney = item.getString("cash_money");
+						bonus.cashTime = item.getString("cash_time");
+						lists.add(bonus);
 					}
 					deliverSuccess(lists);
 				} else {
