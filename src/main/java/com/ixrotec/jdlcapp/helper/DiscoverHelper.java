@@ -85,12 +85,12 @@ public class DiscoverHelper extends BaseApiRequest<HomeData> {
 
 				// All three statistics are required: total_income and total_investor_fee as
 				// doubles, total_user_register as an int.
-				JSONObject tempTitle = result.getJSONObject(KEY_STATISTICS);
-				statistics.setTotalIncome(tempTitle
+				JSONObject statisticsJson = result.getJSONObject(KEY_STATISTICS);
+				statistics.setTotalIncome(statisticsJson
 						.getDouble(KEY_TOTAL_INCOME));
-				statistics.setTotalInvestorFee(tempTitle
+				statistics.setTotalInvestorFee(statisticsJson
 						.getDouble(KEY_TOTAL_INVESTOR_FEE));
-				statistics.setTotalUserRegister(tempTitle
+				statistics.setTotalUserRegister(statisticsJson
 						.getInt(KEY_TOTAL_USER_REGISTER));
 				content.setStatistics(statistics);
 

@@ -52,16 +52,16 @@ public class RedeemListHelper extends BaseApiRequest<Map<String, Object>> {
                     countInfo.rejected = result.getInt("last_page");
 
 
-                    Map<String, Object> config = new HashMap<>();
+                    Map<String, Object> map = new HashMap<>();
                     List<Project> list = new ArrayList<>();
 
                     // A missing or null data array still delivers an empty list with the paging
                     // info, so the map always has both keys.
                     if(result.isNull("data")){
 
-                        config.put("list", list);
-                        config.put("page",countInfo);
-                        deliverSuccess(config);
+                        map.put("list", list);
+                        map.put("page",countInfo);
+                        deliverSuccess(map);
                     }
 
 
@@ -95,9 +95,9 @@ public class RedeemListHelper extends BaseApiRequest<Map<String, Object>> {
                             list.add(project);
                         }
 
-                        config.put("list", list);
-                        config.put("page",countInfo);
-                        deliverSuccess(config);
+                        map.put("list", list);
+                        map.put("page",countInfo);
+                        deliverSuccess(map);
                     }
 
                 } else {

@@ -46,7 +46,7 @@ public class RegisterHelper extends BaseApiRequest<String> {
                 }
                 Logger.debug("RegisterHelper", loggedResponse.toString());
                 if (!response.isNull("result")) {
-                    String result = response.getJSONObject("result").getString("AK");
+                    String ak = response.getJSONObject("result").getString("AK");
 
                     // real_name_status is required, while the telephone value may be empty.
                     int realNameStatus = response.getJSONObject("result").getInt("real_name_status");
@@ -60,7 +60,7 @@ public class RegisterHelper extends BaseApiRequest<String> {
                         PrefsUtil.putString2("account_name", localTelephone);
                     }
 
-                    deliverSuccess(result);
+                    deliverSuccess(ak);
                 } else {
                     JSONObject error = response.getJSONObject("error");
                     deliverError(error.getString("code"), error.getString("message"));

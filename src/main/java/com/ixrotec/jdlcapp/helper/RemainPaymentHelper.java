@@ -43,7 +43,7 @@ public class RemainPaymentHelper extends BaseApiRequest<Map<String, Object>> {
                 Logger.debug("RemainPaymentHelper", response.toString());
                 if (!response.isNull("result")) {
                     CountInfo countInfo = new CountInfo();
-                    Map<String, Object> config = new HashMap<String, Object>();
+                    Map<String, Object> map = new HashMap<String, Object>();
                     List<OrderRecord> list = new ArrayList<OrderRecord>();
                     JSONObject result = response.getJSONObject("result");
                     countInfo.total = result.getInt("total");
@@ -68,9 +68,9 @@ public class RemainPaymentHelper extends BaseApiRequest<Map<String, Object>> {
                         record.status = 0;
                         list.add(record);
                     }
-                    config.put("list", list);
-                    config.put("page",countInfo);
-                    deliverSuccess(config);
+                    map.put("list", list);
+                    map.put("page",countInfo);
+                    deliverSuccess(map);
                 } else {
                     JSONObject error = response.getJSONObject("error");
                     deliverError(error.getString("code"), error.getString("message"));
