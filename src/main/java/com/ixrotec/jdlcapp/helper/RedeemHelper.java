@@ -35,8 +35,7 @@ public class RedeemHelper extends BaseApiRequest<String> {
                 if (!response.isNull("result")) {
                     // On Android, getString gives the text form of any non-null value, so a number
                     // or a nested object is delivered as text.
-                    String result = response.getString("result");
-                    deliverSuccess(result);
+                    deliverSuccess(response.getString("result"));
                 } else {
                     JSONObject error = response.getJSONObject("error");
                     deliverError(error.getString("code"), error.getString("message"));

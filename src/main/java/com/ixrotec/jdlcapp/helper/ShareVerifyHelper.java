@@ -39,8 +39,7 @@ public class ShareVerifyHelper extends BaseApiRequest<String> {
                     if (result.isNull("sharing_link")) {
                         deliverSuccess("ok");
                     } else {
-                        String sharingLink = result.getString("sharing_link");
-                        deliverSuccess(sharingLink);
+                        deliverSuccess(result.getString("sharing_link"));
                     }
 
                 } else {

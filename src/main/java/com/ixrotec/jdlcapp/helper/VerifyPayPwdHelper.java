@@ -36,8 +36,7 @@ public class VerifyPayPwdHelper extends BaseApiRequest<String> {
                 // A missing or null result counts as failure and takes the error branch.
                 if (!response.isNull("result")) {
                     // Any non-null result is delivered in its text form.
-                    String result = response.getString("result");
-                    deliverSuccess(result);
+                    deliverSuccess(response.getString("result"));
                 } else {
                     JSONObject error = response.getJSONObject("error");
                     deliverError(error.getString("code"), error.getString("message"));
