@@ -30,7 +30,7 @@ public class ApiRequest extends Request<JSONObject> {
 		super(method, url, errorListener);
 		
 		// 超时时间设为300s，不重试
-		this.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
+		this.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		this.params = params;
 		this.listener = listener;
 		defaultHeaders.put("AK", PrefsUtil.getString2("ak"));
