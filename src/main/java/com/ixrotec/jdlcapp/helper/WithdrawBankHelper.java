@@ -45,18 +45,18 @@ public class WithdrawBankHelper extends BaseApiRequest<List<BankInfo>> {
                     int len = bankArray.length();
                     List<BankInfo> bankList = new ArrayList<BankInfo>();
                     for(int i=0;i<len;i++){
-                        JSONObject obj = bankArray.getJSONObject(i);
+                        JSONObject item = bankArray.getJSONObject(i);
 
                         BankInfo bankInfo = new BankInfo();
                         // Every listed key is required. Only id and is_uniq are read as ints.
-                        bankInfo.id = obj.getInt("id");
-                        bankInfo.bankCardType = obj.getString("bank_card_type");
-                        bankInfo.bankCardNum = obj.getString("bank_card_num");
-                        bankInfo.bankCity = obj.getString("bank_city");
-                        bankInfo.bankBranch = obj.getString("bank_branch");
-                        bankInfo.bankCode = obj.getString("bank_num");
-                        bankInfo.bankName = obj.getString("bank_name");
-                        bankInfo.isUniq = obj.getInt("is_uniq");
+                        bankInfo.id = item.getInt("id");
+                        bankInfo.bankCardType = item.getString("bank_card_type");
+                        bankInfo.bankCardNum = item.getString("bank_card_num");
+                        bankInfo.bankCity = item.getString("bank_city");
+                        bankInfo.bankBranch = item.getString("bank_branch");
+                        bankInfo.bankCode = item.getString("bank_num");
+                        bankInfo.bankName = item.getString("bank_name");
+                        bankInfo.isUniq = item.getInt("is_uniq");
                         // uniqFlag collapses is_uniq to 0 or 1: 0 stays 0, and any other value,
                         // such as 2 or -1, becomes 1.
                         if(bankInfo.isUniq==0){

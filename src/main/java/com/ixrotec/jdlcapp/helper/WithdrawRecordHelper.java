@@ -47,11 +47,11 @@ public class WithdrawRecordHelper extends BaseApiRequest<List<WithdrawRecord>>{
                     List<WithdrawRecord> list = new ArrayList<WithdrawRecord>();
                     for(int i=0;i<len;i++){
                         WithdrawRecord record = new WithdrawRecord();
-                        JSONObject obj = data.getJSONObject(i);
-                        record.applyDate = obj.getString("apply_date");
+                        JSONObject item = data.getJSONObject(i);
+                        record.applyDate = item.getString("apply_date");
                         // money is kept as text, exactly as sent, with no numeric conversion.
-                        record.money = obj.getString("money");
-                        record.bankCode = obj.getString("bank_code");
+                        record.money = item.getString("money");
+                        record.bankCode = item.getString("bank_code");
 
                         list.add(record);
                     }
