@@ -38,7 +38,7 @@ public class EnterpriseFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            companyInfo = (CompanyInfo) getArguments().getParcelable("info");
+            companyInfo = getArguments().getParcelable("info");
         }
     }
 

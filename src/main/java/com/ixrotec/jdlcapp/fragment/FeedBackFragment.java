@@ -1,6 +1,5 @@
 package com.ixrotec.jdlcapp.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -44,11 +43,11 @@ public class FeedBackFragment extends BaseFragment {
         String feedbackString = contentInput.getText().toString();
         // Checks run in order: empty text first, then length. Exactly 200 characters is accepted.
         if (TextUtils.isEmpty(feedbackString)) {
-            UiUtils.showToast((Context) getActivity(), "反馈内容不能为空");
+            UiUtils.showToast(getActivity(), "反馈内容不能为空");
             return;
         }
         if (feedbackString.length() > 200) {
-            UiUtils.showToast((Context) hostActivity, "反馈内容不能超过200字");
+            UiUtils.showToast(hostActivity, "反馈内容不能超过200字");
             return;
         }
 
@@ -92,7 +91,7 @@ public class FeedBackFragment extends BaseFragment {
         // Undoes the pending state set in onConfirmClick before showing the confirmation.
         submitButton.setClickable(true);
         hostActivity.findViewById(R.id.more_progress_bar).setVisibility(View.GONE);
-        UiUtils.showToast((Context) hostActivity, "反馈意见已提交");
+        UiUtils.showToast(hostActivity, "反馈意见已提交");
         exitApp();
 
     }

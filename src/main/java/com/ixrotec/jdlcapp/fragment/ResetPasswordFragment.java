@@ -1,7 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -155,11 +154,11 @@ public class ResetPasswordFragment extends Fragment implements
      */
     private boolean validateInput(String password, String repeatPassword) {
         if (TextUtils.isEmpty(password)) {
-            UiUtils.showToast((Context) getActivity(), "密码不能为空");
+            UiUtils.showToast(getActivity(), "密码不能为空");
         } else if (password.length() < 6) {
-            UiUtils.showToast((Context) getActivity(), "密码长度不能少于6位");
+            UiUtils.showToast(getActivity(), "密码长度不能少于6位");
         } else if (!password.equals(repeatPassword)) {
-            UiUtils.showToast((Context) getActivity(), "两次密码输入不一致");
+            UiUtils.showToast(getActivity(), "两次密码输入不一致");
         } else if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             UiUtils.showToastById(getActivity(), R.string.public_str_network_error);
         } else {
@@ -173,7 +172,7 @@ public class ResetPasswordFragment extends Fragment implements
     public void onSuccess(String response) {
         // Restores the form before leaving, then pops this screen off the back stack.
         setFormEnabled(true);
-        UiUtils.showToast((Context) getActivity(), "修改成功");
+        UiUtils.showToast(getActivity(), "修改成功");
         progressBar.setVisibility(View.GONE);
         resetSuccess = true;
         getFragmentManager().popBackStack();
@@ -183,7 +182,7 @@ public class ResetPasswordFragment extends Fragment implements
     public void onError(String code, String msg) {
         // Unlocks the form so the user can try again, and shows the server message unchanged.
         setFormEnabled(true);
-        UiUtils.showToast((Context) getActivity(), msg);
+        UiUtils.showToast(getActivity(), msg);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -45,7 +45,7 @@ public class RiskControlFragment extends Fragment implements View.OnClickListene
         // Without arguments riskInfo stays null, and onCreateView then fails on its first field
         // read. Create instances through newInstance.
         if (getArguments() != null) {
-            riskInfo = (RiskInfo) getArguments().getParcelable(RISK_INFO);
+            riskInfo = getArguments().getParcelable(RISK_INFO);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -63,7 +62,7 @@ public class SafeInfoFragment extends Fragment implements
         switch (view.getId()) {
             case R.id.btn_safe_info_next_step:
                 if (!agreed) {
-                    UiUtils.showToast((Context) getActivity(), "请先勾选同意示例平台协议");
+                    UiUtils.showToast(getActivity(), "请先勾选同意示例平台协议");
                     break;
                 }
                 // Added to the back stack, so Back returns to this agreement page.

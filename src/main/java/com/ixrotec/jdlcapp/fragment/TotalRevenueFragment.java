@@ -1,6 +1,5 @@
 package com.ixrotec.jdlcapp.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -156,7 +155,7 @@ public class TotalRevenueFragment extends BaseFragment2
 
     @Override
     public void onError(String code, String info) {
-        UiUtils.showToast((Context) activity, info);
+        UiUtils.showToast(activity, info);
     }
 
 	@Override
