@@ -1,5 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -257,10 +258,10 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int data, int flag, Intent intent) {
-        Logger.debug(TAG, "onActivityResult" + data + "  " + flag);
-        // Reload only when a screen opened with REQUEST_CODE finished with RESULT_OK (-1).
-        if (data == REQUEST_CODE && flag == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.debug(TAG, "onActivityResult" + requestCode + "  " + resultCode);
+        // Reload only when a screen opened with REQUEST_CODE finished with RESULT_OK.
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (presenter == null) {
                 presenter = new AccountInfoHelper(activity);
             }

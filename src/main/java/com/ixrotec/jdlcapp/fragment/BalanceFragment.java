@@ -1,5 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -104,11 +105,9 @@ public class BalanceFragment extends BaseFragment2
     }
 
     @Override
-    public void onActivityResult(int data, int flag, Intent intent) {
-        Logger.debug(TAG, "onActivityResult" + data + "   " + flag);
-        // The first argument is the request code and the second is the result code; -1 is
-        // Activity.RESULT_OK.
-        if (data == 201 && flag == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.debug(TAG, "onActivityResult" + requestCode + "   " + resultCode);
+        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
             try {
                 // presenter may still be null here, so create it with this listener before the
                 // reload needs it.

@@ -1,5 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -131,8 +132,8 @@ public class BindIdFragment extends BaseFragment {
         // result must be an integer string; status values not listed below store nothing and leave
         // the screen open.
         int status = Integer.valueOf(result);
-        // Result code 0 is set for every status, including ones the switch ignores.
-        hostActivity.setResult(0);
+        // RESULT_CANCELED is set for every status, including ones the switch ignores.
+        hostActivity.setResult(Activity.RESULT_CANCELED);
         switch (status) {
             case 1:
                 UiUtils.showToast(hostActivity, "认证审核中");

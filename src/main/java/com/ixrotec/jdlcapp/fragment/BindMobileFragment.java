@@ -1,5 +1,6 @@
 package com.ixrotec.jdlcapp.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -199,7 +200,7 @@ public class BindMobileFragment extends BaseFragment {
             UiUtils.showToast(hostActivity, "提交成功");
             bindButton.setClickable(true);
             PrefsUtil.putString2("bind_mobile", phone);
-            hostActivity.setResult(0);
+            hostActivity.setResult(Activity.RESULT_CANCELED);
             exitApp();
         } else {
             if (countdown != null) {

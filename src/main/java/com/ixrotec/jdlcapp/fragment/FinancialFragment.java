@@ -92,10 +92,10 @@ public class FinancialFragment extends Fragment {
             return PlansFragment.newInstance(position % titles.length);
         }
 
-        // -2: every page counts as changed and is rebuilt
+        // POSITION_NONE: every page counts as changed and is rebuilt
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

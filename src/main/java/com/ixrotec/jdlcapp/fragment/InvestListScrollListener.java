@@ -22,8 +22,8 @@ class InvestListScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // Runs for every state except 0 (idle), so the check happens while dragging or settling.
-        if (newState != 0) {
+        // Runs for every state except idle, so the check happens while dragging or settling.
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             int lastVisibleItemPos = layoutManager.findLastCompletelyVisibleItemPosition();
             // Acts only when the last visible position is the last adapter item.
             if (lastVisibleItemPos == fragment.adapter.getItemCount() - 1) {

@@ -97,8 +97,8 @@ public class RedeemPlanFragment extends BaseFragment2 {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2: every page counts as changed and is recreated
-            return -2;
+            // POSITION_NONE: every page counts as changed and is recreated
+            return POSITION_NONE;
         }
 
         @Override
