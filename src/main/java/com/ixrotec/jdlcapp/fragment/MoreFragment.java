@@ -53,8 +53,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     View payPwdLayout;
     TextView idNameText;
     TextView mobileText;
-    int pendingAction;
-    String pendingValue;
+    int realNameStatus;
+    String boundMobile;
     Dialog logoutDialog;
     LogoutHelper logoutTask;
 

@@ -27,11 +27,11 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
         owner.bindMobileLayout.setClickable(true);
         owner.payPwdLayout.setClickable(true);
         try {
-            owner.pendingAction = noticeInfo.level;
+            owner.realNameStatus = noticeInfo.level;
             String text = "";
             // Levels -1 to 3 each map to a status label. Any other level leaves the label empty,
             // but that level is still stored below.
-            switch (owner.pendingAction) {
+            switch (owner.realNameStatus) {
                 case -1:
                     text = "认证超限";
                     break;
@@ -61,17 +61,17 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
                     break;
             }
 
-            PrefsUtil.putInt2("real_name_status", owner.pendingAction);
+            PrefsUtil.putInt2("real_name_status", owner.realNameStatus);
 
             owner.idNameText.setText(text);
-            // An empty or "null" body shows the unbound label. pendingValue and the cached mobile
+            // An empty or "null" body shows the unbound label. boundMobile and the cached mobile
             // are left untouched.
             if (TextUtils.isEmpty(noticeInfo.body) || noticeInfo.body.equals("null")) {
                 owner.mobileText.setText("未绑定");
             } else {
-                owner.pendingValue = noticeInfo.body;
-                owner.mobileText.setText(PhoneUtils.formatMobile(owner.pendingValue));
-                PrefsUtil.putString2("bind_mobile", owner.pendingValue);
+                owner.boundMobile = noticeInfo.body;
+                owner.mobileText.setText(PhoneUtils.formatMobile(owner.boundMobile));
+                PrefsUtil.putString2("bind_mobile", owner.boundMobile);
             }
         } catch (Exception e) {
             e.printStackTrace();
