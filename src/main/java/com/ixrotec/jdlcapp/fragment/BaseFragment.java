@@ -40,10 +40,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void navigateToLogin() {
         UiUtils.clearUserSession();
-        Intent intent3 = new Intent(hostActivity, UserActivity.class);
+        Intent intent = new Intent(hostActivity, UserActivity.class);
         // Tag 9 is the same value MoreFragment passes for its login button.
-        intent3.putExtra("tag", 9);
-        startActivity(intent3);
+        intent.putExtra("tag", 9);
+        startActivity(intent);
         hostActivity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
     }
 
@@ -67,13 +67,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onError(String error_code, String error_msg) {
+    public void onError(String errorCode, String errorMsg) {
         if (hostActivity != null) {
-            UiUtils.showToast(hostActivity, error_msg);
+            UiUtils.showToast(hostActivity, errorMsg);
             hostActivity.findViewById(R.id.more_progress_bar).setVisibility(View.GONE);
         }
         // After the toast, codes "-2" and "-5" clear the session and open the login screen.
-        if (error_code.equals("-2") || error_code.equals("-5")) {
+        if (errorCode.equals("-2") || errorCode.equals("-5")) {
             navigateToLogin();
         }
     }

@@ -207,8 +207,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
             if (!TextUtils.isEmpty(userName)) {
                 PrefsUtil.putString2("account_name", userName);
             }
-            Intent intent4 = new Intent(hostActivity, CreateLockPatternActivity.class);
-            startActivity(intent4);
+            Intent intent = new Intent(hostActivity, CreateLockPatternActivity.class);
+            startActivity(intent);
             hostActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_from_right);
             // The host is finished so going back from the lock-pattern screen does not return to
             // login.
@@ -218,15 +218,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError(String error_code, String error_msg) {
+    public void onError(String errorCode, String errorMsg) {
         loginButton.setClickable(true);
         // hostActivity is null after onDetach, so a late error skips the toast and the progress
         // bar.
         if (hostActivity != null) {
-            UiUtils.showToast(hostActivity, error_msg);
+            UiUtils.showToast(hostActivity, errorMsg);
             hostActivity.findViewById(R.id.user_progress_bar).setVisibility(View.GONE);
         }
-        Logger.debug(TAG, error_msg);
+        Logger.debug(TAG, errorMsg);
     }
 
     @Override

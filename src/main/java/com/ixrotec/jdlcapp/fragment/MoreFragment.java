@@ -145,9 +145,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
 
     public void openUserActivity() {
         UiUtils.clearUserSession();
-        Intent intent3 = new Intent(hostActivity, UserActivity.class);
-        intent3.putExtra("tag", 9);
-        startActivity(intent3);
+        Intent intent = new Intent(hostActivity, UserActivity.class);
+        intent.putExtra("tag", 9);
+        startActivity(intent);
         hostActivity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
     }
 
@@ -215,9 +215,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
             logoutTask.setListener(this);
             showLogoutDialog();
         } else if (selectedTag == 9 || selectedTag == 10) {
-            Intent intent2 = new Intent(hostActivity, UserActivity.class);
-            intent2.putExtra("tag", selectedTag);
-            startActivity(intent2);
+            Intent intent = new Intent(hostActivity, UserActivity.class);
+            intent.putExtra("tag", selectedTag);
+            startActivity(intent);
             hostActivity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
         } else {
             Intent intent = new Intent(hostActivity, MoreDetailActivity.class);
@@ -301,7 +301,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
     }
 
     @Override
-    public void onError(String error_code, String error_msg) {
+    public void onError(String errorCode, String errorMsg) {
         // Failure is handled like success: the local session is cleared and the login layout shown
         // whatever the server returned.
         logoutDialog.dismiss();
