@@ -67,11 +67,11 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
     ProgressBar progressBar;
 
     /**
-     * Holds the Banner list behind the four tiles; bannerItems holds the NewsItem list behind the
+     * Holds the Banner list behind the four tiles; newsItems holds the NewsItem list behind the
      * carousel.
      */
-    List<Banner> discoverItems;
-    List<NewsItem> bannerItems;
+    List<Banner> banners;
+    List<NewsItem> newsItems;
     Statistics totalStats;
     private static final String TAG = "FirstPageFragment";
     // 左右两边矩形的宽
@@ -127,8 +127,8 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
         totalUserRegisterText = (TextView) view.findViewById(R.id.tv_total_user_register);
         // Empty until the response arrives; tile clicks are only wired after the lists are
         // replaced.
-        bannerItems = new ArrayList<NewsItem>();
-        discoverItems = new ArrayList<Banner>();
+        newsItems = new ArrayList<NewsItem>();
+        banners = new ArrayList<Banner>();
         requestQueue = AppController.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
         resources = getResources();
@@ -168,15 +168,13 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
         option.inJustDecodeBounds = false;
         Logger.debug(TAG, "initDefaultBitmap:" + option.inSampleSize);
         Logger.debug(TAG, "initDefaultBitmap:" + reqWidth + "*" + reqHeight + "=" + reqWidth * reqHeight);
-        final Bitmap src = BitmapFactory.decodeResource(getResources(), resId, option);
-        return src;
+        return BitmapFactory.decodeResource(getResources(), resId, option);
     }
 
     @Override
     public void onClick(View v) {
-        int cid = v.getId();
         int index = -1;
-        switch (cid) {
+        switch (v.getId()) {
             case R.id.iv_top_left:
                 index = 0;
                 break;
@@ -192,9 +190,9 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
             default:
                 break;
         }
-        // Only tiles that have a banner get this listener, so index is within discoverItems
+        // Only tiles that have a banner get this listener, so index is within banners
         // whenever a tile is tapped.
-        String url = discoverItems.get(index).getHref();
+        String url = banners.get(index).getHref();
         openUrl(url);
     }
 
@@ -208,11 +206,11 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
             return;
         }
 
-        DisplayMetrics metris = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metris);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Side columns share the width left after 241dp. For example, at 1080px and density 3,
         // 1080 - 723 = 357px per column, and the left divider starts at 178px.
-        imageWidth = (metris.widthPixels - UiUtils.dpToPixels(241, resources));
+        imageWidth = (metrics.widthPixels - UiUtils.dpToPixels(241, resources));
         RelativeLayout.LayoutParams line = new RelativeLayout.LayoutParams(UiUtils.dpToPixels(129, resources),
                 UiUtils.dpToPixels(68, resources));
         line.leftMargin = imageWidth / 2;
@@ -230,18 +228,18 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
         HomeContent homeContent = response.getContent();
         // Replaces both lists; the carousel click and tile click handlers read these new
         // references.
-        bannerItems = homeContent.getNews();
-        discoverItems = homeContent.getBanners();
+        newsItems = homeContent.getNews();
+        banners = homeContent.getBanners();
         totalStats = homeContent.getStatistics();
         ArrayList<String> urls = new ArrayList<String>();
-        for (NewsItem newsItem : bannerItems) {
+        for (NewsItem newsItem : newsItems) {
             urls.add(newsItem.getImg().trim());
             Logger.debug(TAG, newsItem.getHref());
         }
         cycleView.setImages(urls, null, new CycleViewListener());
         // At most four tiles exist. With fewer banners the rest keep the placeholder and stay
         // unclickable.
-        int imgCount = discoverItems.size() > 4 ? 4 : discoverItems.size();
+        int imgCount = banners.size() > 4 ? 4 : banners.size();
         for (int i = 0; i < imgCount; i++) {
             loadImage(i);
             imageViews.get(i).setOnClickListener(this);
@@ -281,9 +279,9 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
         // Zero resource ids set no default or error image, so the black fill stays until a bitmap
         // arrives or on failure.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, 0, 0);
-        imageLoader.get(discoverItems.get(index).getImg(), listener, w, h);
+        imageLoader.get(banners.get(index).getImg(), listener, w, h);
         Logger.debug(TAG, "ImageView的像素：" + w + "*" + h);
-        Logger.debug(TAG, "ImageView的imageUrl：" + discoverItems.get(index).getImg());
+        Logger.debug(TAG, "ImageView的imageUrl：" + banners.get(index).getImg());
     }
 
     @Override
@@ -339,9 +337,9 @@ public class FirstPageFragment extends Fragment implements OnClickListener, Resu
 
         @Override
         public void onItemClick(int position, View imageView) {
-            Logger.debug(TAG, bannerItems.get(position).getHref());
-            // position indexes bannerItems in the same order the image URLs were added.
-            openUrl(bannerItems.get(position).getHref());
+            Logger.debug(TAG, newsItems.get(position).getHref());
+            // position indexes newsItems in the same order the image URLs were added.
+            openUrl(newsItems.get(position).getHref());
         }
 
     }
