@@ -104,8 +104,8 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         final EditText passwordInput = (EditText) dialog.findViewById(R.id.et_pay_pwd);
-        final View contirm = dialog.findViewById(R.id.btn_dialog_confirm);
-        contirm.setOnClickListener(new PayPwdConfirmListener(this, passwordInput, activity, dialog));
+        final View confirmButton = dialog.findViewById(R.id.btn_dialog_confirm);
+        confirmButton.setOnClickListener(new PayPwdConfirmListener(this, passwordInput, activity, dialog));
         View cancel = dialog.findViewById(R.id.btn_dialog_cancel);
         cancel.setOnClickListener(new DialogCancelListener(this,dialog));
     }
@@ -159,8 +159,8 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onInterestClosed((String) obj);
+    public void onSuccess(Object response) {
+        onStatusSaved((String) response);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
             }
         }
     }
-    public void onInterestClosed(String json) {
+    public void onStatusSaved(String response) {
         // Stored for both on and off, so the pref holds the state of the last accepted request.
         PrefsUtil.putInt2("balance_open", pendingState);
 
