@@ -22,14 +22,12 @@ class InvestRecordItemClickListener implements RecyclerItemClickListener.OnItemC
     @Override
     public void onItemClick(View view, int position) {
         // A null project is ignored, so a tap on such a position does nothing.
-        Project location = fragment.adapter.getProject(position);
-        if (location != null) {
-            long projectID = location.pid;
-
+        Project project = fragment.adapter.getProject(position);
+        if (project != null) {
             Intent intent = new Intent(fragment.activity, InvestRecordDetailActivity.class);
             // The project and the current status go to the detail screen. Request code 0 lets
             // onActivityResult reload on RESULT_OK.
-            intent.putExtra("project", location);
+            intent.putExtra("project", project);
             intent.putExtra("status", fragment.status);
             fragment.startActivityForResult(intent, 0);
             fragment.activity.overridePendingTransition(R.anim.enter_from_right,

@@ -36,10 +36,10 @@ class InvestRecordScrollListener extends RecyclerView.OnScrollListener {
                 // The page advances before the request. The offline branch below rolls it back.
                 fragment.pageNo++;
                 Logger.debug(InvestRecordFragment.TAG, "mPAGENO  " + fragment.pageNo);
-                Project loadMoreLocation = new Project();
-                loadMoreLocation.itemType = 1;
+                Project loadMoreItem = new Project();
+                loadMoreItem.itemType = 1;
                 // Footer placeholder with itemType 1. onSuccess removes it before appending.
-                fragment.adapter.addProject(loadMoreLocation);
+                fragment.adapter.addProject(loadMoreItem);
                 if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
                     fragment.loadRecords(fragment.planType, fragment.pageNo);
                 } else {
