@@ -212,7 +212,7 @@ public class BalanceFragment extends BaseFragment2
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         String[] contents;
-        int flag = 0;
+        int filterKind = 0;
         if (compoundButton == typeFilter) {
             // The position in this list is sent as typeId, so the order must match the server's
             // type ids. Index 11 is the blank entry that FilterDismissListener treats as a reset
@@ -221,24 +221,21 @@ public class BalanceFragment extends BaseFragment2
                     "获取红包", "解锁红包", "其他", "余额生息", ""};
         } else {
             contents = new String[]{"全部时间", "近一星期", "近一个月", "近三个月", "近半年", "近一年"};
-            // flag tells FilterDismissListener which filter the popup edits: 0 for type, 1 for
+            // filterKind tells FilterDismissListener which filter the popup edits: 0 for type, 1 for
             // time.
-            flag = 1;
+            filterKind = 1;
         }
-        final CompoundButton button = compoundButton;
         final SelectPopupWindow window = new SelectPopupWindow(activity, contents);
         window.toggleDropDown(compoundButton);
-        final int[] filterIndex = {flag};
-        final String[] finalContents = contents;
         // The dismiss listener applies the choice and reloads page 1. It runs on every dismiss,
         // even when no new entry was picked.
         window.setOnDismissListener(
                 new FilterDismissListener(
                         BalanceFragment.this,
                         window,
-                        filterIndex[0],
-                        button,
-                        finalContents)
+                        filterKind,
+                        compoundButton,
+                        contents)
         );
     }
 
