@@ -96,9 +96,9 @@ public class BonusFragment extends BaseFragment2 implements ResultCallback<Bonus
             totalBonusText.setText(decFormat.format(Double.valueOf(bonus.totalBonus)));
             totalUnlockText.setText(decFormat.format(Double.valueOf(bonus.bonusUnlocked)));
             unlockingText.setText(decFormat.format(Double.valueOf(bonus.bonusLocked)));
-            String bonusTmppl = getString(R.string.account_str_bonus_extra_invest);
+            String extraInvestTemplate = getString(R.string.account_str_bonus_extra_invest);
             String extra = UiUtils.formatMoney(Double.valueOf(bonus.invest));
-            extraInvestText.setText(String.format(bonusTmppl, extra));
+            extraInvestText.setText(String.format(extraInvestTemplate, extra));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,8 +78,8 @@ public class InvestDetailFragment extends Fragment implements OnClickListener, R
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = arg0.inflate(R.layout.fragment_invest_record_detail, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_invest_record_detail, container, false);
         initViews(rootView);
         final RecyclerView paymentListView = (RecyclerView) rootView.findViewById(R.id.payment_list_view);
         paymentListView.setLayoutManager(new ListLayoutManager(activity));

@@ -156,11 +156,11 @@ public class PlansFragment extends Fragment implements ResultCallback<List<Proje
      * The list is always cleared first. A null or empty response therefore leaves it empty.
      */
     @Override
-    public void onSuccess(List<Project> obj) {
+    public void onSuccess(List<Project> result) {
         if (adapter != null) {
             adapter.clearItems();
-            if (obj != null && obj.size() != 0) {
-                adapter.addItems((ArrayList<Project>) obj);
+            if (result != null && result.size() != 0) {
+                adapter.addItems((ArrayList<Project>) result);
             }
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);

@@ -59,8 +59,7 @@ public class ResetPayPwdFragment extends BaseFragment {
 
 	@Override
 	public void onSuccess(Object data) {
-		String tag = (String) data;
-		onModifySuccess(tag);
+		onModifySuccess((String) data);
 	}
 
 	@Override
@@ -199,9 +198,9 @@ public class ResetPayPwdFragment extends BaseFragment {
 	private ResultCallback<String> answerOf(final int type) {
 		return new ResultCallback<String>() {
 			@Override
-			public void onSuccess(String tag) {
+			public void onSuccess(String result) {
 				actionType = type;
-				onModifySuccess(tag);
+				onModifySuccess(result);
 			}
 
 			@Override
@@ -224,7 +223,7 @@ public class ResetPayPwdFragment extends BaseFragment {
 
 	
 	@Override
-	public void onModifySuccess(String tag) {
+	public void onModifySuccess(String result) {
 		getCodeButton.setClickable(true);
 		// Cancelling and removing any pending post first keeps a single countdown running,
 		// starting one second later. It restarts after a successful confirm as well.

@@ -185,7 +185,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener,R
 	}
 
 	@Override
-	public void onSuccess(String tag) {
+	public void onSuccess(String result) {
 		getCodeButton.setClickable(true);
         //开始计时
         if(countDown!=null){

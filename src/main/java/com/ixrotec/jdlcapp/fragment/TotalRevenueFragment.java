@@ -144,10 +144,10 @@ public class TotalRevenueFragment extends BaseFragment2
             result = 100f;
         } else {
             // percentage rounded to two decimals
-            int temp = (int) (part / total * 100000 + 5) / 10;
+            int basisPoints = (int) (part / total * 100000 + 5) / 10;
             // Worked example, 1 of 3: 33333.33 + 5 truncates to 33338, /10 gives 3333, /100f gives
             // 33.33. Adding 5 before the integer division rounds half up.
-            result = temp / 100f;
+            result = basisPoints / 100f;
         }
 
         return decimalFormat.format(result);
