@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         onConfirmClick(v);
     }
 
-    public void exitApp() {
+    public void finishCurrentActivity() {
         ActivityStack.getInstance().finishCurrentActivity();
         hostActivity.overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_left);
     }

@@ -138,13 +138,13 @@ public class BindIdFragment extends BaseFragment {
             case 1:
                 UiUtils.showToast(hostActivity, "认证审核中");
                 PrefsUtil.putInt2("real_name_status", status);
-                exitApp();
+                finishCurrentActivity();
                 break;
             case 2:
                 UiUtils.showToast(hostActivity, "认证成功");
                 PrefsUtil.putString2("bind_id", PhoneUtils.maskIdNo(realName));
                 PrefsUtil.putInt2("real_name_status", status);
-                exitApp();
+                finishCurrentActivity();
                 break;
             case 3:
                 UiUtils.showToast(hostActivity, "认证失败");
@@ -160,7 +160,7 @@ public class BindIdFragment extends BaseFragment {
                 } else {
                     PrefsUtil.putInt2("real_name_status", status);
                 }
-                exitApp();
+                finishCurrentActivity();
                 break;
         }
     }

@@ -201,7 +201,7 @@ public class BindMobileFragment extends BaseFragment {
             bindButton.setClickable(true);
             PrefsUtil.putString2("bind_mobile", phone);
             hostActivity.setResult(Activity.RESULT_CANCELED);
-            exitApp();
+            finishCurrentActivity();
         } else {
             if (countdown != null) {
                 countdown.cancel();

@@ -92,7 +92,7 @@ public class FeedBackFragment extends BaseFragment {
         submitButton.setClickable(true);
         hostActivity.findViewById(R.id.more_progress_bar).setVisibility(View.GONE);
         UiUtils.showToast(hostActivity, "反馈意见已提交");
-        exitApp();
+        finishCurrentActivity();
 
     }
 

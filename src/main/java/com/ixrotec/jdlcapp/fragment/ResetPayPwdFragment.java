@@ -236,9 +236,9 @@ public class ResetPayPwdFragment extends BaseFragment {
 		if(actionType == ACTION_CONFIRM){
 			confirmButton.setClickable(true);
 			UiUtils.showToast(hostActivity, "修改成功");
-			// A successful password change ends with exitApp, so nothing after the toast runs on
-			// this screen.
-			exitApp();
+			// A successful password change ends with finishCurrentActivity, so nothing after the
+			// toast runs on this screen.
+			finishCurrentActivity();
 		}else{
 			UiUtils.showToast(hostActivity, "验证码已发送");
 		}
