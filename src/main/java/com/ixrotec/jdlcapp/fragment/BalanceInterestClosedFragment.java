@@ -21,8 +21,7 @@ public class BalanceInterestClosedFragment extends BaseFragment2 {
      * Takes no arguments, so every instance starts from the same layout.
      */
     public static BalanceInterestClosedFragment newInstance(){
-        BalanceInterestClosedFragment fragment=new BalanceInterestClosedFragment();
-        return fragment;
+        return new BalanceInterestClosedFragment();
     }
 
     @Override

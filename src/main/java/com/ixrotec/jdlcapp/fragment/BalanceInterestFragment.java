@@ -48,8 +48,7 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
     private BalanceSwitchHelper balanceRequest;
 
     public static BalanceInterestFragment newInstance(){
-        BalanceInterestFragment fragment=new BalanceInterestFragment();
-        return fragment;
+        return new BalanceInterestFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class RedeemPlanFragment extends BaseFragment2 {
     private ViewPager viewPager;
 
     public static RedeemPlanFragment newInstance() {
-        RedeemPlanFragment fragment = new RedeemPlanFragment();
-        return fragment;
+        return new RedeemPlanFragment();
     }
 
     public RedeemPlanFragment() {

@@ -50,8 +50,7 @@ public class Register3Fragment extends Fragment implements View.OnClickListener,
     private static final String TAG = Logger.tagFor(Register3Fragment.class);
 
     public static Register3Fragment newInstance() {
-        Register3Fragment fragment = new Register3Fragment();
-        return fragment;
+        return new Register3Fragment();
     }
 
     public Register3Fragment() {

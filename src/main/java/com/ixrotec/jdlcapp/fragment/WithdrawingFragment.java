@@ -42,8 +42,7 @@ public class WithdrawingFragment extends BaseFragment2
     }
 
     public static WithdrawingFragment newInstance() {
-        WithdrawingFragment fragment = new WithdrawingFragment();
-        return fragment;
+        return new WithdrawingFragment();
     }
 
     @Override
