@@ -46,7 +46,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
     /**
      * Parameters
      */
-    private int argCount;
+    private int backStackCount;
     /**
      * UI references.
      */
@@ -82,7 +82,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            argCount = getArguments().getInt(ARG_COUNT_KEY);
+            backStackCount = getArguments().getInt(ARG_COUNT_KEY);
         }
     }
 
@@ -173,11 +173,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.btn_forgot_pwd:
                 //忘记密码
-                if (hostActivity.getFragmentManager().getBackStackEntryCount() == argCount) {
+                if (hostActivity.getFragmentManager().getBackStackEntryCount() == backStackCount) {
                     FragmentTransactionExtended transaction = new FragmentTransactionExtended(hostActivity,
                             getFragmentManager().beginTransaction(),
                             this,
-                            ResetPwdFragment.newInstance(argCount + 1),
+                            ResetPwdFragment.newInstance(backStackCount + 1),
                             R.id.fragment_container2,
                             "reset_pwd");
                     transaction.addTransition(7);
