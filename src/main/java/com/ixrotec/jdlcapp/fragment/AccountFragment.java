@@ -306,18 +306,18 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
     /**
      * Covers the host activity's charge button as well as every tile.
      */
-    private void setButtonsClickable(boolean b) {
-        chargeButton.setClickable(b);
-        investLayout.setClickable(b);
-        withdrawLayout.setClickable(b);
-        balanceLayout.setClickable(b);
-        profitsLayout.setClickable(b);
-        bonusLayout.setClickable(b);
-        remainPaymentLayout.setClickable(b);
-        redeemLayout.setClickable(b);
-        bankCardLayout.setClickable(b);
-        balanceBonusLayout.setClickable(b);
-        friendsLayout.setClickable(b);
+    private void setButtonsClickable(boolean clickable) {
+        chargeButton.setClickable(clickable);
+        investLayout.setClickable(clickable);
+        withdrawLayout.setClickable(clickable);
+        balanceLayout.setClickable(clickable);
+        profitsLayout.setClickable(clickable);
+        bonusLayout.setClickable(clickable);
+        remainPaymentLayout.setClickable(clickable);
+        redeemLayout.setClickable(clickable);
+        bankCardLayout.setClickable(clickable);
+        balanceBonusLayout.setClickable(clickable);
+        friendsLayout.setClickable(clickable);
     }
 
     @Override
