@@ -1,7 +1,7 @@
 package com.ixrotec.jdlcapp.activity;
 
 /**
- * Clears the drawn pattern once the error limit has been reached.
+ * Clears the drawn pattern a moment after a wrong try below the error limit.
  */
 class ClearPatternTask implements Runnable
 {

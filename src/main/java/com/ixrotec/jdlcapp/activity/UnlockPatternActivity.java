@@ -44,7 +44,7 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
 
     CountDownTimer countDownTimer = null;
 
-    Runnable clearPatternRunnable = new PatternCountdownRunnable(this);
+    Runnable lockoutRunnable = new PatternCountdownRunnable(this);
 
     Handler handler = new Handler();
     Runnable retryRunnable = new ClearPatternTask(this);

@@ -81,10 +81,10 @@ class UnlockPatternListener implements OnPatternListener {
                 UiUtils.showToast(activity, "输入长度不够，请重试");
             }
 
-            // At the limit the pattern is cleared through the handler instead of the usual retry
+            // At the limit the lockout starts through the handler instead of the usual retry
             // callback.
             if (activity.errorCount >= 5) {
-                activity.handler.postDelayed(activity.clearPatternRunnable, 2000);
+                activity.handler.postDelayed(activity.lockoutRunnable, 2000);
             } else {
                 activity.patternView.postDelayed(activity.retryRunnable, 2000);
             }
