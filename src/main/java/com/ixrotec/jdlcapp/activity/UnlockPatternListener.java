@@ -49,10 +49,10 @@ class UnlockPatternListener implements OnPatternListener {
             activity.patternView.setDisplayMode(DisplayMode.Correct);
             UiUtils.showToast(activity, activity.getString(R.string.unlock_success));
 
-            int from_home = PrefsUtil.getInt2("unlock_tag");
+            int unlockTag = PrefsUtil.getInt2("unlock_tag");
             // unlock_tag 1 closes only this screen and returns to the one left with Home. Otherwise
             // MainActivity is started before the stack is cleared, so the app still has a screen.
-            if (from_home == 1) { // 如果是从home键过来的，不启动MainActivity
+            if (unlockTag == 1) { // 如果是从home键过来的，不启动MainActivity
                 Logger.debug("UNLOCK","FROM HOME");
                 ActivityStack.getInstance().remove(activity);
             } else { // 否则需要新建MainActivity
