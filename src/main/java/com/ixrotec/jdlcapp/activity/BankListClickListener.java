@@ -22,10 +22,10 @@ class BankListClickListener implements AdapterView.OnItemClickListener
     {
         Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
         // The "name" value is stored and also shown. The "code" value becomes the card type id.
-        activity.selectedBankCode = item.get("name");
+        activity.selectedBankName = item.get("name");
         activity.bankCardTypeId = item.get("code");
 
-        activity.bankNameView.setText(activity.selectedBankCode);
+        activity.bankNameView.setText(activity.selectedBankName);
         activity.chooseBankDialog.dismiss();
     }
 }

@@ -45,7 +45,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements ResultCall
     TextView bankNameView;
 
     Dialog chooseBankDialog;
-    String selectedBankCode;
+    String selectedBankName;
 
     String bankCardTypeId;
 
@@ -145,7 +145,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements ResultCall
      * false only when every check passes, including network availability.
      */
     private boolean validateInput(String bankCardNo, String bankCity, String bankBranch) {
-        if (TextUtils.isEmpty(selectedBankCode)) {
+        if (TextUtils.isEmpty(selectedBankName)) {
             UiUtils.showToast(this, "请您选择银行");
         } else if (TextUtils.isEmpty(bankCardNo)) {
             UiUtils.showToast(this, "银行卡号不能为空");

@@ -43,7 +43,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
      * The card fields are filled either by the first card when it has h == 1, or by a pick from
      * the bank dialog.
      */
-    String cardNumber, cardId, bankCode, amountText, bankCity, bankBranch;
+    String cardNumber, cardId, bankName, amountText, bankCity, bankBranch;
     EditText     amountInput;
 
     Button submitButton;
