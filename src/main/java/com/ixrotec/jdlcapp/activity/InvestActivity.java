@@ -46,7 +46,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
 
     private static final int DIALOG_HEIGHT_DP = 200;
     long projectId;
-    long reserve;
+    long investId;
     int planType;
     int repayType;
     private int termUnit;

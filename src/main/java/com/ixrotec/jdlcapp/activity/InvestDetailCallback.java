@@ -26,7 +26,7 @@ class InvestDetailCallback implements ResultCallback<HashMap<String, String>>
 		activity.dataChanged = true;
 		// id and ipid must be present and numeric, otherwise Integer.valueOf throws.
 		activity.projectId = Integer.valueOf(t.get("id"));
-		activity.reserve = Integer.valueOf(t.get("ipid"));
+		activity.investId = Integer.valueOf(t.get("ipid"));
 		
 		// The network is checked again before the follow-up load. Without a network the screen is
 		// closed.

@@ -34,7 +34,7 @@ class InvestShareListener implements SocializeListeners.SnsPostListener
 			ShareRewardHelper helper = new ShareRewardHelper(activity);
 			helper.setListener(new InvestShareResultCallback(this));
 			Map<String, String> params = new HashMap<String, String>();
-			// planType 0 sends projectId as pid, otherwise as rid. ipid always comes from reserve.
+			// planType 0 sends projectId as pid, otherwise as rid. ipid always comes from investId.
 			if(activity.planType == 0)
 			{
 				params.put("pid", String.valueOf(activity.projectId));
@@ -43,7 +43,7 @@ class InvestShareListener implements SocializeListeners.SnsPostListener
 			{
 				params.put("rid", String.valueOf(activity.projectId));
 			}
-			params.put("ipid", String.valueOf(activity.reserve));
+			params.put("ipid", String.valueOf(activity.investId));
 			helper.sendPost(ApiConstants.SHARED_AWARD_URL, params);
 		} 
 		else 
