@@ -1,7 +1,6 @@
 package com.ixrotec.jdlcapp.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -358,19 +357,19 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                                     showConfirmDialog();
                                 }
                                 else {
-                                    UiUtils.showToast((Context) this, "投资金额最少为：" + minInvest + " 元");
+                                    UiUtils.showToast(this, "投资金额最少为：" + minInvest + " 元");
                                 }
                             }
                             else {
-                                UiUtils.showToast((Context) this, "账户余额不足请先充值");
+                                UiUtils.showToast(this, "账户余额不足请先充值");
                             }
                         }
                         else {
-                            UiUtils.showToast((Context) this, "投资金额超出项目余额，请重新输入");
+                            UiUtils.showToast(this, "投资金额超出项目余额，请重新输入");
                         }
                     }
                     else {
-                        UiUtils.showToast((Context) this, "请输入投资金额");
+                        UiUtils.showToast(this, "请输入投资金额");
                     }
 
                 }
@@ -429,7 +428,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
 
         WindowManager.LayoutParams dialogParams = confirmDialog.getWindow().getAttributes();
         // Width is 90% of the screen and height is a fixed 200 dp.
-        dialogParams.width = (int) (UiUtils.getScreenWidth((Context) this) * 0.9f);
+        dialogParams.width = (int) (UiUtils.getScreenWidth(this) * 0.9f);
         dialogParams.height = UiUtils.contextDpToPixels(this, DIALOG_HEIGHT_DP);
 
         confirmDialog.getWindow().setAttributes(dialogParams);

@@ -1,6 +1,7 @@
 package com.ixrotec.jdlcapp.activity;
 
-import android.content.Context;
+import android.app.Activity;
+import android.view.View;
 
 import com.ixrotec.jdlcapp.request.ResultCallback;
 import com.ixrotec.jdlcapp.util.UiUtils;
@@ -18,19 +19,19 @@ class RedeemCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(final String result) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.redeemButton.setClickable(true);
-        UiUtils.showToast((Context) activity, "\u8d4e\u56de\u6210\u529f");
-        // -1 is RESULT_OK. It is set before onBackPressed so that the calling screen receives it
-        // when this one closes.
-        activity.setResult(-1);
+        UiUtils.showToast(activity, "\u8d4e\u56de\u6210\u529f");
+        // RESULT_OK is set before onBackPressed so that the calling screen receives it when this
+        // one closes.
+        activity.setResult(Activity.RESULT_OK);
         activity.onBackPressed();
     }
 
     @Override
     public void onError(final String code, final String message) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.redeemButton.setClickable(true);
-        UiUtils.showToast((Context) activity, message);
+        UiUtils.showToast(activity, message);
     }
 }

@@ -137,7 +137,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
     {
         if(balanceChanged) {
             Logger.debug("WithdrawActivity", "mRefreshBalance " + balanceChanged);
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finishActivity();
     }
@@ -318,7 +318,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
     {
         progressBar.setVisibility(View.GONE);
         // Replaces the list outright; an empty list leaves the views unchanged.
-        bankCards = (List<BankInfo>) response;
+        bankCards = response;
         if (bankCards.size() > 0)
 
         {
