@@ -247,33 +247,33 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
     /**
      * Estimated profit; rate is an annual percentage, term counts days when termUnit is 6, else months.
      */
-    public String calcSimpleProfit(double rate, float term, int id, double money) {
+    public String calcSimpleProfit(double rate, float term, int repayType, double money) {
 
-        double r = rate / 1200;
-        double d = rate / 36500;
+        double monthRate = rate / 1200;
+        double dayRate = rate / 36500;
         double result = 0;
         DecimalFormat decimalFormat = new DecimalFormat("###########0.00");
         // Daily simple interest on a 365-day year. For example, rate 7.3, term 30 and money 10000
         // give 30 * 10000 * 0.0002 = 60.00.
         if (termUnit == 6) {
-            result = term * money * d;
+            result = term * money * dayRate;
         }
         else {
-            switch (id) {
+            switch (repayType) {
 
                 case 1:
-                    double a1 = term * money * r * Math.pow(1 + r, term);
-                    double a2 = Math.pow(r + 1, term) - 1;
+                    double a1 = term * money * monthRate * Math.pow(1 + monthRate, term);
+                    double a2 = Math.pow(monthRate + 1, term) - 1;
                     // Equal instalments: a1 / a2 is the total repaid, less the money lent.
                     result = a1 / a2 - money;
                     break;
                 case 2:
                     // Monthly simple interest. For example, rate 6, term 12 and money 10000 give
                     // 12 * 10000 * 0.005 = 600.00.
-                    result = term * money * r;
+                    result = term * money * monthRate;
                     break;
                 case 3:
-                    result = term * money * r;
+                    result = term * money * monthRate;
                     break;
                 default:
                     break;
@@ -286,7 +286,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
     /**
      * Estimated profit for a term of months plus days; rate is an annual percentage.
      */
-    public String calcCompoundProfit(double rate, int month, int day, int id, double money) {
+    public String calcCompoundProfit(double rate, int month, int day, int repayType, double money) {
 
         double monthRate = rate / 1200;
         double dayRate = monthRate / DateUtil.daysInCurrentMonth();
@@ -296,7 +296,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         Logger.debug("InvestActivity", "" + monthRate);
         Logger.debug("InvestActivity", "" + dayRate);
 
-        switch (id) {
+        switch (repayType) {
 
             case 1:
                 double a1 = month * money * monthRate * Math.pow(1 + monthRate, month);
@@ -455,21 +455,21 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         // Disabling confirm and charge blocks a second submission while the post is pending.
         setButtonsClickable(false);
 
-        P2CInvestRequest redeemRequest = new P2CInvestRequest(this);
-        redeemRequest.setListener(new InvestDetailCallback(this));
+        P2CInvestRequest investRequest = new P2CInvestRequest(this);
+        investRequest.setListener(new InvestDetailCallback(this));
         Map<String, String> params = new HashMap<String, String>();
         // The server receives the amount as a whole-number string.
         params.put("money", String.valueOf(investAmount));
-        String redeemUrl;
+        String investUrl;
 
         if (planType == 0) {
-            redeemUrl = ApiConstants.LOAN_VOTE_URL + projectId;
+            investUrl = ApiConstants.LOAN_VOTE_URL + projectId;
         }
         else {
 
-            redeemUrl = ApiConstants.REDEEM_VOTE_URL + projectId;
+            investUrl = ApiConstants.REDEEM_VOTE_URL + projectId;
         }
-        redeemRequest.sendPost(redeemUrl, params);
+        investRequest.sendPost(investUrl, params);
     }
 
     final void loadPlanInfo() {
