@@ -79,9 +79,9 @@ public class WebViewActivity extends BaseActivity
         titleView = title.getTitleTextView();
         webView = (WebView) findViewById(R.id.web_view);
         progressBar = (ProgressBar) findViewById(R.id.webview_progress_bar);
-        WebSettings mWebSettings = webView.getSettings();
-        mWebSettings.setSaveFormData(false);
-        mWebSettings.setSupportZoom(false);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setSaveFormData(false);
+        webSettings.setSupportZoom(false);
         webView.setWebViewClient(new PageLoadWebViewClient());
         webView.setWebChromeClient(new TitleChromeClient());
         
@@ -149,8 +149,8 @@ public class WebViewActivity extends BaseActivity
         // is opened after this one finishes.
         if(fromNotify) {
             
-            Intent Intent = new Intent(WebViewActivity.this,MainActivity.class);
-            openActivity(Intent);
+            Intent mainIntent = new Intent(WebViewActivity.this,MainActivity.class);
+            openActivity(mainIntent);
         }
     }
     
@@ -224,10 +224,10 @@ public class WebViewActivity extends BaseActivity
             Logger.debug(logTag, "shouldOverrideUrlLoading:" + url);
             Uri linkUri = Uri.parse(url);
             List<String> paths = linkUri.getPathSegments();
-            String lastPath = null;
+            String firstSegment = null;
             if (null != paths && !paths.isEmpty())
             {
-                lastPath = paths.get(0);
+                firstSegment = paths.get(0);
             }
             String host = linkUri.getHost();
             String scheme = linkUri.getScheme();
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity
                 {
                     // A "user" link opens the login screen only for the "login" segment. Other
                     // segments are consumed and nothing happens.
-                    if (null != lastPath && "login".equals(lastPath))
+                    if (null != firstSegment && "login".equals(firstSegment))
                     {
                         Intent intent = new Intent(WebViewActivity.this, UserActivity.class);
                         openPage(intent);
@@ -267,11 +267,11 @@ public class WebViewActivity extends BaseActivity
                     // Every "account" link opens the detail page. Only "invite" (tag 8) and "yesx"
                     // (tag 7) add a tag.
                     Intent intent = new Intent(WebViewActivity.this, AccountDetailActivity.class);
-                    if (null != lastPath && "invite".equals(lastPath))
+                    if (null != firstSegment && "invite".equals(firstSegment))
                     {
                         intent.putExtra("tag", 8);
                     }
-                    else if ("yesx".equals(lastPath))
+                    else if ("yesx".equals(firstSegment))
                     {
                         intent.putExtra("tag", 7);
                     }
@@ -312,14 +312,14 @@ public class WebViewActivity extends BaseActivity
                 headers.put("AK", PrefsUtil.getString2("ak")); 
                 headers.put("fromApp", "1");
                 if(currentUri != null) {
-                    String url = currentUri.getQuery();
-                    if(url != null) {
-                        Logger.info(logTag,url);
+                    String query = currentUri.getQuery();
+                    if(query != null) {
+                        Logger.info(logTag,query);
                         // 获取回调url
-                        String replace = url.replace("url=/", "https://m.app.example/");
-                        Logger.info(logTag,"回调地址"+replace);
-                        if(!"".equals(replace)) {
-                            loadWithHeaders(replace);
+                        String callbackUrl = query.replace("url=/", "https://m.app.example/");
+                        Logger.info(logTag,"回调地址"+callbackUrl);
+                        if(!"".equals(callbackUrl)) {
+                            loadWithHeaders(callbackUrl);
                         }
                         
                     }
