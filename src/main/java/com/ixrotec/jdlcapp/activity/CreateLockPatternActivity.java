@@ -52,22 +52,22 @@ public class CreateLockPatternActivity extends BaseActivity {
 		ChoiceConfirmed(R.string.lockpattern_pattern_confirmed_header, CancelButton.Cancel, ContinueButton.Confirm, NO_VALUE, false);
 
 		/**
-		 * patternEnabled is stored as stealthMode, and setUiStage enables input when it is true.
-		 * footerMessage is stored as iconRes; every stage passes NO_VALUE.
+		 * setUiStage enables input when patternEnabled is true. Every stage passes NO_VALUE as
+		 * footerMessage.
 		 */
 		Stage(int headerMessage, CancelButton leftMode, ContinueButton rightMode, int footerMessage, boolean patternEnabled) {
 			this.headerRes = headerMessage;
 			this.leftButton = leftMode;
 			this.rightButton = rightMode;
-			this.iconRes = footerMessage;
-			this.stealthMode = patternEnabled;
+			this.footerRes = footerMessage;
+			this.patternEnabled = patternEnabled;
 		}
 
 		final int headerRes;
 		final CancelButton leftButton;
 		final ContinueButton rightButton;
-		final int iconRes;
-		final boolean stealthMode;
+		final int footerRes;
+		final boolean patternEnabled;
 	}
 
 	enum CancelButton {
@@ -225,7 +225,7 @@ public class CreateLockPatternActivity extends BaseActivity {
 			headerText.setText(stage.headerRes);
 		}
 		// whether the pattern accepts input
-		if (stage.stealthMode) {
+		if (stage.patternEnabled) {
 			patternView.enableInput();
 		} else {
 			patternView.disableInput();
@@ -300,10 +300,10 @@ public class CreateLockPatternActivity extends BaseActivity {
 		PrefsUtil.putBoolean2("login", true);
 		Intent loginIntent = new Intent("com.ixrotec.jdlcapp.LOGINBROADCAST");
 		LocalBroadcastManager.getInstance(this).sendBroadcast(loginIntent);
-		boolean hasConfig = PrefsUtil.getBoolean2("is_other_login", false);
+		boolean otherLogin = PrefsUtil.getBoolean2("is_other_login", false);
 		// On the first pass is_other_login is false, so the page just closes and sets the flag.
 		// Later passes also start MainActivity.
-		if (hasConfig) {
+		if (otherLogin) {
 			startActivity(new Intent(this, MainActivity.class));
 			closePage();
 		} else {
