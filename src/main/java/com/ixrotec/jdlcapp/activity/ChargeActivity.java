@@ -181,7 +181,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
      * bankCardId is only set by onSuccess with a non-null card. The payment result comes back to
      * PayResultHandler as message what 1.
      */
-    public boolean pay2(ChargePayOrder chargePayOrder, String code) {
+    public boolean pay(ChargePayOrder chargePayOrder, String amount) {
         boolean isOk = true;
         if (TextUtils.isEmpty(bankCardId)) {
             UiUtils.showToast(this, "下单失败,请稍后重试");
@@ -189,10 +189,10 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
         } else {
             String jsonStr = BaseHelper.toJSONString(PayOrderUtil.constructPreCardPayOrder(
                     chargePayOrder.user_info_name, chargePayOrder.payNo, chargePayOrder.user_info_no_id_card,
-                    chargePayOrder.user_info_uid, code, bankCardId, chargePayOrder.user_info_bind_phone,
+                    chargePayOrder.user_info_uid, amount, bankCardId, chargePayOrder.user_info_bind_phone,
                     chargePayOrder.user_info_dt_register));
-            MobileSecurePayer msp = new MobileSecurePayer();
-            isOk = msp.pay(jsonStr, new PayResultHandler(this), 1, this, false);
+            MobileSecurePayer payer = new MobileSecurePayer();
+            isOk = payer.pay(jsonStr, new PayResultHandler(this), 1, this, false);
         }
         return isOk;
     }

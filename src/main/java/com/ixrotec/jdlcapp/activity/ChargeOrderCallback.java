@@ -11,21 +11,21 @@ import com.ixrotec.jdlcapp.util.UiUtils;
 class ChargeOrderCallback implements ResultCallback<ChargePayOrder> 
 {
 	final ChargeActivity activity;
-	final String payType;
+	final String amount;
 
-	ChargeOrderCallback(ChargeActivity activity, String payType) 
+	ChargeOrderCallback(ChargeActivity activity, String amount) 
 	{
 		this.activity = activity;
-		this.payType = payType;
+		this.amount = amount;
 	}
 
 	@Override
 	public void onSuccess(ChargePayOrder t)
 	{
-		// The order is stored in AppController before pay2 runs, so it is already set during pay2.
+		// The order is stored in AppController before pay runs, so it is already set during pay.
 		AppController.chargeOrder = t;
-		activity.pay2(t, payType);
-		// The button is re-enabled only after pay2 returns.
+		activity.pay(t, amount);
+		// The button is re-enabled only after pay returns.
 		activity.nextButton.setClickable(true);
 		activity.progressBar.setVisibility(View.GONE);
 	}
