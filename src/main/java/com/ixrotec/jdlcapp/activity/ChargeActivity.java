@@ -76,19 +76,19 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
         TextView agreementView = (TextView) findViewById(R.id.tv_charge_agreement);
         // Without LinkMovementMethod the click spans set below never receive taps.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
-        String s = getResources().getString(R.string.charge_str_charge_agreement);
-        SpannableString sp = new SpannableString(s);
+        String agreementText = getResources().getString(R.string.charge_str_charge_agreement);
+        SpannableString agreementSpans = new SpannableString(agreementText);
         ListenerSpan firstAgreementSpan = new ListenerSpan(new ChargeAgreementListener(this));
         ListenerSpan secondAgreementSpan = new ListenerSpan(new ChargeSecondAgreementListener(this));
         // The offsets 2..17 and 18..end index into the agreement string resource. If that text
         // changes, these offsets and the colour spans below must change with it.
-        sp.setSpan(firstAgreementSpan, 2, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(secondAgreementSpan, 18, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpans.setSpan(firstAgreementSpan, 2, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpans.setSpan(secondAgreementSpan, 18, agreementSpans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan firstFgSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_color_orange));
-        sp.setSpan(firstFgSpan, 2, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpans.setSpan(firstFgSpan, 2, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan secondFgSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_color_orange));
-        sp.setSpan(secondFgSpan, 18, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreementView.setText(sp);
+        agreementSpans.setSpan(secondFgSpan, 18, agreementSpans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementView.setText(agreementSpans);
 
         ChargeBankCardHelper helper = new ChargeBankCardHelper(this);
         helper.setListener(this);
@@ -110,24 +110,24 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                 closePage();
                 break;
             case 101:
-                Intent servicePhoneIntent = new Intent(this, AgreementActivity.class);
-                servicePhoneIntent.putExtra("url", "https://m.finance-app.example/page/agreement/4");
-                servicePhoneIntent.putExtra("tag", 4);
-                openPage(servicePhoneIntent);
+                Intent limitInfoIntent = new Intent(this, AgreementActivity.class);
+                limitInfoIntent.putExtra("url", "https://m.finance-app.example/page/agreement/4");
+                limitInfoIntent.putExtra("tag", 4);
+                openPage(limitInfoIntent);
                 break;
             // 下一步
             case R.id.btn_charge_next_step:
                 // Blocked at once to stop a double submit. Every early return below must unblock
                 // it again.
                 nextButton.setClickable(false);
-                String countStr = amountInput.getText().toString();
-                if (TextUtils.isEmpty(countStr)) {
+                String amount = amountInput.getText().toString();
+                if (TextUtils.isEmpty(amount)) {
                     UiUtils.showToast(this, "请输入充值金额");
                     nextButton.setClickable(true);
                     return;
                 }
                 // Amounts under one cent are rejected, e.g. "0.001" gives 0.001 < 0.01.
-                if (Double.valueOf(countStr) < 0.01) {
+                if (Double.valueOf(amount) < 0.01) {
                     UiUtils.showToast(this, "充值金额不能为0");
                     nextButton.setClickable(true);
                     return;
@@ -139,11 +139,11 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                 }
                 // The typed amount is kept in AppController.channelCode. PayResultHandler adds it
                 // to AppController.sessionId on a successful payment.
-                AppController.channelCode = countStr;
+                AppController.channelCode = amount;
                 // The flag is written by onSuccess: true only when a card came back. Without it
                 // the user is sent to ChargeFirstActivity instead of creating an order.
-                boolean isCharged = PrefsUtil.getBoolean2("is_info_read", false);
-                if (!isCharged) {
+                boolean hasCard = PrefsUtil.getBoolean2("is_info_read", false);
+                if (!hasCard) {
                     nextButton.setClickable(true);
                     Intent intent = new Intent(this, ChargeFirstActivity.class);
                     // Request code 101 is matched in onActivityResult.
@@ -153,9 +153,9 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     ChargePayOrderHelper helper = new ChargePayOrderHelper(this);
-                    helper.setListener(new ChargeOrderCallback(this, countStr));
+                    helper.setListener(new ChargeOrderCallback(this, amount));
                     Map<String, String> params = new HashMap<>();
-                    params.put("money", countStr);
+                    params.put("money", amount);
                     params.put("card_no", "");
                     helper.sendPost(ApiConstants.CREATE_ORDER_URL, params);
                 }
@@ -262,29 +262,29 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
 
         @Override
         public void handleMessage(Message msg) {
-            String str;
-            str = (String) msg.obj;
+            String payResult;
+            payResult = (String) msg.obj;
             // Only message what 1 carries a pay result; other messages fall through to the base
             // handler.
             switch (msg.what) {
                 case 1: {
-                    resolvePayResult(str);
+                    resolvePayResult(payResult);
                     break;
                 }
             }
             super.handleMessage(msg);
         }
 
-        public void resolvePayResult(String str) {
-            JSONObject objContent = BaseHelper.string2JSON(str);
+        public void resolvePayResult(String payResult) {
+            JSONObject objContent = BaseHelper.string2JSON(payResult);
             String retCode = objContent.optString("ret_code");
             String retMsg = objContent.optString("ret_msg");
             // Only "0000" with result_pay SUCCESS counts as paid. The amount is then added to
             // sessionId, e.g. "100" + "50" gives 150.0 before formatAmountPlain. channelCode is
             // then cleared, so the next step must set it again before another success.
             if ("0000".equals(retCode)) {
-                String resulPay = objContent.optString("result_pay");
-                if ("SUCCESS".equalsIgnoreCase(resulPay)) {
+                String resultPay = objContent.optString("result_pay");
+                if ("SUCCESS".equalsIgnoreCase(resultPay)) {
                     AppController.sessionId = UiUtils.formatAmountPlain(Double.valueOf(AppController.sessionId).doubleValue() + Double.valueOf(AppController.channelCode).doubleValue());
                     AppController.channelCode = "";
                     BaseHelper.showPayTipsDialog(this.activity, "充值成功", true);
@@ -292,8 +292,8 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                     BaseHelper.showPayTipsDialog(this.activity, retMsg + "\n状态码：" + retCode, false);
                 }
             } else if ("2008".equals(retCode)) {
-                String resulPay = objContent.optString("result_pay");
-                if ("PROCESSING".equalsIgnoreCase(resulPay)) {
+                String resultPay = objContent.optString("result_pay");
+                if ("PROCESSING".equalsIgnoreCase(resultPay)) {
                     BaseHelper.showPayTipsDialog(this.activity, retMsg + "\n状态码：" + retCode, false);
                 }
             } else {
