@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
 {
 
     /**
-     * The card fields are filled either by the first card when it has h == 1, or by a pick from
+     * The card fields are filled either by the first card when it has isUniq == 1, or by a pick from
      * the bank dialog.
      */
     String cardNumber, cardId, bankName, amountText, bankCity, bankBranch;
@@ -229,7 +229,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
             item.put("bank_city", bi.bankCity);
             item.put("bank_branch", bi.bankBranch);
             
-            // The icon is looked up by name from lower-cased b, so its case does not matter.
+            // The icon is looked up by name from the lower-cased bankCode, so its case does not matter.
             item.put("bank_icon", UiUtils.getDrawableId("icon_bank_"+bi.bankCode.toLowerCase()));
 
             items.add(item);
