@@ -215,22 +215,22 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
 
         for (int i = 0; i < bankCards.size(); i++)
         {
-            BankInfo bi = bankCards.get(i);
+            BankInfo card = bankCards.get(i);
 
             Map<String, Object> item = new HashMap<String, Object>();
-            item.put("bank_name", bi.bankName);
+            item.put("bank_name", card.bankName);
 
-            String cardNumber = bi.bankCardNum;
+            String cardNumber = card.bankCardNum;
             item.put("card_no", cardNumber);
             // Shows the last four characters, e.g. 6222021234567890 gives 7890. Card numbers need
             // at least 4 characters.
             item.put("card_no_show", cardNumber.substring(cardNumber.length() - 4, cardNumber.length()));
-            item.put("bank_id", bi.id);
-            item.put("bank_city", bi.bankCity);
-            item.put("bank_branch", bi.bankBranch);
+            item.put("bank_id", card.id);
+            item.put("bank_city", card.bankCity);
+            item.put("bank_branch", card.bankBranch);
             
             // The icon is looked up by name from the lower-cased bankCode, so its case does not matter.
-            item.put("bank_icon", UiUtils.getDrawableId("icon_bank_"+bi.bankCode.toLowerCase()));
+            item.put("bank_icon", UiUtils.getDrawableId("icon_bank_"+card.bankCode.toLowerCase()));
 
             items.add(item);
         }
@@ -326,23 +326,23 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
             // disabled and the card fields are filled. Otherwise the user must pick a card.
             if (bankCards.get(0).isUniq == 1)
             {
-                BankInfo bi = bankCards.get(0);
+                BankInfo card = bankCards.get(0);
                 // bank_safe：提现卡为安全卡
                 // bank_unsafe：默认显示提现银行卡
                 safeTipView.setText("提现卡为安全卡");
                 // 银行名称（尾号）
-                String bankName = bi.bankName;
-                String cardNumber = bi.bankCardNum;
+                String bankName = card.bankName;
+                String cardNumber = card.bankCardNum;
                 String cardShow = cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
 
                 bankLayout.setClickable(false);
                 bankNameView.setText(bankName + "(" + cardShow + ")");
 
-                cardId = String.valueOf(bi.id);
+                cardId = String.valueOf(card.id);
                 // 取完整的银行卡号
-                this.cardNumber = bi.bankCardNum;
-                bankCity = bi.bankCity;
-                bankBranch = bi.bankBranch;
+                this.cardNumber = card.bankCardNum;
+                bankCity = card.bankCity;
+                bankBranch = card.bankBranch;
             }
             else
             {
