@@ -165,8 +165,8 @@ public class AccountDetailActivity extends BaseActivity {
                 // Every mode other than 1 opens the interest info page. In mode 0 the button is
                 // hidden, so in practice this branch serves mode 2.
                 if (rightButtonMode != 1) {
-                    Intent viewWithdrawInfoIntent = new Intent(this, InterestInfoActivity.class);
-                    openActivity(viewWithdrawInfoIntent);
+                    Intent interestInfoIntent = new Intent(this, InterestInfoActivity.class);
+                    openActivity(interestInfoIntent);
                 } else {
                     String bindMobile = PrefsUtil.getString2("bind_mobile");
 
