@@ -76,10 +76,10 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
     @Override
     public void onSuccess(VersionInfo info) {
 
-        int currentCode = info.iNo;
+        int serverVersionCode = info.iNo;
         // Only a strictly higher server version code (iNo) sets can_update. is_update_force is
         // written only in that case.
-        if (currentCode > ApkUtil.getVersionCode(this)) {
+        if (serverVersionCode > ApkUtil.getVersionCode(this)) {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(true));
             AppController.appVersion = info.url;
             AppController.deviceToken = info.description;
