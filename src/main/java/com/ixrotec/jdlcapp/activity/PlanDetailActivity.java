@@ -336,11 +336,11 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
                     info.redeemMonthRestriction = project.redeemMonthRestriction;
                     info.redeemDays = project.redeemDays;
 
-                    Intent i = new Intent(this, InvestActivity.class);
-                    i.putExtra("project", info);
+                    Intent investIntent = new Intent(this, InvestActivity.class);
+                    investIntent.putExtra("project", info);
                     com.umeng.analytics.MobclickAgent.onEvent(PlanDetailActivity.this, "startInvestActivity_Activity");
                     // Request code 10 is matched in onActivityResult.
-                    startActivityForResult(i, 10);
+                    startActivityForResult(investIntent, 10);
                     overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
                 }
                 break;
@@ -489,10 +489,10 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
         }
         //在获取信息后更新倒计时时间
         long serverTime = project.serverTime;
-        // The start date is turned from milliseconds into seconds before the countdown is
+        // The online end time is turned from milliseconds into seconds before the countdown is
         // formatted: 1500000000000 becomes 1500000000.
-        long startDateMills = DateUtil.parseTimeMillis(project.onlineEndTime)/1000;
-        countdownView.setText(DateUtil.formatCountdown(startDateMills, serverTime,project.progress));
+        long endTimeSeconds = DateUtil.parseTimeMillis(project.onlineEndTime)/1000;
+        countdownView.setText(DateUtil.formatCountdown(endTimeSeconds, serverTime,project.progress));
 
         paymentTypeView.setText(project.repayType);  //付息方式
         mccNameView.setText(project.mccName);   //机构名称
