@@ -54,11 +54,11 @@ public class PlanInfoActivity extends BaseActivity {
             case 4:
                 if (!project.isCompany) {
                     pageTitle = "个人信息";
-                    BorrowerInfo available = project.borrowerInfo;
-                    available.basic = project.borrowerInfo.basic;
-                    available.assets = project.borrowerInfo.assets;
-                    available.work = project.borrowerInfo.work;
-                    currentFragment = PersonInfoFragment.newInstance(available);
+                    BorrowerInfo borrowerInfo = project.borrowerInfo;
+                    borrowerInfo.basic = project.borrowerInfo.basic;
+                    borrowerInfo.assets = project.borrowerInfo.assets;
+                    borrowerInfo.work = project.borrowerInfo.work;
+                    currentFragment = PersonInfoFragment.newInstance(borrowerInfo);
                 } else {
                     pageTitle = "企业信息";
                     currentFragment = EnterpriseFragment.newInstance(project.companyInfo);
