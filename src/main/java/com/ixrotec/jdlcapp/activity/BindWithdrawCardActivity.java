@@ -179,12 +179,9 @@ public class BindWithdrawCardActivity extends BaseActivity implements ResultCall
         WindowManager.LayoutParams params = chooseBankDialog.getWindow().getAttributes();
         int screenWidth = UiUtils.getScreenWidth(context);
         int screenHeight = UiUtils.getScreenHeight(context);
-        float width;
-
-        width = 0.9f;
         // 90% of the screen in each direction. For example, a 1080 x 1920 screen gives a 972 x
         // 1728 dialog.
-        params.width = (int) (screenWidth * width);
+        params.width = (int) (screenWidth * 0.9f);
         params.height = (int) (screenHeight * 0.9f);
         chooseBankDialog.getWindow().setAttributes(params);
         chooseBankDialog.setContentView(chooseBankView);
