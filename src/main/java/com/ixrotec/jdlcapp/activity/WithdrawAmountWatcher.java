@@ -29,8 +29,8 @@ class WithdrawAmountWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s) 
 	{
-		String str = s.toString();
-		int pos = str.indexOf(".");
+		String amount = s.toString();
+		int pos = amount.indexOf(".");
 		// A dot typed as the first character clears the whole field.
 		if(pos == 0)
 		{
@@ -41,7 +41,7 @@ class WithdrawAmountWatcher implements TextWatcher
 			if (pos > 0) 
 			{
 				// Removes the third decimal digit, e.g. "1.234" becomes "1.23".
-				if (str.length() - pos - 1 > 2) 
+				if (amount.length() - pos - 1 > 2) 
 				{
 					s.delete(pos + 3, pos + 4);
 				}
