@@ -101,7 +101,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         Logger.debug("InvestActivity", "plan type :" + planType + " repay type id :" + repayType);
 
         // planType 0 takes the id from pid and uses the P2C endpoints. Other types take redeemId
-        // and the redeem endpoints. refreshData, invest and loadPlanInfo must branch the
+        // and the redeem endpoints. refreshData, invest and loadSharingLink must branch the
         // same way.
         if (planType == 0) {
 
@@ -172,16 +172,16 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
 
     private void refreshData() {
 
-        InvestBaseHelper loanVoteRequest = new InvestBaseHelper(this);
-        loanVoteRequest.setListener(this);
-        String loanVoteUrl;
+        InvestBaseHelper investBaseRequest = new InvestBaseHelper(this);
+        investBaseRequest.setListener(this);
+        String investBaseUrl;
         if (planType == 0) {
-            loanVoteUrl = ApiConstants.P2C_INVEST_URL + projectId;
+            investBaseUrl = ApiConstants.P2C_INVEST_URL + projectId;
         }
         else {
-            loanVoteUrl = ApiConstants.REDEEM_INVEST_URL + projectId;
+            investBaseUrl = ApiConstants.REDEEM_INVEST_URL + projectId;
         }
-        loanVoteRequest.sendGet(loanVoteUrl, null);
+        investBaseRequest.sendGet(investBaseUrl, null);
 
         progressBar.setVisibility(View.VISIBLE);
         // Confirm and charge stay unclickable until onSuccess or onError re-enables them.
@@ -472,18 +472,18 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         investRequest.sendPost(investUrl, params);
     }
 
-    final void loadPlanInfo() {
-        ShareVerifyHelper infoHelper = new ShareVerifyHelper(this);
-        infoHelper.setListener(new InvestOrderCallback(this));
-        String finalUrl;
+    final void loadSharingLink() {
+        ShareVerifyHelper shareVerifyHelper = new ShareVerifyHelper(this);
+        shareVerifyHelper.setListener(new InvestOrderCallback(this));
+        String validationUrl;
         if (planType == 0) {
             // Each URL constant must hold a single placeholder that accepts a long id.
-            finalUrl = String.format(ApiConstants.SHARING_VALIDATION_PID_URL, projectId);
+            validationUrl = String.format(ApiConstants.SHARING_VALIDATION_PID_URL, projectId);
         }
         else {
-            finalUrl = String.format(ApiConstants.SHARING_VALIDATION_RID_URL, projectId);
+            validationUrl = String.format(ApiConstants.SHARING_VALIDATION_RID_URL, projectId);
         }
-        infoHelper.sendGet(finalUrl, null);
+        shareVerifyHelper.sendGet(validationUrl, null);
         progressBar.setVisibility(View.VISIBLE);
     }
 

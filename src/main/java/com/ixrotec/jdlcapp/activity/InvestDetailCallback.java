@@ -37,7 +37,7 @@ class InvestDetailCallback implements ResultCallback<HashMap<String, String>>
 		} 
 		else 
 		{
-			activity.loadPlanInfo();
+			activity.loadSharingLink();
 		}
 	}
 
