@@ -444,8 +444,6 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
             investButton.setBackgroundColor(getResources().getColor(R.color.edit_text_hint_color));
             investButton.setTextColor(getResources().getColor(R.color.text_color_white));
             investButton.setText("项目已售罄");
-            if (investSucceeded) {
-            }
         }
         // For example, progress 35 becomes "35%", sized by sizeHeadAndTail with 50 and 20.
         String percent = String.valueOf(project.progress) + "%";
