@@ -73,7 +73,7 @@ public class MoneyJobsTest {
         MobileSecurePayer.setAnswer(PAID);
         next.performClick();
         idleUntil(() -> "充值成功".equals(tip()));
-        assertEquals("100.00", AppController.sessionId);
+        assertEquals("100.00", AppController.accountBalance);
         // The safe card is bound after the paid charge; the server credits it once the provider confirms
         idleUntil(() -> PrefsUtil.getBoolean2("is_info_read", false));
         assertEquals("安全卡绑定成功", ShadowToast.getTextOfLatestToast());
@@ -98,7 +98,7 @@ public class MoneyJobsTest {
         MobileSecurePayer.setAnswer(PAID);
         charge.findViewById(R.id.btn_charge_next_step).performClick();
         idleUntil(() -> "充值成功".equals(tip()));
-        assertEquals("50.00", AppController.sessionId);
+        assertEquals("50.00", AppController.accountBalance);
         server().confirmCharge(AppController.chargeOrder.payNo);
         assertEquals("50.00", balance(ak));
     }
@@ -118,8 +118,8 @@ public class MoneyJobsTest {
         idleUntil(withdraw::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
-        assertEquals("120.00", AppController.sessionId);
-        assertEquals("80.00", AppController.deviceId);
+        assertEquals("120.00", AppController.accountBalance);
+        assertEquals("80.00", AppController.withdrawingAmount);
         assertEquals("120.00", balance(ak));
     }
 
@@ -215,8 +215,8 @@ public class MoneyJobsTest {
         PrefsUtil.putInt2("real_name_status", 2);
         PrefsUtil.putString2("bind_id", PhoneUtils.formatName("王五"));
         PrefsUtil.putString2("bind_mobile", mobile);
-        AppController.sessionId = balance(ak);
-        AppController.deviceId = "0.00";
+        AppController.accountBalance = balance(ak);
+        AppController.withdrawingAmount = "0.00";
         return ak;
     }
 
@@ -226,7 +226,7 @@ public class MoneyJobsTest {
         server().confirmCharge(order(ak, "200", card("1")));
         api(ak, "POST", "bankcards/add", "bank_card_num", card("2"), "bank_city", "北京",
                 "bank_branch", "海淀支行", "bank_card_type_id", "2", "is_uniq", "0");
-        AppController.sessionId = balance(ak);
+        AppController.accountBalance = balance(ak);
         return ak;
     }
 

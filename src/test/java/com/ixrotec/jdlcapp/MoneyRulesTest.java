@@ -80,7 +80,7 @@ public class MoneyRulesTest {
         idleUntil(submit::isClickable);
         assertEquals("支付密码不正确", ShadowToast.getTextOfLatestToast());
         assertEquals("200.00", MoneyJobsTest.balance(ak));
-        assertEquals("200.00", AppController.sessionId);
+        assertEquals("200.00", AppController.accountBalance);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class MoneyRulesTest {
         ChargeActivity later = MoneyJobsTest.chargeScreen();
         text(later, R.id.et_charge_count, "10");
         assertBranches(later.findViewById(R.id.btn_charge_next_step));
-        assertEquals("0.00", AppController.sessionId);
+        assertEquals("0.00", AppController.accountBalance);
     }
 
     private static void assertBranches(View next) throws Exception {

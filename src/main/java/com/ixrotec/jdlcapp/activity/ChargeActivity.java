@@ -137,9 +137,9 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                     nextButton.setClickable(true);
                     return;
                 }
-                // The typed amount is kept in AppController.channelCode. PayResultHandler adds it
-                // to AppController.sessionId on a successful payment.
-                AppController.channelCode = amount;
+                // The typed amount is kept in AppController.chargeAmount. PayResultHandler adds it
+                // to AppController.accountBalance on a successful payment.
+                AppController.chargeAmount = amount;
                 // The flag is written by onSuccess: true only when a card came back. Without it
                 // the user is sent to ChargeFirstActivity instead of creating an order.
                 boolean hasCard = PrefsUtil.getBoolean2("is_info_read", false);
@@ -280,13 +280,13 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
             String retCode = objContent.optString("ret_code");
             String retMsg = objContent.optString("ret_msg");
             // Only "0000" with result_pay SUCCESS counts as paid. The amount is then added to
-            // sessionId, e.g. "100" + "50" gives 150.0 before formatAmountPlain. channelCode is
+            // accountBalance, e.g. "100" + "50" gives 150.0 before formatAmountPlain. chargeAmount is
             // then cleared, so the next step must set it again before another success.
             if ("0000".equals(retCode)) {
                 String resultPay = objContent.optString("result_pay");
                 if ("SUCCESS".equalsIgnoreCase(resultPay)) {
-                    AppController.sessionId = UiUtils.formatAmountPlain(Double.valueOf(AppController.sessionId).doubleValue() + Double.valueOf(AppController.channelCode).doubleValue());
-                    AppController.channelCode = "";
+                    AppController.accountBalance = UiUtils.formatAmountPlain(Double.valueOf(AppController.accountBalance).doubleValue() + Double.valueOf(AppController.chargeAmount).doubleValue());
+                    AppController.chargeAmount = "";
                     BaseHelper.showPayTipsDialog(this.activity, "充值成功", true);
                 } else {
                     BaseHelper.showPayTipsDialog(this.activity, retMsg + "\n状态码：" + retCode, false);

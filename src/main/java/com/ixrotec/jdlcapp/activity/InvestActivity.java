@@ -511,7 +511,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         // note must parse as a double, because both the display below and the confirm check call
         // Double.valueOf on it.
         balance = response.note;
-        AppController.sessionId = balance;
+        AppController.accountBalance = balance;
 
         String showingBalance = "可用余额：" + UiUtils.formatMoney(Double.valueOf(balance)) + "元";
         int primaryColor = getResources().getColor(R.color.text_color_light_black);

@@ -81,8 +81,8 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
         // written only in that case.
         if (serverVersionCode > ApkUtil.getVersionCode(this)) {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(true));
-            AppController.appVersion = info.url;
-            AppController.deviceToken = info.description;
+            AppController.updateUrl = info.url;
+            AppController.updateDescription = info.description;
             PrefsUtil.putInt2("is_update_force", info.force);
         } else {
             PrefsUtil.putBoolean2("can_update", Boolean.valueOf(false));

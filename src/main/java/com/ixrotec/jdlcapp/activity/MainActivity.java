@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity  {
         update.getWindow().setAttributes(params);
         update.setContentView(updateView);
         TextView updateContent = (TextView) updateView.findViewById(R.id.tv_update_info);
-        updateContent.setText(AppController.deviceToken);
+        updateContent.setText(AppController.updateDescription);
 
         // 选择下载
         update.findViewById(R.id.btn_update).setOnClickListener(new MainUpdateDownloadListener(this,update,context));

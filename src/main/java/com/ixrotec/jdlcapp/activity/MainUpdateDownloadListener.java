@@ -25,9 +25,9 @@ class MainUpdateDownloadListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// appVersion is used as the download URL. When it is empty, the click does nothing and the
+		// updateUrl is used as the download URL. When it is empty, the click does nothing and the
 		// dialog stays open.
-		String url = AppController.appVersion;
+		String url = AppController.updateUrl;
 		if (!TextUtils.isEmpty(url)) 
 		{
 			dialog.dismiss();

@@ -83,7 +83,7 @@ public class WithdrawActivity extends BaseActivity implements ResultCallback<Lis
         bankNameView = (TextView) findViewById(R.id.tv_bank_name);
         balanceView = (TextView) findViewById(R.id.tv_withdraw_balance);
         // 提现金额和密码
-        balance = AppController.sessionId;
+        balance = AppController.accountBalance;
         balanceView.setText(balance);
         amountInput = (EditText) findViewById(R.id.et_withdraw_count);
         passwordInput = (EditText) findViewById(R.id.et_withdraw_pwd);

@@ -24,9 +24,9 @@ class WithdrawRequestCallback implements ResultCallback<String>
 		UiUtils.showToast(activity, "提现成功");
 		// Both values are kept as formatted number strings. A non-numeric value in either one
 		// makes Double.valueOf throw before the screen closes.
-		AppController.sessionId = UiUtils.formatAmountPlain(Double.valueOf(AppController.sessionId)
+		AppController.accountBalance = UiUtils.formatAmountPlain(Double.valueOf(AppController.accountBalance)
 			- Double.valueOf(activity.amountText));
-		AppController.deviceId = UiUtils.formatAmountPlain(Double.valueOf(AppController.deviceId)
+		AppController.withdrawingAmount = UiUtils.formatAmountPlain(Double.valueOf(AppController.withdrawingAmount)
 				+ Double.valueOf(activity.amountText));
 		activity.amountInput.setText("");
 		activity.balanceChanged = true;

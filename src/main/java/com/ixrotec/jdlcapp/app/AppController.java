@@ -16,12 +16,12 @@ import com.squareup.leakcanary.RefWatcher;
 
 public class AppController extends Application {
     public static final String TAG;
-    public static String appVersion;
+    public static String updateUrl;
     public static ChargePayOrder chargeOrder;
-    public static String channelCode;
-    public static String deviceId;
-    public static String deviceToken;
-    public static String sessionId;
+    public static String chargeAmount;
+    public static String withdrawingAmount;
+    public static String updateDescription;
+    public static String accountBalance;
     private static AppController instance;
     public RefWatcher refWatcher;
     private ImageLoader imageLoader;

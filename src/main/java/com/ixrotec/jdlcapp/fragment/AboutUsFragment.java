@@ -127,7 +127,7 @@ public class AboutUsFragment extends BaseFragment {
 		dialog.setContentView(updateDialog);
 		
 		TextView updateInfo = (TextView) updateDialog.findViewById(R.id.tv_update_info);
-		updateInfo.setText(AppController.deviceToken);
+		updateInfo.setText(AppController.updateDescription);
 		
 		View btnUpdate = dialog.findViewById(R.id.btn_update);
 		btnUpdate.setOnClickListener(new UpdateConfirmListener(this, dialog, context));

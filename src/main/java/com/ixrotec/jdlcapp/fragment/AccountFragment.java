@@ -276,9 +276,9 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
             setButtonsClickable(true);
 
             // These are stored before any parsing, so they survive a malformed number below.
-            // BalanceFragment parses sessionId as the balance.
-            AppController.sessionId = data.account_balance;
-            AppController.deviceId = data.withdrawal_fee;
+            // BalanceFragment parses accountBalance as the balance.
+            AppController.accountBalance = data.account_balance;
+            AppController.withdrawingAmount = data.withdrawal_fee;
 
             // Double.valueOf throws on a null or non-numeric amount. The catch then skips every
             // later line, including the flags and balance_open.

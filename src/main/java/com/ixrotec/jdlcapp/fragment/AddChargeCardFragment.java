@@ -113,9 +113,9 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
                         ChargePayOrderHelper payHelper = new ChargePayOrderHelper(activity);
                         payHelper.setListener(new CardPreBindCallback(this));
                         Map<String, String> params = new HashMap<>();
-                        // The amount sent is AppController.channelCode. PayResultHandler adds this
-                        // same value to sessionId when payment succeeds.
-                        params.put("money", AppController.channelCode);
+                        // The amount sent is AppController.chargeAmount. PayResultHandler adds this
+                        // same value to accountBalance when payment succeeds.
+                        params.put("money", AppController.chargeAmount);
                         params.put("card_no", cardNo);
 
                         payHelper.sendPost(ApiConstants.CREATE_ORDER_URL, params);
@@ -132,7 +132,7 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
      */
     boolean payCardOrder(String cardNo) {
         ChargePayOrder order = AppController.chargeOrder;
-        String orderInfo = BaseHelper.toJSONString(PayOrderUtil.constructFirstPreCardPayOrder(order.user_info_name, order.payNo, order.user_info_no_id_card, order.user_info_uid, AppController.channelCode, cardNo, order.user_info_bind_phone, order.user_info_dt_register));
+        String orderInfo = BaseHelper.toJSONString(PayOrderUtil.constructFirstPreCardPayOrder(order.user_info_name, order.payNo, order.user_info_no_id_card, order.user_info_uid, AppController.chargeAmount, cardNo, order.user_info_bind_phone, order.user_info_dt_register));
         MobileSecurePayer payer = new MobileSecurePayer();
         return payer.pay(orderInfo, new PayResultHandler(activity), 1, activity, false);
     }
@@ -188,19 +188,19 @@ public class AddChargeCardFragment extends android.support.v4.app.Fragment imple
                     JSONObject jsonObject = BaseHelper.string2JSON(result);
                     String retCode = jsonObject.optString("ret_code");
                     String retMsg = jsonObject.optString("ret_msg");
-                    // Only "0000" with result_pay "SUCCESS" updates sessionId. Any other
+                    // Only "0000" with result_pay "SUCCESS" updates accountBalance. Any other
                     // result_pay under "0000" shows the message with its code.
                     if ("0000".equals(retCode)) {
                         //success
                         String payResult = jsonObject.optString("result_pay");
                         if ("SUCCESS".equalsIgnoreCase(payResult)) {
-                            // For example, sessionId "100.00" and channelCode "50" give 150.0,
+                            // For example, accountBalance "100.00" and chargeAmount "50" give 150.0,
                             // which formatAmountPlain then formats. Double.valueOf throws
                             // NumberFormatException if either string is empty or not numeric.
-                            AppController.sessionId = UiUtils.formatAmountPlain(Double.valueOf(AppController.sessionId) + Double.valueOf(AppController.channelCode));
+                            AppController.accountBalance = UiUtils.formatAmountPlain(Double.valueOf(AppController.accountBalance) + Double.valueOf(AppController.chargeAmount));
 
                             // Cleared after it is added, so the same amount is not added again.
-                            AppController.channelCode = "";
+                            AppController.chargeAmount = "";
 
                             BaseHelper.showPayTipsDialog(activity, "充值成功", true);
                             submitCardBind();

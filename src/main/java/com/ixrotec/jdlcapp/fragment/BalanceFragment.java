@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * Balance ledger list with type and time filters, paged by scrolling. The balance at the top is
- * read from AppController.sessionId, which AccountFragment fills with the account balance.
+ * read from AppController.accountBalance, which AccountFragment fills with the account balance.
  */
 public class BalanceFragment extends BaseFragment2
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ResultCallback<Map<String, Object>> {
@@ -130,7 +130,7 @@ public class BalanceFragment extends BaseFragment2
                 requestList(typeId, page, startTime, endTime);
                 // Double.valueOf throws on a null or non-numeric value, so the balance is animated
                 // last and the catch skips only that.
-                balanceText.animateNumber(Double.valueOf(AppController.sessionId));
+                balanceText.animateNumber(Double.valueOf(AppController.accountBalance));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,9 +161,9 @@ public class BalanceFragment extends BaseFragment2
         noDataTips = (TextView) view.findViewById(R.id.tv_no_data_tips);
         // Only animate once AccountFragment has stored a balance. A non-numeric value is caught
         // and the view is left as it is.
-        if (!TextUtils.isEmpty(AppController.sessionId)) {
+        if (!TextUtils.isEmpty(AppController.accountBalance)) {
             try {
-                balanceText.animateNumber(Double.valueOf(AppController.sessionId));
+                balanceText.animateNumber(Double.valueOf(AppController.accountBalance));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ class UpdateConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String newVersion = AppController.appVersion;
+		String newVersion = AppController.updateUrl;
 		if (!TextUtils.isEmpty(newVersion)) {
 			dialog.dismiss();
 			fragment.showDownloadDialog(context);
