@@ -86,9 +86,8 @@ public class AppController extends Application {
     public String getChannel() {
         String channel = "";
         try {
-            // 128 is GET_META_DATA. Returns "" if the package lookup fails and null if the
-            // manifest has no such key.
-            channel = this.getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
+            // Returns "" if the package lookup fails and null if the manifest has no such key.
+            channel = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
