@@ -15,7 +15,7 @@ import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
 public class AppController extends Application {
-    public static final String TAG;
+    public static final String TAG = AppController.class.getSimpleName();
     public static String updateUrl;
     public static ChargePayOrder chargeOrder;
     public static String chargeAmount;
@@ -27,10 +27,6 @@ public class AppController extends Application {
     private ImageLoader imageLoader;
     private LockPatternManager patternManager;
     private RequestQueue requestQueue;
-
-    static {
-        TAG = AppController.class.getSimpleName();
-    }
 
     @Override
     public void onCreate() {
