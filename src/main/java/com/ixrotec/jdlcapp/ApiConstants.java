@@ -42,11 +42,11 @@ public class ApiConstants {
     /**
      * 平台返回的业务码“0000”
      */
-    public static final String CODE_ZERO_FOUR_ZERO = "0000";
+    public static final String CODE_PAY_SUCCESS = "0000";
     /**
      * 平台返回的业务码"2008"
      */
-    public static final String CODE_TWO_ZERO_ZERO_EIGHT = "2008";
+    public static final String CODE_PAY_PROCESSING = "2008";
     /**
      * Status values are upper case, and an equals() check against them is case-sensitive.
      */
