@@ -11,7 +11,7 @@ public class ApiUrls {
             return base + path;
         }
         if (ApiConstants.DEBUG_MODE) {
-            return "http://" + "10.10.1.10" + ":" + "8077" + "/" + path;
+            return ApiConstants.DEBUG_BASE_URL + path;
         } else {
             return "https://v2.app.wealthco.example/" + path;
         }
