@@ -14,8 +14,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtil {
     public static final String MAX_MODE = "max";
 
-    private static final int SDK_LEVEL_JB_MR1 = 17;
-
     private static final String HEX_DIGITS = "0123456789ABCDEF";
 
     public static String encrypt(String seed, String mobile) throws Exception {
@@ -37,7 +35,7 @@ public class CryptoUtil {
     private static byte[] deriveAesKey(byte[] key) throws Exception {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom random;
-        if (Build.VERSION.SDK_INT >= SDK_LEVEL_JB_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
             random = SecureRandom.getInstance("SHA1PRNG");
