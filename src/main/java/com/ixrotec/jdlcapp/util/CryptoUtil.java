@@ -19,8 +19,7 @@ public class CryptoUtil {
     public static String encrypt(String seed, String mobile) throws Exception {
         byte[] keyRaw = deriveAesKey(seed.getBytes("UTF-8"));
         byte[] encrytedByte = aesEncrypt(keyRaw, mobile.getBytes());
-        String encryptedMobile = bytesToHex(encrytedByte);
-        return encryptedMobile;
+        return bytesToHex(encrytedByte);
     }
 
     public static String decrypt(String key, String ciphertext) throws Exception {
@@ -49,8 +48,7 @@ public class CryptoUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(keyRaw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     private static byte[] aesDecrypt(byte[] keyRaw, byte[] encrypted) throws Exception {
