@@ -289,41 +289,33 @@ public final class DateUtil {
     /**
      * 将剩余时间(秒数)按照指定格式的转成时间
      *
-     * @param times
+     * @param endSeconds 结束时间(秒)
+     * @param nowSeconds 当前的服务器时间(秒)
      * @return
      */
-    public static String formatCountdown(long times, long lefttime, int status) {
+    public static String formatCountdown(long endSeconds, long nowSeconds, int status) {
 
         String timesLeft = "";
 
-        // 计算天数 1个单位为1天
-        long day = 60 * 60 * 24;
+        long secondsLeft = endSeconds - nowSeconds;
 
-        //计算小时数 1个单位为1小时
-        long hour = 60 * 60;
+        long days = secondsLeft / SECONDS_PER_DAY;
 
-        //计算分钟数 1个单位为1分钟
-        long minutes = 60;
+        long hours = (secondsLeft % SECONDS_PER_DAY) / SECONDS_PER_HOUR;
 
-        long dateLong = times - lefttime;
+        long minutes = ((secondsLeft % SECONDS_PER_DAY) % SECONDS_PER_HOUR) / SECONDS_PER_MINUTE;
 
-        long day0 = dateLong / day;
-
-        long hour0 = (dateLong % day) / hour;
-
-        long minute0 = ((dateLong % day) % hour) / minutes;
-
-        if (day0 > 0) {
-            timesLeft += String.valueOf(day0) + "天";
+        if (days > 0) {
+            timesLeft += String.valueOf(days) + "天";
         }
 
-        if (hour0 > 0) {
-            timesLeft += String.valueOf(hour0) + "小时";
+        if (hours > 0) {
+            timesLeft += String.valueOf(hours) + "小时";
 
         }
 
-        if (minute0 > 0) {
-            timesLeft += String.valueOf(minute0) + "分钟";
+        if (minutes > 0) {
+            timesLeft += String.valueOf(minutes) + "分钟";
         } else if (timesLeft.length() == 0) {
             if (status == 100) {
                 timesLeft = "已结束";
