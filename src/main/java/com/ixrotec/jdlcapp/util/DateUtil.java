@@ -116,8 +116,7 @@ public final class DateUtil {
 
     public static String formatWithPattern(Date date, String pattern) {
         DateFormat formater = new SimpleDateFormat(pattern);
-        String dateStr = formater.format(date);
-        return dateStr;
+        return formater.format(date);
     }
 
     public static Timestamp now() {
