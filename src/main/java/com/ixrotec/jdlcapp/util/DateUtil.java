@@ -200,65 +200,65 @@ public final class DateUtil {
     /**
      * 格式化时间
      *
-     * @param dateStr 要格式化的时间
+     * @param date 要格式化的时间
      * @return 格式以后的时间
      */
-    public static String formatDate(Timestamp dateStr) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
+    public static String formatDate(Timestamp date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
 
     /**
      * 获取当前时间-6天
      *
-     * @param dateStr 当前时间
+     * @param date 当前时间
      * @return 格式以后的时间
      */
-    public static String sixDaysBefore(Date dateStr) {
-        return formatDate(addDays(dateStr, -6));
+    public static String sixDaysBefore(Date date) {
+        return formatDate(addDays(date, -6));
     }
 
 
     /**
      * 获取当前时间-1个月
      *
-     * @param dateStr 当前时间
+     * @param date 当前时间
      * @return 格式以后的时间
      */
-    public static String oneMonthBefore(Date dateStr) {
-        return formatDate(addMonths(dateStr, -1));
+    public static String oneMonthBefore(Date date) {
+        return formatDate(addMonths(date, -1));
     }
 
 
     /**
      * 获取当前时间-3个月
      *
-     * @param dateStr 当前时间
+     * @param date 当前时间
      * @return 格式以后的时间
      */
-    public static String threeMonthsBefore(Date dateStr) {
-        return formatDate(addMonths(dateStr, -3));
+    public static String threeMonthsBefore(Date date) {
+        return formatDate(addMonths(date, -3));
     }
 
 
     /**
      * 获取当前时间-6个月
      *
-     * @param dateStr 当前时间
+     * @param date 当前时间
      * @return 格式以后的时间
      */
-    public static String sixMonthsBefore(Date dateStr) {
-        return formatDate(addMonths(dateStr, -6));
+    public static String sixMonthsBefore(Date date) {
+        return formatDate(addMonths(date, -6));
     }
 
     /**
      * 获取当前时间-12个月
      *
-     * @param dateStr 当前时间
+     * @param date 当前时间
      * @return 格式以后的时间
      */
-    public static String twelveMonthsBefore(Date dateStr) {
-        return formatDate(addMonths(dateStr, -12));
+    public static String twelveMonthsBefore(Date date) {
+        return formatDate(addMonths(date, -12));
     }
 
 
