@@ -548,12 +548,12 @@ public class UiUtils {
 	/** 得到SIM的运营商 **/
 	public static int getSimCarrier(Context context) {
 
-		TelephonyManager iPhoneManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// getSimOperator returns MCC plus MNC, or an empty string when no SIM is ready. Empty and
 		// unlisted values fall through to 0.
-		String simOperator = iPhoneManager.getSimOperator();
+		String simOperator = telephonyManager.getSimOperator();
 		if (simOperator == null) {
 			return 0;
 		} else if (simOperator.equals("46000") || simOperator.equals("46002")) {
