@@ -452,9 +452,7 @@ public class UiUtils {
 		// unparsable character. "1,234.5x" gives 1234.5. ParseException is thrown only when no
 		// number starts the text.
 		DecimalFormat format = new DecimalFormat();
-		Number parse = format.parse(amount);
-		double value = parse.doubleValue();
-		return value;
+		return format.parse(amount).doubleValue();
 	}
 	
 	/**
