@@ -41,12 +41,12 @@ import java.util.regex.Pattern;
 public class UiUtils {
 
 	/** 将dp值转换为px值(分辨率) **/
-	public static int dpToPixels(float f, Resources r) {
+	public static int dpToPixels(float dp, Resources resources) {
 
 		// The cast truncates, so 11dp at density 1.5 gives 16 here, while contextDpToPixels rounds
 		// it to 17.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f,
-				r.getDisplayMetrics());
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				resources.getDisplayMetrics());
 	}
 
 	/** 将原始的dp类型的value值转化为float **/
