@@ -19,9 +19,9 @@ public class BaseHelper {
     }
 
     // 解析支付结果；不是JSON时返回空对象，调用方读到的ret_code为空串
-    public static JSONObject string2JSON(String str) {
+    public static JSONObject string2JSON(String json) {
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();
