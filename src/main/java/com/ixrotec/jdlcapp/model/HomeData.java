@@ -16,12 +16,10 @@ public class HomeData {
 
 		// Expects content, news, banners and statistics all set. If any of them is null this
 		// throws NullPointerException.
-		String outStr = "news : " + content.getNews().toString() + "***"
+		return "news : " + content.getNews().toString() + "***"
 				+ "activities : "
 				+ content.getBanners().toString() + "***"
 				+ "statistics : " + content.getStatistics().toString();
-
-		return outStr;
 	}
 
 	// Setter
@@ -77,10 +75,9 @@ public class HomeData {
 			// ToString()
 			public String toString() {
 				// Every entry, the last one included, ends with "***" as a separator.
-				String outStr = "total_income : " + this.totalIncome + "***"
+				return "total_income : " + this.totalIncome + "***"
 						+ "total_investor_fee : " + this.totalInvestorFee + "***"
 						+ "total_user_register : " + this.totalUserRegister + "***";
-				return outStr;
 			}
 
 			// Setter
@@ -119,9 +116,8 @@ public class HomeData {
 			// ToString()
 			public String toString() {
 				// Entries are separated by "***"; there is no trailing separator.
-				String outStr = "herf : " + this.href + "***"
+				return "herf : " + this.href + "***"
 						+ "img : " + this.img;
-				return outStr;
 			}
 			
 			// Setters
@@ -151,9 +147,8 @@ public class HomeData {
 			
 			// ToString()
 			public String toString() {
-				String outStr = "herf : " + this.href + "***"
+				return "herf : " + this.href + "***"
 						+ "img : " + this.img;
-				return outStr;
 			}
 			
 			// Setters
