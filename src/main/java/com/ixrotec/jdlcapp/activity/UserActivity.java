@@ -20,9 +20,9 @@ import com.ixrotec.jdlcapp.views.LButtonRTextTitle;
  */
 public class UserActivity extends BaseActivity {
 
-    public static String loginLabel;
-    public static String registerLabel;
-    public static String forgetLabel;
+    public static String registerPhone;
+    public static String registerPassword;
+    public static String registerCaptcha;
     private static final String TAG = Logger.tagFor(UserActivity.class);
     private static final int REGISTER_TAG = 10;
     private TextView titleText;

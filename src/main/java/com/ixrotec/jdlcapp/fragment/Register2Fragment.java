@@ -95,9 +95,9 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
 
         progressBar = (ProgressBar) ret.findViewById(R.id.register2_progress_bar);
         TextView mobile = (TextView) ret.findViewById(R.id.tv_mobile);
-        // loginLabel is the phone number that RegisterFragment saved once its SMS request
+        // registerPhone is the phone number that RegisterFragment saved once its SMS request
         // succeeded.
-        String phone = PhoneUtils.maskPhone(UserActivity.loginLabel);
+        String phone = PhoneUtils.maskPhone(UserActivity.registerPhone);
         codeInput = (ClearEditText) ret.findViewById(R.id.et_register_verify_code);
         getCodeButton = (Button) ret.findViewById(R.id.btn_register_get_code);
         getCodeButton.setOnClickListener(this);
@@ -139,12 +139,12 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
                     codeInput.setText("");
                 }
                 // With no saved phone number the tap does nothing.
-                if (!TextUtils.isEmpty(UserActivity.loginLabel)) {
+                if (!TextUtils.isEmpty(UserActivity.registerPhone)) {
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         UiUtils.showToastById(getActivity(), R.string.public_str_network_error);
                         return;
                     }
-                    requestSmsCode(UserActivity.loginLabel);
+                    requestSmsCode(UserActivity.registerPhone);
                 }
                 break;
             case R.id.btn_register2:
@@ -153,9 +153,9 @@ public class Register2Fragment extends Fragment implements View.OnClickListener,
                     UiUtils.showToast(getActivity(), "验证码不能为空");
                     return;
                 }
-                // forgetLabel carries the entered code to Register3Fragment, which sends it as
+                // registerCaptcha carries the entered code to Register3Fragment, which sends it as
                 // "captcha".
-                UserActivity.forgetLabel = code;
+                UserActivity.registerCaptcha = code;
                 // Stops Register3Fragment from being pushed twice: once this screen is no longer
                 // on top of the back stack, the depth differs and the tap is ignored.
                 if (getFragmentManager().getBackStackEntryCount() == count) {

@@ -110,12 +110,12 @@ public class Register3Fragment extends Fragment implements View.OnClickListener,
 
     private void submitRegister() {
         Map<String, String> params = new HashMap<>();
-        // loginLabel and registerLabel are set by RegisterFragment, and forgetLabel by
+        // registerPhone and registerPassword are set by RegisterFragment, and registerCaptcha by
         // Register2Fragment.
-        params.put("username", UserActivity.loginLabel);
-        params.put("password", UserActivity.registerLabel);
+        params.put("username", UserActivity.registerPhone);
+        params.put("password", UserActivity.registerPassword);
         params.put("ip", "10.10.1.10");
-        params.put("captcha", UserActivity.forgetLabel);
+        params.put("captcha", UserActivity.registerCaptcha);
         params.put("invitor_phone", inviterPhone);
         String channel = AppController.getInstance().getChannel();
         Logger.debug(TAG, "channel name : " + channel);

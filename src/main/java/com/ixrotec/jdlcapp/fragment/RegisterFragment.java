@@ -152,8 +152,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             Logger.debug(TAG, "REGISTER SMS CODE received");
             // These static fields carry the credentials to the later steps, where
             // Register3Fragment sends them.
-            UserActivity.loginLabel = phone;
-            UserActivity.registerLabel = password;
+            UserActivity.registerPhone = phone;
+            UserActivity.registerPassword = password;
             // Pushes Register2Fragment only while this screen is still on top of the back stack,
             // so a repeated success cannot stack it twice.
             if (getActivity().getFragmentManager().getBackStackEntryCount() == count) {
