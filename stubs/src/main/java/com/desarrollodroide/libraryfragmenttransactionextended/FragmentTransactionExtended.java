@@ -1,7 +1,8 @@
 // Stand-in for com.desarrollodroide.libraryfragmenttransactionextended.FragmentTransactionExtended
-// (the FragmentTransactionExtended library, not served by any package registry), in the form this
-// app calls it: with a tag for the new fragment. It carries out the transaction; the transition
-// animation is left out.
+// (the FragmentTransactionExtended library), in the form this app calls it: with a tag for the new
+// fragment. The registry's build (com.desarrollodroide:fragmenttransactionextended:1) has no
+// constructor that takes a tag. It carries out the transaction; the transition animation is left
+// out.
 package com.desarrollodroide.libraryfragmenttransactionextended;
 
 import android.app.Fragment;

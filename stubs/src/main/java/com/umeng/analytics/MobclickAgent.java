@@ -1,5 +1,6 @@
-// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK, not served by any package
-// registry). It sends nothing anywhere: every call is a no-op.
+// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK 5.x; the registry serves only
+// 6.x, com.umeng.analytics:analytics, which has no updateOnlineConfig). It sends nothing anywhere:
+// every call is a no-op.
 package com.umeng.analytics;
 
 import android.content.Context;
