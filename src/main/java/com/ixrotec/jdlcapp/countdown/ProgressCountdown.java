@@ -12,14 +12,14 @@ public class ProgressCountdown implements java.lang.Runnable {
 	private Context context;
 	LinCircleProgressBar progressBar;
 	private CountDownTimer timer;
-	int totalSeconds;
+	int totalSteps;
 	float finalValue;
 	private long durationMs;
 
-	public ProgressCountdown(Context context, LinCircleProgressBar progressBar, float duration) {
-		this.totalSeconds = (int)duration;
-		this.finalValue = duration;
-		this.durationMs = totalSeconds * 25;
+	public ProgressCountdown(Context context, LinCircleProgressBar progressBar, float percent) {
+		this.totalSteps = (int)percent;
+		this.finalValue = percent;
+		this.durationMs = totalSteps * 25;
 		this.context = context;
 		this.progressBar = progressBar;
 	}

@@ -13,10 +13,10 @@ class ProgressCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		int secondLeft = (int) (millisUntilFinished / 25 - 1);
-		if (secondLeft > 0) {
-			int passedSeconds = owner.totalSeconds - secondLeft;
-			owner.progressBar.setProgress((float) passedSeconds);//更新ProgressBar
+		int stepsLeft = (int) (millisUntilFinished / 25 - 1);
+		if (stepsLeft > 0) {
+			int stepsDone = owner.totalSteps - stepsLeft;
+			owner.progressBar.setProgress(stepsDone);//更新ProgressBar
 		}
 	}
 
