@@ -232,15 +232,15 @@ public class ImageCycleView extends LinearLayout {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 0 is the idle state. Rescheduling when a swipe settles makes auto-advance wait a
-			// full 3 seconds after manual paging. 1 is dragging and 2 is settling.
+			// Rescheduling when a swipe settles makes auto-advance wait a full 3 seconds after
+			// manual paging.
 			switch (state) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				scheduleNext();
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				break;
 			}
 		}
