@@ -3,11 +3,11 @@ package com.ixrotec.jdlcapp.views;
 import android.view.View;
 
 class ImageCycleClickListener implements View.OnClickListener {
-    final ImageCycleView.LoopPagerAdapter holder;
+    final ImageCycleView.LoopPagerAdapter adapter;
     final int position;
 
-    ImageCycleClickListener(ImageCycleView.LoopPagerAdapter holder, int position) {
-        this.holder = holder;
+    ImageCycleClickListener(ImageCycleView.LoopPagerAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -15,6 +15,6 @@ class ImageCycleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A looping pager gives positions beyond the image count, and modulo maps them back. For
         // example, 7 with 3 images gives 1.
-        holder.listener.onItemClick(position % holder.images.size(), v);
+        adapter.listener.onItemClick(position % adapter.images.size(), v);
     }
 }
