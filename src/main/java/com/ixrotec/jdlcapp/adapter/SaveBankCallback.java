@@ -11,23 +11,23 @@ import com.ixrotec.jdlcapp.util.UiUtils;
  */
 class SaveBankCallback implements ResultCallback<String> {
 
-    final BankEditClickListener holder;
+    final BankEditClickListener editListener;
 
-    SaveBankCallback(BankEditClickListener holder) {
-        this.holder = holder;
+    SaveBankCallback(BankEditClickListener editListener) {
+        this.editListener = editListener;
     }
 
     @Override
     public void onSuccess(String result) {
-        holder.adapter.progressBar.setVisibility(View.GONE);
-        UiUtils.showToast(holder.adapter.context, "保存成功");
-        holder.holder.editButton.setClickable(true);
+        editListener.adapter.progressBar.setVisibility(View.GONE);
+        UiUtils.showToast(editListener.adapter.context, "保存成功");
+        editListener.holder.editButton.setClickable(true);
     }
 
     @Override
     public void onError(String code, String message) {
-        holder.adapter.progressBar.setVisibility(View.GONE);
-        UiUtils.showToast(holder.adapter.context, message);
-        holder.holder.editButton.setClickable(true);
+        editListener.adapter.progressBar.setVisibility(View.GONE);
+        UiUtils.showToast(editListener.adapter.context, message);
+        editListener.holder.editButton.setClickable(true);
     }
 }
