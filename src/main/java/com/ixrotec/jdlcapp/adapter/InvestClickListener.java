@@ -42,29 +42,29 @@ class InvestClickListener implements View.OnClickListener{
             // Only the fields the invest screen needs are copied into a fresh Project. Plan fields
             // are copied for projectType 0 and transfer fields otherwise, followed by the fields
             // shared by both.
-            Project temp = new Project();
+            Project investProject = new Project();
             if(project.projectType == 0){
-                temp.pid = project.pid;
-                temp.loanMoney = project.loanMoney;
-                temp.repaymentDeadline = project.repaymentDeadline;
-                temp.repaymentDays = project.repaymentDays;
+                investProject.pid = project.pid;
+                investProject.loanMoney = project.loanMoney;
+                investProject.repaymentDeadline = project.repaymentDeadline;
+                investProject.repaymentDays = project.repaymentDays;
             }else {
-                temp.redeemId = project.redeemId;
-                temp.leftMon = project.leftMon;
-                temp.leftDays = project.leftDays;
-                temp.transferFee = project.transferFee;
+                investProject.redeemId = project.redeemId;
+                investProject.leftMon = project.leftMon;
+                investProject.leftDays = project.leftDays;
+                investProject.transferFee = project.transferFee;
             }
-            temp.repayTypeId = project.repayTypeId;
-            temp.projectType = project.projectType;
-            temp.minInvestFee = project.minInvestFee;
-            temp.title = project.title;
-            temp.moneyRate = project.moneyRate;
-            temp.unfinishedMoney = project.unfinishedMoney;
-            temp.maxAmount = project.maxAmount;
-            temp.startTime = project.startTime;
-            temp.endTime = project.endTime;
+            investProject.repayTypeId = project.repayTypeId;
+            investProject.projectType = project.projectType;
+            investProject.minInvestFee = project.minInvestFee;
+            investProject.title = project.title;
+            investProject.moneyRate = project.moneyRate;
+            investProject.unfinishedMoney = project.unfinishedMoney;
+            investProject.maxAmount = project.maxAmount;
+            investProject.startTime = project.startTime;
+            investProject.endTime = project.endTime;
             Intent startInvest = new Intent(adapter.activity, InvestActivity.class);
-            startInvest.putExtra("project", temp);
+            startInvest.putExtra("project", investProject);
             com.umeng.analytics.MobclickAgent.onEvent(adapter.activity, "startInvestActivity_Fragment");
             // The activity is started from the fragment, so the fragment receives the result.
             // Request code 101 is also used by PlanDetailClickListener.
