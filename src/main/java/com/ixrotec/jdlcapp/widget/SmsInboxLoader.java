@@ -39,16 +39,16 @@ public class SmsInboxLoader implements LoaderManager.LoaderCallbacks {
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
         final String[] projection = {"_id", "address", "body", "type", "read"};
-        String s;
+        String sender;
         // A senderType of 0 queries the secondary sender number. Any other value queries the
         // primary one.
         if (this.senderType == 0) {
-            s = "106900000002";
+            sender = senderSecondary;
         } else {
-            s = "106900000001";
+            sender = senderPrimary;
         }
         // Selects only unread messages from that sender, newest first.
-        return new CursorLoader(this.context, this.inboxUri, projection, " address=? and read=?", new String[]{s, "0"}, "_id desc");
+        return new CursorLoader(this.context, this.inboxUri, projection, " address=? and read=?", new String[]{sender, "0"}, "_id desc");
     }
 
     public void fillLatestSms(final Loader<Cursor> loader, final Cursor cursor) {
@@ -66,8 +66,8 @@ public class SmsInboxLoader implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(final Loader loader, final Object o) {
-        this.fillLatestSms(loader, (Cursor) o);
+    public void onLoadFinished(final Loader loader, final Object data) {
+        this.fillLatestSms(loader, (Cursor) data);
     }
 
     @Override

@@ -34,17 +34,17 @@ public class SmsInboxLoaderCompat implements LoaderManager.LoaderCallbacks<Curso
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
         final String[] projection = {"_id", "address", "body", "type", "read"};
-        String s;
+        String sender;
         // A senderType of 0 queries the secondary sender number. Any other value queries the
         // primary one.
         if (this.senderType == 0) {
-            s = "106900000002";
+            sender = senderSecondary;
         } else {
-            s = "106900000001";
+            sender = senderPrimary;
         }
         // Selects only unread messages from that sender, newest first, so the first row is the
         // most recent message.
-        return new CursorLoader(this.context, this.inboxUri, projection, " address=? and read=?", new String[]{s, "0"}, "_id desc");
+        return new CursorLoader(this.context, this.inboxUri, projection, " address=? and read=?", new String[]{sender, "0"}, "_id desc");
     }
 
     @Override
