@@ -17,18 +17,14 @@ import com.ixrotec.jdlcapp.views.ClearEditText;
  * support library.
  */
 public class SmsInboxLoader implements LoaderManager.LoaderCallbacks {
-    private static final String TAG;
+    // Uses SmsInboxLoaderCompat's name, so log entries from both classes share one tag.
+    private static final String TAG = SmsInboxLoaderCompat.class.getSimpleName();
     private static final String senderPrimary = "106900000001";
     private static final String senderSecondary = "106900000002";
     private Context context;
     private ClearEditText inputView;
     private Uri inboxUri = Uri.parse("content://sms/inbox");
     private int senderType = 0;
-
-    static {
-        // Uses SmsInboxLoaderCompat's name, so log entries from both classes share one tag.
-        TAG = SmsInboxLoaderCompat.class.getSimpleName();
-    }
 
     public SmsInboxLoader(final Context context, final ClearEditText inputView, final int senderType) {
         this.context = context;

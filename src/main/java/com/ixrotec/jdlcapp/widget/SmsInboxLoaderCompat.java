@@ -13,17 +13,13 @@ import com.ixrotec.jdlcapp.util.UiUtils;
 import com.ixrotec.jdlcapp.views.ClearEditText;
 
 public class SmsInboxLoaderCompat implements LoaderManager.LoaderCallbacks<Cursor> {
-    private static final String TAG;
+    private static final String TAG = SmsInboxLoaderCompat.class.getSimpleName();
     private static final String senderPrimary = "106900000001";
     private static final String senderSecondary = "106900000002";
     private Context context;
     private ClearEditText inputView;
     private Uri inboxUri = Uri.parse("content://sms/inbox");
     private int senderType = 0;
-
-    static {
-        TAG = SmsInboxLoaderCompat.class.getSimpleName();
-    }
 
     public SmsInboxLoaderCompat(final Context context, final ClearEditText inputView, final int senderType) {
         this.context = context;
