@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = RemainPaymentAdapter.class.getSimpleName();
+    private static final String TAG = BalanceListAdapter.class.getSimpleName();
     /**
      * The list holds both data rows and the load-more footer. Each RecordInfo's status picks the
      * row kind: 0 is a balance row, 1 is the footer.
