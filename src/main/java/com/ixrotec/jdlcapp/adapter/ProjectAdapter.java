@@ -25,7 +25,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private ArrayList<Project> projects;
     private Activity activity;
-    private String unfinishedMoneyText;
+    private String unfinishedMoneyFormat;
     private Fragment fragment;
     /**
      * The caller's list is stored, not copied, so addProject, addProjects, clear and removeProject
@@ -35,7 +35,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.projects = projects;
         this.activity = activity;
         // Resolved once here, so activity must already be non-null when the adapter is built.
-        this.unfinishedMoneyText = this.activity.getResources().getString(R.string.plan_str_unfinished_money);
+        this.unfinishedMoneyFormat = this.activity.getResources().getString(R.string.plan_str_unfinished_money);
         this.fragment = fragment;
     }
 
@@ -130,8 +130,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return projects.get(position).itemType;
     }
 
-    public void addProject(Project t) {
-        projects.add(t);
+    public void addProject(Project project) {
+        projects.add(project);
         // The appended item is at index size - 1, which is the position RecyclerView is told
         // about.
         notifyItemInserted(projects.size()-1);
