@@ -77,8 +77,7 @@ public class WithdrawingAdapter extends RecyclerView.Adapter {
     public WithdrawingHolder createItem(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.withdrawing_list_item, parent, false);
-        WithdrawingHolder holder = new WithdrawingHolder(itemView);
-        return holder;
+        return new WithdrawingHolder(itemView);
     }
 
     /**
