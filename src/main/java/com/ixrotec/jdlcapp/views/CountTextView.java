@@ -22,9 +22,6 @@ public class CountTextView extends TextView {
     }
 
     public void animateNumber(double goalNumber) {
-
-        Float.parseFloat(String.valueOf(goalNumber));
-
         // Animates the "number" property through setNumber/getNumber by name, so renaming them
         // breaks this. It runs from 0 to goalNumber over 1.5 s with ease in and out. The start is
         // an Integer and the end a Double; the evaluator reads both as Number.
