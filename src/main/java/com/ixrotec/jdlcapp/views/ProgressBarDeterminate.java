@@ -40,8 +40,8 @@ public class ProgressBarDeterminate extends CustomView {
         // The fill starts at 1x1 px; setProgress sets its width and ProgressLayoutUpdater sets its
         // height.
         progressFill = new View(getContext());
-        RelativeLayout.LayoutParams prms1 = new RelativeLayout.LayoutParams(1, 1);
-        progressFill.setLayoutParams(prms1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(1, 1);
+        progressFill.setLayoutParams(params);
 
         // The layout editor preview, where isInEditMode() is true, skips the drawable resource.
         if (!isInEditMode())
@@ -98,10 +98,10 @@ public class ProgressBarDeterminate extends CustomView {
 
         // Example: progress 50, min 0, max 100, width 400 px gives 50 / 100 * 400 = 200 px.
         int width = (int) (((double) (effectiveProgress - effectiveMin) / (max - effectiveMin)) * getWidth());
-        RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams) progressFill.getLayoutParams();
-        prms.width = width;
-        prms.height = getHeight();
-        progressFill.setLayoutParams(prms);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressFill.getLayoutParams();
+        params.width = width;
+        params.height = getHeight();
+        progressFill.setLayoutParams(params);
         pendingProgress = -1;
     }
 

@@ -15,8 +15,8 @@ class ProgressLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams)progressBar.progressFill.getLayoutParams();
-        prms.height = progressBar.getHeight();
-        progressBar.progressFill.setLayoutParams(prms);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)progressBar.progressFill.getLayoutParams();
+        params.height = progressBar.getHeight();
+        progressBar.progressFill.setLayoutParams(params);
     }
 }
