@@ -104,9 +104,7 @@ public class LButtonRTextTitle  extends RelativeLayout{
         // between the side buttons.
         titleView.setMaxEms(13);
         titleView.setSingleLine();
-        // Resolves to TruncateAt.END. The string must match the enum constant exactly, or valueOf
-        // throws IllegalArgumentException.
-        titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
 
         /**
          * left button
