@@ -92,12 +92,12 @@ public class ProgressBarDeterminate extends CustomView {
         }
 
         // The value is clamped only for drawing; getProgress returns it as passed.
-        int effectiveProgress = progress, effectiveMin = min;
+        int effectiveProgress = progress;
         if (effectiveProgress > max) effectiveProgress = max;
         if (effectiveProgress < min) effectiveProgress = min;
 
         // Example: progress 50, min 0, max 100, width 400 px gives 50 / 100 * 400 = 200 px.
-        int width = (int) (((double) (effectiveProgress - effectiveMin) / (max - effectiveMin)) * getWidth());
+        int width = (int) (((double) (effectiveProgress - min) / (max - min)) * getWidth());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressFill.getLayoutParams();
         params.width = width;
         params.height = getHeight();
