@@ -3,6 +3,7 @@ package com.ixrotec.jdlcapp.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class ImageButtonTitle extends RelativeLayout {
         textSize = typedArray.getDimension(R.styleable.topbar_titleTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
         // A missing colour gives opaque black.
-        textColor = typedArray.getColor(R.styleable.topbar_titleTextColor, 0xFF000000);
+        textColor = typedArray.getColor(R.styleable.topbar_titleTextColor, Color.BLACK);
 
         // Each drawable is null when its attribute is absent, leaving that button without
         // background or image.

@@ -3,6 +3,7 @@ package com.ixrotec.jdlcapp.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class LButtonRTextTitle  extends RelativeLayout{
         titleText =typedArray.getString(R.styleable.topbar_title);
         textSize =typedArray.getDimension(R.styleable.topbar_titleTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
-        textColor =typedArray.getColor(R.styleable.topbar_titleTextColor,0xFF000000);
+        textColor =typedArray.getColor(R.styleable.topbar_titleTextColor,Color.BLACK);
 
         leftBackground =typedArray.getDrawable(R.styleable.topbar_leftBackground);
         rightBackground =typedArray.getDrawable(R.styleable.topbar_rightBackground);
@@ -83,7 +84,7 @@ public class LButtonRTextTitle  extends RelativeLayout{
         rightTextSize =typedArray.getDimension(R.styleable.topbar_rightTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_SMALL_TEXT_SIZE, getResources().getDisplayMetrics()));
         // A missing colour gives opaque black.
-        rightTextColor = typedArray.getColor(R.styleable.topbar_rightTextColor,0xFF000000);
+        rightTextColor = typedArray.getColor(R.styleable.topbar_rightTextColor,Color.BLACK);
 
         typedArray.recycle();
 

@@ -3,6 +3,7 @@ package com.ixrotec.jdlcapp.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -75,13 +76,13 @@ public class TitleLayout extends RelativeLayout {
         titleSize = ta.getDimension(R.styleable.topbar_titleTextSize,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 
-        titleColor = ta.getColor(R.styleable.topbar_titleTextColor, 0xFF000000);
+        titleColor = ta.getColor(R.styleable.topbar_titleTextColor, Color.BLACK);
         leftText = ta.getString(R.styleable.topbar_leftText);
 
         leftTextSize = ta.getDimension(R.styleable.topbar_leftTextSize,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_LEFT_TEXT_SIZE, getResources().getDisplayMetrics()));
 
-        leftTextColor = ta.getColor(R.styleable.topbar_leftTextColor, 0xFF000000);
+        leftTextColor = ta.getColor(R.styleable.topbar_leftTextColor, Color.BLACK);
 
         leftBackground = ta
                     .getDrawable(R.styleable.topbar_leftBackground);
@@ -91,7 +92,7 @@ public class TitleLayout extends RelativeLayout {
         rightTextSize = ta.getDimension(R.styleable.topbar_rightTextSize,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_RIGHT_TEXT_SIZE, getResources().getDisplayMetrics()));
 
-        rightTextColor = ta.getColor(R.styleable.topbar_rightTextColor, 0xFF000000);
+        rightTextColor = ta.getColor(R.styleable.topbar_rightTextColor, Color.BLACK);
 
         rightBackground = ta.getDrawable(R.styleable.topbar_rightBackground);
 
