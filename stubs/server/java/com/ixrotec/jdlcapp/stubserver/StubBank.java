@@ -111,7 +111,7 @@ final class StubBank {
     }
 
     static final class Period {
-        int k;
+        int number;
         LocalDate date;
         long capital, interest;
         boolean paid;
@@ -401,7 +401,7 @@ final class StubBank {
         Loan l = i.loan;
         for (int k = i.fromPeriod + 1; k <= l.periods(); k++) {
             Period p = new Period();
-            p.k = k;
+            p.number = k;
             p.date = l.fullDate == null ? null : l.due(k);
             p.capital = k == l.periods() ? i.held() : 0;
             p.interest = interest(l, i.held());
