@@ -116,25 +116,25 @@ public class BackupPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 设定特定色和size的文字
      */
-    public static void setHighlightedText(TextView view, String str, int headColor, int bodyColor, int size) {
+    public static void setHighlightedText(TextView view, String text, int headColor, int bodyColor, int size) {
 
         // Characters 0–2 and the last character get headColor at size dp (AbsoluteSizeSpan with
         // dip = true). Characters from index 3 up to the last one get bodyColor at the default
-        // size. str needs at least four characters: with three, the middle span would end before
+        // size. text needs at least four characters: with three, the middle span would end before
         // it starts and setSpan throws. For example, in "余额：500元" the parts "余额：" and "元" use the
         // head style and "500" uses the body colour.
-        SpannableString fullSpanStr = new SpannableString(str);
+        SpannableString fullSpanStr = new SpannableString(text);
 
         //三位头部字体
         fullSpanStr.setSpan(new ForegroundColorSpan(headColor), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         fullSpanStr.setSpan(new AbsoluteSizeSpan(size, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //中间
-        fullSpanStr.setSpan(new ForegroundColorSpan(bodyColor), 3, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fullSpanStr.setSpan(new ForegroundColorSpan(bodyColor), 3, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //尾部字体
-        fullSpanStr.setSpan(new ForegroundColorSpan(headColor), str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fullSpanStr.setSpan(new AbsoluteSizeSpan(size, true), str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fullSpanStr.setSpan(new ForegroundColorSpan(headColor), text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fullSpanStr.setSpan(new AbsoluteSizeSpan(size, true), text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         view.setText(fullSpanStr);
     }
