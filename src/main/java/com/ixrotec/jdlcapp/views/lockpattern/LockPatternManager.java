@@ -23,10 +23,10 @@ public class LockPatternManager {
     /**
      * 字符串转为手势图案
      */
-    public static List<LockPatternView.PatternCell> parsePattern(String string) {
+    public static List<LockPatternView.PatternCell> parsePattern(String serialized) {
         List<LockPatternView.PatternCell> result = new ArrayList<LockPatternView.PatternCell>();
-        for (int i = 0; i < string.length(); i++) {
-            int index = string.charAt(i) - '0';
+        for (int i = 0; i < serialized.length(); i++) {
+            int index = serialized.charAt(i) - '0';
             result.add(LockPatternView.PatternCell.of(index / 3, index % 3));
         }
         return result;
