@@ -83,8 +83,8 @@ public class AccountJobsTest {
 
     @Test
     public void accountTabShowsLoginOrServerFiguresAndTilesOpenTheirPages() throws Exception {
-        PrefsUtil.putBoolean2("login", false);
-        PrefsUtil.putString2("ak", null);
+        PrefsUtil.putBoolean("login", false);
+        PrefsUtil.putString("ak", null);
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
         loggedOut.findViewById(R.id.rb_third).performClick();
         TestSupport.idleUntil(() -> shadowOf(loggedOut).peekNextStartedActivity() != null);
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         assertEquals(UiUtils.formatMoney(account.getDouble("account_balance")), text(main, R.id.tv_account_balance));
         assertEquals(UiUtils.formatMoney(account.getDouble("net_income")), text(main, R.id.tv_account_profits));
         assertEquals(account.getInt("yesx_enabled") == 0 ? "未开启" : "已开启", text(main, R.id.tv_account_balance_profits));
-        assertEquals(account.getInt("yesx_enabled"), PrefsUtil.getInt2("balance_open"));
+        assertEquals(account.getInt("yesx_enabled"), PrefsUtil.getInt("balance_open"));
 
         Object[][] tiles = {
                 {R.id.layout_account_invest, 0, "投资中", InvestFragment.class},
@@ -125,8 +125,8 @@ public class AccountJobsTest {
 
     @Test
     public void loginAfterALoggedOutAccountTabReloadsItOnce() throws Exception {
-        PrefsUtil.putBoolean2("login", false);
-        PrefsUtil.putString2("ak", null);
+        PrefsUtil.putBoolean("login", false);
+        PrefsUtil.putString("ak", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_third).performClick();
         TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && pending.get() == 0);
@@ -217,11 +217,11 @@ public class AccountJobsTest {
 
     @Test
     public void balanceInterestTurnsOnAndOffWithThePayPassword() throws Exception {
-        PrefsUtil.putInt2("balance_open", 0);
+        PrefsUtil.putInt("balance_open", 0);
         AccountDetailActivity page = page(7);
         CheckBox box = page.findViewById(R.id.checkbox);
         box.performClick();
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("balance_open") == 1);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("balance_open") == 1);
         assertEquals(1, call("GET", "account", ak, null).getJSONObject("result").getInt("yesx_enabled"));
 
         TestSupport.server().settleDay();
@@ -239,7 +239,7 @@ public class AccountJobsTest {
         ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(StubServer.SEED_PAY_PASSWORD);
         dialog.findViewById(R.id.btn_dialog_confirm).performClick();
         TestSupport.idleUntil(() -> "已关闭余额生息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, PrefsUtil.getInt2("balance_open"));
+        assertEquals(0, PrefsUtil.getInt("balance_open"));
         assertEquals(0, call("GET", "account", ak, null).getJSONObject("result").getInt("yesx_enabled"));
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.account_detail_fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.balance_container) instanceof BalanceInterestClosedFragment);
@@ -248,7 +248,7 @@ public class AccountJobsTest {
     @Test
     public void balanceInterestCloseAnsweredAfterLeavingAndARefusedOpen() throws Exception {
         call("PUT", "balance-accounts", ak, "status=on");
-        PrefsUtil.putInt2("balance_open", 1);
+        PrefsUtil.putInt("balance_open", 1);
         ActivityController<AccountDetailActivity> shown = Robolectric.buildActivity(AccountDetailActivity.class,
                 new Intent().putExtra("tag", 7)).setup();
         ((CheckBox) shown.get().findViewById(R.id.checkbox)).performClick();
@@ -266,20 +266,20 @@ public class AccountJobsTest {
         TestSupport.idleUntil(held::get);
         shown.pause().stop().destroy();
         queue.start();
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("balance_open") == 0);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("balance_open") == 0);
         assertEquals(0, call("GET", "account", ak, null).getJSONObject("result").getInt("yesx_enabled"));
 
         // A user whom the server has not verified yet, though the app holds them verified.
         String mobile = freshMobile();
         register(mobile, null);
         logIn(mobile);
-        PrefsUtil.putInt2("balance_open", 0);
+        PrefsUtil.putInt("balance_open", 0);
         AccountDetailActivity page = page(7);
         CheckBox box = page.findViewById(R.id.checkbox);
         box.performClick();
         TestSupport.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()) && pending.get() == 0);
         assertFalse(box.isChecked());
-        assertEquals(0, PrefsUtil.getInt2("balance_open"));
+        assertEquals(0, PrefsUtil.getInt("balance_open"));
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.account_detail_fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.balance_container) instanceof BalanceInterestClosedFragment);
     }
@@ -319,13 +319,13 @@ public class AccountJobsTest {
     /** Logs the user in on the server and stores the session as LoginFragment and LoginHelper do. */
     static String logIn(String mobile) {
         PrefsUtil.clearAll();
-        PrefsUtil.putBoolean2("first_install", false);
+        PrefsUtil.putBoolean("first_install", false);
         String ak = TestSupport.server().issueAk(mobile);
-        PrefsUtil.putString2("ak", ak);
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putString2("account_name", mobile);
-        PrefsUtil.putString2("bind_mobile", mobile);
-        PrefsUtil.putInt2("real_name_status", 2);
+        PrefsUtil.putString("ak", ak);
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putString("account_name", mobile);
+        PrefsUtil.putString("bind_mobile", mobile);
+        PrefsUtil.putInt("real_name_status", 2);
         return ak;
     }
 

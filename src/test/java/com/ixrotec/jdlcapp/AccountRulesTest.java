@@ -76,7 +76,7 @@ public class AccountRulesTest {
     @Test
     public void closingInterestChecksThePayPasswordAndLocksAfterFiveMisses() throws Exception {
         String ak = verifiedUser();
-        PrefsUtil.putInt2("balance_open", 1);
+        PrefsUtil.putInt("balance_open", 1);
         AccountDetailActivity page = page(7);
         CheckBox box = page.findViewById(R.id.checkbox);
 
@@ -91,7 +91,7 @@ public class AccountRulesTest {
         assertTrue(box.isChecked());
         JSONObject account = call("GET", "account", ak, null).getJSONObject("result");
         assertEquals(1, account.getInt("yesx_enabled"));
-        assertEquals(1, PrefsUtil.getInt2("balance_open"));
+        assertEquals(1, PrefsUtil.getInt("balance_open"));
     }
 
     /** Turns the switch off, enters the pay password and confirms; returns the toast it ends with. */

@@ -85,8 +85,8 @@ public class AuthJobsTest {
         TestSupport.idleUntil(() -> user.isFinishing());
         toast("注册成功");
         assertStarted(user, CreateLockPatternActivity.class);
-        assertEquals(mobile, PrefsUtil.getString2("bind_mobile"));
-        assertNull(errorOf("more", PrefsUtil.getString2("ak")));
+        assertEquals(mobile, PrefsUtil.getString("bind_mobile"));
+        assertNull(errorOf("more", PrefsUtil.getString("ak")));
     }
 
     @Test
@@ -99,10 +99,10 @@ public class AuthJobsTest {
         logIn(user, mobile, PW);
         TestSupport.idleUntil(() -> user.isFinishing());
         toast(user.getString(R.string.user_str_login_success));
-        assertTrue(PrefsUtil.getBoolean2("login", false));
-        assertEquals(mobile, PrefsUtil.getString2("account_name"));
-        assertEquals(mobile, PrefsUtil.getString2("bind_mobile"));
-        assertNull(errorOf("more", PrefsUtil.getString2("ak")));
+        assertTrue(PrefsUtil.getBoolean("login", false));
+        assertEquals(mobile, PrefsUtil.getString("account_name"));
+        assertEquals(mobile, PrefsUtil.getString("bind_mobile"));
+        assertNull(errorOf("more", PrefsUtil.getString("ak")));
         assertStarted(user, CreateLockPatternActivity.class);
     }
 
@@ -149,8 +149,8 @@ public class AuthJobsTest {
         click(main, R.id.layout_more_log_out);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_confirm).performClick();
         awaitToast("您已退出登录");
-        assertFalse(PrefsUtil.getBoolean2("login", true));
-        assertNull(PrefsUtil.getString2("ak"));
+        assertFalse(PrefsUtil.getBoolean("login", true));
+        assertNull(PrefsUtil.getString("ak"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_login).getVisibility());
         assertEquals("-2", errorOf("more", ak));
         click(main, R.id.rb_third);
@@ -169,7 +169,7 @@ public class AuthJobsTest {
         click(detail, R.id.btn_bind_id);
         TestSupport.idleUntil(() -> detail.isFinishing());
         toast("认证成功");
-        assertEquals(2, PrefsUtil.getInt2("real_name_status"));
+        assertEquals(2, PrefsUtil.getInt("real_name_status"));
         returnFrom(main, detail);
         TestSupport.idleUntil(() -> text(main, R.id.tv_id_name).equals("**明"));
         click(main, R.id.layout_more_bind_id);
@@ -233,7 +233,7 @@ public class AuthJobsTest {
         click(detail, R.id.btn_confirm);
         TestSupport.idleUntil(() -> detail.isFinishing());
         toast("修改成功");
-        assertNull(errorOf("user/verification/paypwd", PrefsUtil.getString2("ak"), "pay_pwd", "654321"));
+        assertNull(errorOf("user/verification/paypwd", PrefsUtil.getString("ak"), "pay_pwd", "654321"));
     }
 
     @Test
@@ -349,11 +349,11 @@ public class AuthJobsTest {
     /** Logs the user in on the server and stores the session as LoginFragment and LoginHelper do. */
     static String logInAs(String name) {
         String ak = TestSupport.server().issueAk(name);
-        PrefsUtil.putString2("ak", ak);
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putString2("account_name", name);
+        PrefsUtil.putString("ak", ak);
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putString("account_name", name);
         if (name.indexOf('@') < 0) {
-            PrefsUtil.putString2("bind_mobile", name);
+            PrefsUtil.putString("bind_mobile", name);
         }
         return ak;
     }

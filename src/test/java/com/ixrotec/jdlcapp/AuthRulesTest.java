@@ -159,20 +159,20 @@ public class AuthRulesTest {
     @Test
     public void codesMinus2AndMinus5EndTheSessionAndOpenLogin() throws Exception {
         // -2: a key the server does not know, on the more tab's user info.
-        PrefsUtil.putString2("ak", "unknown");
-        PrefsUtil.putBoolean2("login", true);
+        PrefsUtil.putString("ak", "unknown");
+        PrefsUtil.putBoolean("login", true);
         MainActivity main = AuthJobsTest.moreTab();
-        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean2("login", true));
+        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean("login", true));
         assertEquals(9, assertStarted(main, UserActivity.class).getIntExtra("tag", 0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_login).getVisibility());
 
         // -2 without a key, on real name's answer (its own handler).
-        PrefsUtil.putBoolean2("login", true);
+        PrefsUtil.putBoolean("login", true);
         Activity id = detail(0);
         type(id, R.id.et_bind_id_name, "王小明");
         type(id, R.id.et_bind_id_no, "110101199003071233");
         click(id, R.id.btn_bind_id);
-        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean2("login", true));
+        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean("login", true));
         assertEquals(9, assertStarted(id, UserActivity.class).getIntExtra("tag", 0));
 
         // -5: the user logged in again elsewhere, on feedback's answer (the base form's handler).
@@ -182,9 +182,9 @@ public class AuthRulesTest {
         TestSupport.server().issueAk(mobile);
         type(feedback, R.id.et_feedback_content, "你好");
         click(feedback, R.id.btn_submit);
-        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean2("login", true));
+        TestSupport.idleUntil(() -> !PrefsUtil.getBoolean("login", true));
         toast("您的账号已在其他设备登录");
-        assertNull(PrefsUtil.getString2("ak"));
+        assertNull(PrefsUtil.getString("ak"));
         assertEquals(9, assertStarted(feedback, UserActivity.class).getIntExtra("tag", 0));
     }
 
@@ -197,12 +197,12 @@ public class AuthRulesTest {
         type(id, R.id.et_bind_id_no, "110101199003071234");
         click(id, R.id.btn_bind_id);
         awaitToast("认证失败");
-        assertEquals(3, PrefsUtil.getInt2("real_name_status"));
+        assertEquals(3, PrefsUtil.getInt("real_name_status"));
         assertFalse(id.isFinishing());
         click(id, R.id.btn_bind_id);
         TestSupport.idleUntil(() -> id.isFinishing());
         toast("认证次数超限,请联系客服400-0000-000");
-        assertEquals(-1, PrefsUtil.getInt2("real_name_status"));
+        assertEquals(-1, PrefsUtil.getInt("real_name_status"));
 
         MainActivity main = AuthJobsTest.moreTab();
         TestSupport.idleUntil(() -> text(main, R.id.tv_id_name).equals("认证超限"));
@@ -212,12 +212,12 @@ public class AuthRulesTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // Where the screen is still reached, the server's 1015 marks the limit.
-        PrefsUtil.putInt2("real_name_status", 0);
+        PrefsUtil.putInt("real_name_status", 0);
         Activity again = detail(0);
         type(again, R.id.et_bind_id_name, "王小明");
         type(again, R.id.et_bind_id_no, "110101199003071234");
         click(again, R.id.btn_bind_id);
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("real_name_status") == -1);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("real_name_status") == -1);
         toast("实名认证次数已用完");
     }
 
@@ -232,7 +232,7 @@ public class AuthRulesTest {
         click(mobile, R.id.btn_bind);
         awaitToast("验证码已发送");
         assertFalse(mobile.isFinishing());
-        assertEquals(user, PrefsUtil.getString2("bind_mobile"));
+        assertEquals(user, PrefsUtil.getString("bind_mobile"));
         Activity pay = detail(3);
         pay.findViewById(R.id.btn_modify_get_code).performClick();
         click(pay, R.id.btn_confirm);
@@ -242,7 +242,7 @@ public class AuthRulesTest {
         type(pay, R.id.et_modify_pay_verify_code, TestSupport.server().lastSmsCode(user));
         type(pay, R.id.et_modify_pay_new_pwd, "654321");
         pay.findViewById(R.id.btn_confirm).performClick();
-        String ak = PrefsUtil.getString2("ak");
+        String ak = PrefsUtil.getString("ak");
         for (int i = 0; i < 500 && AuthJobsTest.errorOf("user/verification/paypwd", ak, "pay_pwd", "654321") != null; i++) {
             Thread.sleep(10);
         }
@@ -261,8 +261,8 @@ public class AuthRulesTest {
         screen.get().findViewById(R.id.btn_login).performClick();
         screen.pause().stop().destroy();
         // LoginHelper stores the number just before it hands the answer on.
-        TestSupport.idleUntil(() -> mobile.equals(PrefsUtil.getString2("bind_mobile")));
-        assertFalse(PrefsUtil.getBoolean2("login", false));
+        TestSupport.idleUntil(() -> mobile.equals(PrefsUtil.getString("bind_mobile")));
+        assertFalse(PrefsUtil.getBoolean("login", false));
     }
 
     private static Activity detail(int tag) {

@@ -170,7 +170,7 @@ public class BrowseJobsTest {
         assertFalse(client.shouldOverrideUrlLoading(view, "https://m.app.example/page/1"));
         assertTrue(client.shouldOverrideUrlLoading(view, "com.yyyy.jdlc://user/login?url=/page/2"));
         started(web, UserActivity.class);
-        PrefsUtil.putString2("ak", "key");
+        PrefsUtil.putString("ak", "key");
         LocalBroadcastManager.getInstance(web).sendBroadcastSync(new Intent("com.ixrotec.jdlcapp.LOGINBROADCAST"));
         assertEquals("https://m.app.example/page/2", shadowOf(view).getLastLoadedUrl());
         assertEquals("key", shadowOf(view).getLastAdditionalHttpHeaders().get("AK"));
@@ -293,7 +293,7 @@ public class BrowseJobsTest {
     @Test
     public void newerVersionIsOfferedOnWifiAndDownloadedWithProgress() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        until(() -> PrefsUtil.getBoolean2("can_update", false));
+        until(() -> PrefsUtil.getBoolean("can_update", false));
         JSONObject version = get("mobile/version/android");
         network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

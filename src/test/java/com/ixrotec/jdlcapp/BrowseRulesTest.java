@@ -43,15 +43,15 @@ public class BrowseRulesTest {
     @Before
     public void notFirstStart() {
         PrefsUtil.clearAll();
-        PrefsUtil.putBoolean2("first_install", false);
+        PrefsUtil.putBoolean("first_install", false);
     }
 
     @Test
     public void launchOpensUnlockWhenLoggedInElseMainAndRoutesOffline() throws Exception {
-        PrefsUtil.putBoolean2("login", true);
+        PrefsUtil.putBoolean("login", true);
         assertEquals(UnlockPatternActivity.class.getName(), launchedTo());
-        assertEquals(2, PrefsUtil.getInt2("unlock_tag"));
-        PrefsUtil.putBoolean2("login", false);
+        assertEquals(2, PrefsUtil.getInt("unlock_tag"));
+        PrefsUtil.putBoolean("login", false);
         network(null);
         assertEquals(MainActivity.class.getName(), launchedTo());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.public_str_network_error), ShadowToast.getTextOfLatestToast());
@@ -61,15 +61,15 @@ public class BrowseRulesTest {
     public void onlyAHigherVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
         StubServer server = TestSupport.server();
         try {
-            PrefsUtil.putBoolean2("can_update", true);
+            PrefsUtil.putBoolean("can_update", true);
             server.setLatestVersion(8, "2.2.1", false);
             launchedTo();
-            until(() -> !PrefsUtil.getBoolean2("can_update", true));
+            until(() -> !PrefsUtil.getBoolean("can_update", true));
 
             server.setLatestVersion(10, "3.0.0", true);
             launchedTo();
-            until(() -> PrefsUtil.getBoolean2("can_update", false));
-            assertEquals(1, PrefsUtil.getInt2("is_update_force"));
+            until(() -> PrefsUtil.getBoolean("can_update", false));
+            assertEquals(1, PrefsUtil.getInt("is_update_force"));
             Robolectric.buildActivity(MainActivity.class).setup();
             assertNull("no offer off Wi-Fi", ShadowDialog.getLatestDialog());
             network(ConnectivityManager.TYPE_WIFI);

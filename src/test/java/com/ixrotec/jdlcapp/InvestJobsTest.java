@@ -73,10 +73,10 @@ public class InvestJobsTest {
     static void logIn(String mobile) {
         PrefsUtil.clearAll();
         ak = TestSupport.server().issueAk(mobile);
-        PrefsUtil.putString2("ak", ak);
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putString2("bind_mobile", mobile);
-        PrefsUtil.putInt2("real_name_status", 2);
+        PrefsUtil.putString("ak", ak);
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putString("bind_mobile", mobile);
+        PrefsUtil.putInt("real_name_status", 2);
     }
 
     @Test
@@ -277,20 +277,20 @@ public class InvestJobsTest {
 
     /** Not logged in opens login; no bound mobile and no real name open their dialogs' screens. */
     static void checkGates(Activity host, View button) {
-        PrefsUtil.putBoolean2("login", false);
+        PrefsUtil.putBoolean("login", false);
         button.performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(9, login.getIntExtra("tag", 0));
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putString2("bind_mobile", "");
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putString("bind_mobile", "");
         button.performClick();
         assertEquals(BindMobileActivity.class.getName(), dialogOpens(host));
-        PrefsUtil.putString2("bind_mobile", StubServer.SEED_MOBILE);
-        PrefsUtil.putInt2("real_name_status", 0);
+        PrefsUtil.putString("bind_mobile", StubServer.SEED_MOBILE);
+        PrefsUtil.putInt("real_name_status", 0);
         button.performClick();
         assertEquals(BindIDActivity.class.getName(), dialogOpens(host));
-        PrefsUtil.putInt2("real_name_status", 2);
+        PrefsUtil.putInt("real_name_status", 2);
     }
 
     /** The activity the confirm button of the latest dialog starts. */

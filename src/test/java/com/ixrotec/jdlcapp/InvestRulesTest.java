@@ -56,9 +56,9 @@ public class InvestRulesTest {
         call("POST", "sms-code/register", "phone=" + phone);
         InvestJobsTest.ak = call("POST", "user/register", "username=" + phone + "&password=abc123456&captcha="
                 + TestSupport.server().lastSmsCode(phone)).getJSONObject("result").getString("AK");
-        PrefsUtil.putString2("ak", InvestJobsTest.ak);
-        PrefsUtil.putString2("bind_mobile", phone);
-        PrefsUtil.putInt2("real_name_status", 1);
+        PrefsUtil.putString("ak", InvestJobsTest.ak);
+        PrefsUtil.putString("bind_mobile", phone);
+        PrefsUtil.putInt("real_name_status", 1);
         ActivityController<InvestActivity> controller = invest(2);
         confirm(controller.get(), "1000");
         assertEquals(BindIDActivity.class.getName(), InvestJobsTest.dialogOpens(controller.get()));

@@ -44,15 +44,15 @@ public class LockPatternJobsTest {
     @Before
     public void loggedIn() {
         PrefsUtil.clearAll();
-        PrefsUtil.putBoolean2("first_install", false);
-        PrefsUtil.putString2("ak", "token");
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putString2("account_name", "13800138000");
+        PrefsUtil.putBoolean("first_install", false);
+        PrefsUtil.putString("ak", "token");
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putString("account_name", "13800138000");
     }
 
     @Test
     public void createAsksTwiceRefusesShortAndMismatchThenSaves() {
-        PrefsUtil.putBoolean2("is_other_login", true);
+        PrefsUtil.putBoolean("is_other_login", true);
         CreateLockPatternActivity create = Robolectric.buildActivity(CreateLockPatternActivity.class).setup().get();
         TextView header = create.findViewById(R.id.gesturepwd_create_text);
         draw(create, R.id.gesturepwd_create_lockview, "012");
@@ -64,7 +64,7 @@ public class LockPatternJobsTest {
         assertFalse(verify(PATTERN));
         draw(create, R.id.gesturepwd_create_lockview, PATTERN);
         assertTrue(verify(PATTERN));
-        assertTrue(PrefsUtil.getBoolean2("login", false));
+        assertTrue(PrefsUtil.getBoolean("login", false));
         assertStarted(create, MainActivity.class);
         assertTrue(create.isFinishing());
     }
@@ -112,7 +112,7 @@ public class LockPatternJobsTest {
         unlock.findViewById(R.id.gesture_unlock_forget).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_lock_confirm).performClick();
         assertEquals(9, assertStarted(unlock, UserActivity.class).getIntExtra("tag", 0));
-        assertFalse(PrefsUtil.getBoolean2("login", true));
+        assertFalse(PrefsUtil.getBoolean("login", true));
         assertFalse(verify(PATTERN));
 
         loggedIn();
@@ -120,21 +120,21 @@ public class LockPatternJobsTest {
         unlock = Robolectric.buildActivity(UnlockPatternActivity.class).setup().get();
         unlock.findViewById(R.id.gesture_unlock_other_account).performClick();
         assertEquals(9, assertStarted(unlock, UserActivity.class).getIntExtra("tag", 0));
-        assertFalse(PrefsUtil.getBoolean2("login", true));
+        assertFalse(PrefsUtil.getBoolean("login", true));
         assertTrue(unlock.isFinishing());
     }
 
     @Test
     public void homeLocksALoggedInUserAndUnlockReturnsToTheScreenLeft() throws Exception {
         save(PATTERN);
-        PrefsUtil.putBoolean2("login", false);
+        PrefsUtil.putBoolean("login", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(main).clearNextStartedActivities();
         pressHome(main);
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        PrefsUtil.putBoolean2("login", true);
+        PrefsUtil.putBoolean("login", true);
         pressHome(main);
         Intent next = assertStarted(main, UnlockPatternActivity.class);
         controller.pause().stop();

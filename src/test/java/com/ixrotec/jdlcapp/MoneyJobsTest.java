@@ -75,7 +75,7 @@ public class MoneyJobsTest {
         idleUntil(() -> "充值成功".equals(tip()));
         assertEquals("100.00", AppController.accountBalance);
         // The safe card is bound after the paid charge; the server credits it once the provider confirms
-        idleUntil(() -> PrefsUtil.getBoolean2("is_info_read", false));
+        idleUntil(() -> PrefsUtil.getBoolean("is_info_read", false));
         assertEquals("安全卡绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", balance(ak));
         server().confirmCharge(AppController.chargeOrder.payNo);
@@ -209,12 +209,12 @@ public class MoneyJobsTest {
             sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         }
         api(ak, "POST", "user/authenticate", "real_name", "王五", "card_id", id + "10X98765432".charAt(sum % 11));
-        PrefsUtil.putBoolean2("first_install", false);
-        PrefsUtil.putString2("ak", ak);
-        PrefsUtil.putBoolean2("login", true);
-        PrefsUtil.putInt2("real_name_status", 2);
-        PrefsUtil.putString2("bind_id", PhoneUtils.formatName("王五"));
-        PrefsUtil.putString2("bind_mobile", mobile);
+        PrefsUtil.putBoolean("first_install", false);
+        PrefsUtil.putString("ak", ak);
+        PrefsUtil.putBoolean("login", true);
+        PrefsUtil.putInt("real_name_status", 2);
+        PrefsUtil.putString("bind_id", PhoneUtils.formatName("王五"));
+        PrefsUtil.putString("bind_mobile", mobile);
         AppController.accountBalance = balance(ak);
         AppController.withdrawingAmount = "0.00";
         return ak;

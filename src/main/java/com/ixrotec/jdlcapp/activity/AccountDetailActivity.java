@@ -168,7 +168,7 @@ public class AccountDetailActivity extends BaseActivity {
                     Intent interestInfoIntent = new Intent(this, InterestInfoActivity.class);
                     openActivity(interestInfoIntent);
                 } else {
-                    String bindMobile = PrefsUtil.getString2("bind_mobile");
+                    String bindMobile = PrefsUtil.getString("bind_mobile");
 
                     // When UiUtils.checkRealNameAllowed returns true, the click stops here and the
                     // mobile check below is skipped.

@@ -43,8 +43,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     @Override
     public void onHomePressed() {
-        if (PrefsUtil.getBoolean2("login", false)) {
-            PrefsUtil.putInt2("unlock_tag", 1);
+        if (PrefsUtil.getBoolean("login", false)) {
+            PrefsUtil.putInt("unlock_tag", 1);
             startActivity(new Intent(this, UnlockPatternActivity.class));
         }
     }

@@ -73,7 +73,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements ResultCall
         findViewById(R.id.btn_bind_submit).setOnClickListener(this);
 
         cardHolderView = (TextView) findViewById(R.id.tv_bind_card_holder);
-        String bindId = PrefsUtil.getString2("bind_id");
+        String bindId = PrefsUtil.getString("bind_id");
         cardHolderView.setText(PhoneUtils.formatHolderName(bindId));
 
         bankNameView = (TextView) findViewById(R.id.tv_bank_name);

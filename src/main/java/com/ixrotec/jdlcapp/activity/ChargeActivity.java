@@ -142,7 +142,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
                 AppController.chargeAmount = amount;
                 // The flag is written by onSuccess: true only when a card came back. Without it
                 // the user is sent to ChargeFirstActivity instead of creating an order.
-                boolean hasCard = PrefsUtil.getBoolean2("is_info_read", false);
+                boolean hasCard = PrefsUtil.getBoolean("is_info_read", false);
                 if (!hasCard) {
                     nextButton.setClickable(true);
                     Intent intent = new Intent(this, ChargeFirstActivity.class);
@@ -207,9 +207,9 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<BankI
         nextButton.setClickable(true);
         progressBar.setVisibility(View.GONE);
         if (bankInfo == null) {
-            PrefsUtil.putBoolean2("is_info_read", false);
+            PrefsUtil.putBoolean("is_info_read", false);
         } else {
-            PrefsUtil.putBoolean2("is_info_read", true);
+            PrefsUtil.putBoolean("is_info_read", true);
             bankCardLayout.setVisibility(View.VISIBLE);
             bankCardId = bankInfo.bankNoAgree;
             // The drawable name is built from bankCode in lower case, e.g. "XY" looks up

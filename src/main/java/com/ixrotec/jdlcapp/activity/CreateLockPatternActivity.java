@@ -297,10 +297,10 @@ public class CreateLockPatternActivity extends BaseActivity {
 
 	private void finishCreatePattern() {
 		AppController.getInstance().getPatternManager().save(chosenPattern);
-		PrefsUtil.putBoolean2("login", true);
+		PrefsUtil.putBoolean("login", true);
 		Intent loginIntent = new Intent("com.ixrotec.jdlcapp.LOGINBROADCAST");
 		LocalBroadcastManager.getInstance(this).sendBroadcast(loginIntent);
-		boolean otherLogin = PrefsUtil.getBoolean2("is_other_login", false);
+		boolean otherLogin = PrefsUtil.getBoolean("is_other_login", false);
 		// On the first pass is_other_login is false, so the page just closes and sets the flag.
 		// Later passes also start MainActivity.
 		if (otherLogin) {
@@ -308,7 +308,7 @@ public class CreateLockPatternActivity extends BaseActivity {
 			closePage();
 		} else {
 			closePage();
-			PrefsUtil.putBoolean2("is_other_login", true);
+			PrefsUtil.putBoolean("is_other_login", true);
 		}
 	}
 }

@@ -377,7 +377,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
 
                     // If a mobile number is already bound, the user is asked for the identity
                     // step. Otherwise mobile binding comes first.
-                    if (!TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                    if (!TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                         UiUtils.showBindIdDialog(this);
                     }
                     else {
@@ -390,7 +390,7 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 // Charging requires isBound from the last response and a stored bound mobile
                 // number.
                 if (isBound) {
-                    if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                    if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                         UiUtils.showBindMobileDialog(this);
                     }
                     else {

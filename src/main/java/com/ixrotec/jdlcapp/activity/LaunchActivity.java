@@ -42,11 +42,11 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
             UiUtils.showToastById(this, R.string.public_str_network_error);
         }
 
-        if (PrefsUtil.getBoolean2("first_install", true)) {
+        if (PrefsUtil.getBoolean("first_install", true)) {
 
             // The flag is cleared before the guide runs, so the guide appears only on the very
             // first launch, even if the app exits during the delay.
-            PrefsUtil.putBoolean2("first_install", Boolean.valueOf(false));
+            PrefsUtil.putBoolean("first_install", Boolean.valueOf(false));
             new Handler().postDelayed(new LaunchGuideRunnable(this), 1000);
         } else {
 
@@ -80,12 +80,12 @@ public class LaunchActivity extends BaseActivity implements ResultCallback<Versi
         // Only a strictly higher server version code (iNo) sets can_update. is_update_force is
         // written only in that case.
         if (serverVersionCode > ApkUtil.getVersionCode(this)) {
-            PrefsUtil.putBoolean2("can_update", Boolean.valueOf(true));
+            PrefsUtil.putBoolean("can_update", Boolean.valueOf(true));
             AppController.updateUrl = info.url;
             AppController.updateDescription = info.description;
-            PrefsUtil.putInt2("is_update_force", info.force);
+            PrefsUtil.putInt("is_update_force", info.force);
         } else {
-            PrefsUtil.putBoolean2("can_update", Boolean.valueOf(false));
+            PrefsUtil.putBoolean("can_update", Boolean.valueOf(false));
         }
     }
 

@@ -19,9 +19,9 @@ class LaunchRouteRunnable implements Runnable
 	{
 		// Logged-in users go to the unlock screen, with unlock_tag set to 2 before it starts.
 		// Everyone else goes straight to the main screen.
-		if(PrefsUtil.getBoolean2("login", false))
+		if(PrefsUtil.getBoolean("login", false))
 		{
-			PrefsUtil.putInt2("unlock_tag", 2);
+			PrefsUtil.putInt("unlock_tag", 2);
 			activity.startActivity(new Intent(activity, UnlockPatternActivity.class));
 		}
 		else

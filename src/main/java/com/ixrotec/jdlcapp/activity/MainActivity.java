@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity  {
         ActivityStack.getInstance().addActivity(this);
 
         // 仅当允许更新、网络可用且网络是wifi时显示更新对话框
-        if (PrefsUtil.getBoolean2("can_update", false) &&
+        if (PrefsUtil.getBoolean("can_update", false) &&
                 NetworkUtils.isNetworkAvailable(this) &&
                 NetworkUtils.getNetworkType(this).equals(NetworkUtils.NetworkType.Wifi)) {
             showUpdateDialog(MainActivity.this);
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity  {
                 tabFragment = AccountFragment.newInstance();
                 // The login state is read when the tab is chosen, so the button does not change
                 // until the tab is selected again.
-                if (PrefsUtil.getBoolean2("login", false)) {
+                if (PrefsUtil.getBoolean("login", false)) {
                     chargeButton.setVisibility(View.VISIBLE);
                 } else {
                     chargeButton.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity  {
             update.show();
         }
         // 强制更新不可取消
-        if (PrefsUtil.getInt2("is_update_force") == 1) {
+        if (PrefsUtil.getInt("is_update_force") == 1) {
             update.setCancelable(false);
             update.setCanceledOnTouchOutside(false);
         }

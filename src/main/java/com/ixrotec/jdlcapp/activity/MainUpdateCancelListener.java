@@ -20,7 +20,7 @@ class MainUpdateCancelListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Cancel is ignored while is_update_force is 1, so the dialog stays up.
-		if (PrefsUtil.getInt2("is_update_force") != 1)
+		if (PrefsUtil.getInt("is_update_force") != 1)
 		{
 			dialog.dismiss();
 		}

@@ -291,7 +291,7 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
                 // A user who is not logged in is sent to UserActivity with tag 9. A logged-in user
                 // without a bound mobile gets the bind dialog. Both paths return before infoType
                 // is checked.
-                boolean loggedIn = PrefsUtil.getBoolean2("login",false);
+                boolean loggedIn = PrefsUtil.getBoolean("login",false);
                 if (!loggedIn) {
                     // 未登录提示登录
                     Intent intent = new Intent(this,UserActivity.class);
@@ -300,7 +300,7 @@ public class PlanDetailActivity extends BaseActivity implements ResultCallback<P
                     overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
                     return;
                 }else {
-                    String bindMobile = PrefsUtil.getString2("bind_mobile");
+                    String bindMobile = PrefsUtil.getString("bind_mobile");
                     if (TextUtils.isEmpty(bindMobile)) {
                         UiUtils.showBindMobileDialog(this);
                         return;

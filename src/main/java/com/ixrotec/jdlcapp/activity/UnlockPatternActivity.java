@@ -63,7 +63,7 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
         patternView.setTactileFeedbackEnabled(true);
         tipText = (TextView) findViewById(R.id.gesturepwd_unlock_text);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
-        String phone = PrefsUtil.getString2("account_name");
+        String phone = PrefsUtil.getString("account_name");
         if (!TextUtils.isEmpty(phone)) {
             if (PhoneUtils.isPhoneNumber(phone)) {
                 account.setText(PhoneUtils.hidePhoneNumber(phone));

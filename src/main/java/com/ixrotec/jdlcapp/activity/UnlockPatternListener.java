@@ -49,7 +49,7 @@ class UnlockPatternListener implements OnPatternListener {
             activity.patternView.setDisplayMode(DisplayMode.Correct);
             UiUtils.showToast(activity, activity.getString(R.string.unlock_success));
 
-            int unlockTag = PrefsUtil.getInt2("unlock_tag");
+            int unlockTag = PrefsUtil.getInt("unlock_tag");
             // unlock_tag 1 closes only this screen and returns to the one left with Home. Otherwise
             // MainActivity is started before the stack is cleared, so the app still has a screen.
             if (unlockTag == 1) { // 如果是从home键过来的，不启动MainActivity

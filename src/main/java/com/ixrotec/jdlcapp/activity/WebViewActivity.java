@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity
         
         
         // Cleared while this page is open and set to true when leaving by back.
-        PrefsUtil.putBoolean2("is_other_login", false);
+        PrefsUtil.putBoolean("is_other_login", false);
         
         
         
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity
             fromNotify = false;
         }
         // Headers are built before the first load so that load already carries them.
-        headers.put("AK", PrefsUtil.getString2("ak")); 
+        headers.put("AK", PrefsUtil.getString("ak")); 
         headers.put("fromApp", "1");
         if (!TextUtils.isEmpty(url))
         {
@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity
     {
         
         // The flag is written before finishing, so it is set whichever branch follows.
-        PrefsUtil.putBoolean2("is_other_login", true);
+        PrefsUtil.putBoolean("is_other_login", true);
         
         finishActivity();
         // A page opened from a notification has no screen of the app behind it, so the main screen
@@ -309,7 +309,7 @@ public class WebViewActivity extends BaseActivity
         {
             String action = intent.getAction();
             if (action.equals("com.ixrotec.jdlcapp.LOGINBROADCAST")) {
-                headers.put("AK", PrefsUtil.getString2("ak")); 
+                headers.put("AK", PrefsUtil.getString("ak")); 
                 headers.put("fromApp", "1");
                 if(currentUri != null) {
                     String query = currentUri.getQuery();

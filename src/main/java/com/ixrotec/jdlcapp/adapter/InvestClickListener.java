@@ -27,13 +27,13 @@ class InvestClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // 开始投资
-        if(!PrefsUtil.getBoolean2("login", false)){
+        if(!PrefsUtil.getBoolean("login", false)){
             // When not logged in, the user screen opens with tag 9 instead of investing.
             Intent startLogin = new Intent(adapter.activity, UserActivity.class);
             startLogin.putExtra("tag", 9);
             adapter.activity.startActivity(startLogin);
             adapter.activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.exit_from_bottom);
-        } else if(TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+        } else if(TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
             // When logged in without a bound mobile number, only the bind dialog shows.
             UiUtils.showBindMobileDialog(adapter.activity);
         }else if(!UiUtils.checkRealNameAllowed(adapter.activity)){

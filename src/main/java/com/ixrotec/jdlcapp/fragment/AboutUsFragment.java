@@ -51,7 +51,7 @@ public class AboutUsFragment extends BaseFragment {
 	@Override
 	public void onConfirmClick(View v) {
 		if (v.getId() == R.id.layout_version_update) {
-			boolean canUpdate = PrefsUtil.getBoolean2(
+			boolean canUpdate = PrefsUtil.getBoolean(
 					"can_update", false);
 			if (canUpdate) {
 				if (NetworkUtils.isNetworkAvailable(hostActivity)) {
@@ -87,7 +87,7 @@ public class AboutUsFragment extends BaseFragment {
 		versionName.setText("示例金融客户端\n" + "v" + ApkUtil.getVersionName(hostActivity));
 		// 获取更新信息
 		TextView updateInfo = (TextView)content.findViewById(R.id.tv_version_info);
-		if (PrefsUtil.getBoolean2("can_update", false)) {
+		if (PrefsUtil.getBoolean("can_update", false)) {
 			updateInfo.setText("检查更新");
 		} else {
 			updateInfo.setText("已经是最新版");
@@ -112,7 +112,7 @@ public class AboutUsFragment extends BaseFragment {
 		if (!dialog.isShowing())
 			dialog.show();
 		
-		if (PrefsUtil.getInt2("is_update_force") == 1) {
+		if (PrefsUtil.getInt("is_update_force") == 1) {
 			// 不能被轻易关闭
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);

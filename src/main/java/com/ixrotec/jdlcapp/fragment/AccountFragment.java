@@ -88,7 +88,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
         View rootView = inflater.inflate(R.layout.fragment_account, container, false);
         loginLayout = rootView.findViewById(R.id.layout_login);
         // When not logged in, show the login panel and wait for the login broadcast to reload.
-        if (!PrefsUtil.getBoolean2("login", false)) {
+        if (!PrefsUtil.getBoolean("login", false)) {
             loginLayout.setVisibility(View.VISIBLE);
             registerLoginReceiver();
         }
@@ -196,7 +196,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
             case R.id.layout_account_bank_card:
                 // The bank card tile needs a bound mobile and a false checkRealNameAllowed, the
                 // same gates as charge.
-                if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                     UiUtils.showBindMobileDialog(activity);
                     return;
                 }
@@ -234,7 +234,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
         // Charge returns with REQUEST_CODE so that the totals reload afterwards.
         if (clickedTag == 11) {
             MobclickAgent.onEvent(activity, "btnAccountCharge");
-            if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+            if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                 UiUtils.showBindMobileDialog(activity);
                 return;
             }
@@ -296,7 +296,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
             } else {
                 balanceProfitsText.setText("已开启");
             }
-            PrefsUtil.putInt2("balance_open",
+            PrefsUtil.putInt("balance_open",
                     data.yesx_enabled);
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class BalanceFragment extends BaseFragment2
         Intent intent = null;
         // Both gates must pass before charge or withdraw opens: a bound mobile, then
         // checkRealNameAllowed returning false.
-        if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+        if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
             UiUtils.showBindMobileDialog(activity);
             return;
         }

@@ -64,7 +64,7 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
         balanceRequest=new BalanceSwitchHelper(activity);
         balanceRequest.setListener(this);
         // A stored 0 means off; any other value means on.
-        if(PrefsUtil.getInt2("balance_open")==0){
+        if(PrefsUtil.getInt("balance_open")==0){
             switchBox.setChecked(false);
             getChildFragmentManager().beginTransaction().replace(R.id.balance_container, BalanceInterestClosedFragment.newInstance()).commit();
 
@@ -186,7 +186,7 @@ public class BalanceInterestFragment extends BaseFragment2 implements View.OnCli
     }
     public void onStatusSaved(String response) {
         // Stored for both on and off, so the pref holds the state of the last accepted request.
-        PrefsUtil.putInt2("balance_open", pendingState);
+        PrefsUtil.putInt("balance_open", pendingState);
 
 
         if (pendingState == 0) {

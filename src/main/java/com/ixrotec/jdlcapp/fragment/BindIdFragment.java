@@ -137,28 +137,28 @@ public class BindIdFragment extends BaseFragment {
         switch (status) {
             case 1:
                 UiUtils.showToast(hostActivity, "认证审核中");
-                PrefsUtil.putInt2("real_name_status", status);
+                PrefsUtil.putInt("real_name_status", status);
                 finishCurrentActivity();
                 break;
             case 2:
                 UiUtils.showToast(hostActivity, "认证成功");
-                PrefsUtil.putString2("bind_id", PhoneUtils.maskIdNo(realName));
-                PrefsUtil.putInt2("real_name_status", status);
+                PrefsUtil.putString("bind_id", PhoneUtils.maskIdNo(realName));
+                PrefsUtil.putInt("real_name_status", status);
                 finishCurrentActivity();
                 break;
             case 3:
                 UiUtils.showToast(hostActivity, "认证失败");
                 // Failure is stored, but the screen stays open so the user can try again.
-                PrefsUtil.putInt2("real_name_status", status);
+                PrefsUtil.putInt("real_name_status", status);
                 break;
             case -1:
             case 4:
                 UiUtils.showToast(hostActivity, "认证次数超限,请联系客服400-0000-000");
                 // Status 4 is stored as -1, so both over-limit statuses leave -1 in preferences.
                 if (status == 4) {
-                    PrefsUtil.putInt2("real_name_status", -1);
+                    PrefsUtil.putInt("real_name_status", -1);
                 } else {
-                    PrefsUtil.putInt2("real_name_status", status);
+                    PrefsUtil.putInt("real_name_status", status);
                 }
                 finishCurrentActivity();
                 break;
@@ -169,7 +169,7 @@ public class BindIdFragment extends BaseFragment {
     public void onError(String errorCode, String message) {
         if (errorCode.equals("1015")) {
             // Stores the same -1 as the over-limit case before the message is shown.
-            PrefsUtil.putInt2("real_name_status", -1);
+            PrefsUtil.putInt("real_name_status", -1);
         }
 
         if (hostActivity != null) {

@@ -199,7 +199,7 @@ public class BindMobileFragment extends BaseFragment {
         if (requestType == TYPE_BIND) {
             UiUtils.showToast(hostActivity, "提交成功");
             bindButton.setClickable(true);
-            PrefsUtil.putString2("bind_mobile", phone);
+            PrefsUtil.putString("bind_mobile", phone);
             hostActivity.setResult(Activity.RESULT_CANCELED);
             finishCurrentActivity();
         } else {

@@ -18,7 +18,7 @@ class CardBindCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String obj) {
         UiUtils.showToast(handler.activity, "安全卡绑定成功");
-        PrefsUtil.putBoolean2("is_info_read", true);
+        PrefsUtil.putBoolean("is_info_read", true);
 
     }
 

@@ -24,7 +24,7 @@ class InterestSwitchListener implements CompoundButton.OnCheckedChangeListener{
 
         if (isChecked) {
 
-            int status = PrefsUtil.getInt2("real_name_status");//实名状态 -1认证次数超限，1认证中，2认证通过
+            int status = PrefsUtil.getInt("real_name_status");//实名状态 -1认证次数超限，1认证中，2认证通过
             // Turning on needs real-name status 2 and a bound mobile number. In every other case
             // the switch is reset to off.
             if (status != 2) {
@@ -45,7 +45,7 @@ class InterestSwitchListener implements CompoundButton.OnCheckedChangeListener{
                 }
 
             } else {
-                String bindMobile = PrefsUtil.getString2("bind_mobile");
+                String bindMobile = PrefsUtil.getString("bind_mobile");
                 if (TextUtils.isEmpty(bindMobile)) {
                     UiUtils.showBindMobileDialog(fragment.activity);
                     fragment.checkAllowed = false;

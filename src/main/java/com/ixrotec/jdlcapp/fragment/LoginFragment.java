@@ -99,7 +99,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
 
-        String accountName = PrefsUtil.getString2("account_name");
+        String accountName = PrefsUtil.getString("account_name");
         if (!TextUtils.isEmpty(accountName)) {
             userNameInput.setText(accountName);
         }
@@ -202,10 +202,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         // Otherwise the response is saved as "ak" and the login flag is set.
         if (!TextUtils.isEmpty(responses)) {
             UiUtils.showToast(hostActivity, getResources().getString(R.string.user_str_login_success));
-            PrefsUtil.putString2("ak", responses);
-            PrefsUtil.putBoolean2("login", true);
+            PrefsUtil.putString("ak", responses);
+            PrefsUtil.putBoolean("login", true);
             if (!TextUtils.isEmpty(userName)) {
-                PrefsUtil.putString2("account_name", userName);
+                PrefsUtil.putString("account_name", userName);
             }
             Intent intent = new Intent(hostActivity, CreateLockPatternActivity.class);
             startActivity(intent);

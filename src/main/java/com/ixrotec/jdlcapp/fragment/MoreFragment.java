@@ -87,7 +87,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
 
         // The login receiver is registered only when logged out. On the broadcast it hides the
         // login layout and reloads user info.
-        if (!PrefsUtil.getBoolean2("login", false)) {
+        if (!PrefsUtil.getBoolean("login", false)) {
             loginLayout.setVisibility(View.VISIBLE);
             registerLoginReceiver();
         }
@@ -115,9 +115,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
         idNameText = (TextView) rootView.findViewById(R.id.tv_id_name);
 
         mobileText = (TextView) rootView.findViewById(R.id.tv_mobile_no);
-        if (!TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+        if (!TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
             // The formatted number is shown only when a mobile is stored.
-            mobileText.setText(PhoneUtils.formatMobile(PrefsUtil.getString2("bind_mobile")));
+            mobileText.setText(PhoneUtils.formatMobile(PrefsUtil.getString("bind_mobile")));
         }
 
         return rootView;
@@ -161,7 +161,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
             case R.id.layout_more_bind_id:
                 selectedTag = 0;
                 // Statuses 1, 2 and -1 block the bind-id screen. Any other value opens it.
-                int status = PrefsUtil.getInt2("real_name_status");
+                int status = PrefsUtil.getInt("real_name_status");
                 if (status == 1) {
                     UiUtils.showToast(hostActivity, "审核中,请耐心等待");
                     return;
@@ -174,7 +174,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
                 }
                 break;
             case R.id.layout_more_bind_mobile:
-                if (!TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                if (!TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                     UiUtils.showToast(hostActivity, "已经绑定手机号，如需更换，请联系客服");
                     return;
                 }
@@ -186,7 +186,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Resu
             case R.id.layout_more_pay_pwd:
                 // The pay password screen needs a bound mobile. The bind-mobile row above is
                 // blocked once one is stored.
-                if (TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))) {
+                if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                     UiUtils.showToast(hostActivity, "请先绑定您的手机号码");
                     return;
                 }

@@ -43,7 +43,7 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
                     // A literal "null" title is skipped, so that the text "null" is never cached
                     // as the bound ID.
                     if (!TextUtils.isEmpty(noticeInfo.title) && !noticeInfo.title.equals("null")) {
-                        PrefsUtil.putString2("bind_id", noticeInfo.title);
+                        PrefsUtil.putString("bind_id", noticeInfo.title);
                     }
                     break;
                 case 2:
@@ -53,7 +53,7 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
                         // At level 2 the formatted ID, not the raw title, is cached under
                         // "bind_id".
                         text = PhoneUtils.formatIdNumber(noticeInfo.title);
-                        PrefsUtil.putString2("bind_id", text);
+                        PrefsUtil.putString("bind_id", text);
                     }
                     break;
                 case 3:
@@ -61,7 +61,7 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
                     break;
             }
 
-            PrefsUtil.putInt2("real_name_status", owner.realNameStatus);
+            PrefsUtil.putInt("real_name_status", owner.realNameStatus);
 
             owner.idNameText.setText(text);
             // An empty or "null" body shows the unbound label. boundMobile and the cached mobile
@@ -71,7 +71,7 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
             } else {
                 owner.boundMobile = noticeInfo.body;
                 owner.mobileText.setText(PhoneUtils.formatMobile(owner.boundMobile));
-                PrefsUtil.putString2("bind_mobile", owner.boundMobile);
+                PrefsUtil.putString("bind_mobile", owner.boundMobile);
             }
         } catch (Exception e) {
             e.printStackTrace();

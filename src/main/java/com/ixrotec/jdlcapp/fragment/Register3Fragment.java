@@ -146,7 +146,7 @@ public class Register3Fragment extends Fragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(data)) {
             UiUtils.showToast(getActivity(), "注册成功");
             // The returned value is stored under "ak" before the activity finishes.
-            PrefsUtil.putString2("ak", data);
+            PrefsUtil.putString("ak", data);
             startActivity(new Intent(getActivity(), CreateLockPatternActivity.class));
             // The first transition applies to opening the lock pattern screen, the second to
             // finishing this activity.

@@ -125,10 +125,10 @@ public class ResetPayPwdFragment extends BaseFragment {
 		verifyCodeEdit = (ClearEditText) view.findViewById(R.id.et_modify_pay_verify_code);
 		mobileText = (TextView) view.findViewById(R.id.tv_modify_pay_pwd_mobile);
 		final String tip = getString(R.string.user_str_register_mobile_tip);
-		if(!TextUtils.isEmpty(PrefsUtil.getString2("bind_mobile"))){
-			mobile = PrefsUtil.getString2("bind_mobile");
+		if(!TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))){
+			mobile = PrefsUtil.getString("bind_mobile");
 			final String text = String.format(tip,
-					PhoneUtils.maskPhone(PrefsUtil.getString2("bind_mobile")));
+					PhoneUtils.maskPhone(PrefsUtil.getString("bind_mobile")));
 			setHighlightText(mobileText,
 					text,
 					getResources().getColor(R.color.text_color_light_black),

@@ -20,7 +20,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PrefsUtil.getInt2("is_update_force") != 1) {
+        if (PrefsUtil.getInt("is_update_force") != 1) {
             dialog.dismiss();
         }
     }

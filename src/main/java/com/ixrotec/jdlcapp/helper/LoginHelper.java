@@ -38,16 +38,16 @@ public class LoginHelper extends BaseApiRequest<String> {
                     String real_name = result.getString("real_name");
                     String telephone = result.getString("telephone");
                     // Written before the name checks, so it is stored on every successful parse.
-                    PrefsUtil.putInt2("real_name_status", real_name_status);
+                    PrefsUtil.putInt("real_name_status", real_name_status);
                     // getString turns a JSON null into the text "null", so that text is skipped
                     // along with empty values, and the previously stored bind_id stays.
                     if (!TextUtils.isEmpty(real_name) && !real_name.equals("null")) {
-                        PrefsUtil.putString2("bind_id", PhoneUtils.formatName(real_name));
+                        PrefsUtil.putString("bind_id", PhoneUtils.formatName(real_name));
                     }
                     // The same rule as for the name: an empty or "null" telephone leaves the
                     // stored bind_mobile as it was.
                     if (!TextUtils.isEmpty(telephone) && !telephone.equals("null")) {
-                        PrefsUtil.putString2("bind_mobile", telephone);
+                        PrefsUtil.putString("bind_mobile", telephone);
                     }
                     // AK is delivered only after the preferences are written, so the receiver
                     // already sees the updated values.

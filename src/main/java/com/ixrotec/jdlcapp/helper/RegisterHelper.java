@@ -53,11 +53,11 @@ public class RegisterHelper extends BaseApiRequest<String> {
                     String localTelephone = response.getJSONObject("result").getString("telephone");
                     // Preferences are written before deliverSuccess, so a listener that reads them
                     // sees the new values.
-                    PrefsUtil.putInt2("real_name_status", realNameStatus);
+                    PrefsUtil.putInt("real_name_status", realNameStatus);
                     // An empty telephone leaves the stored bind_mobile and account_name unchanged.
                     if (!TextUtils.isEmpty(localTelephone)) {
-                        PrefsUtil.putString2("bind_mobile", localTelephone);
-                        PrefsUtil.putString2("account_name", localTelephone);
+                        PrefsUtil.putString("bind_mobile", localTelephone);
+                        PrefsUtil.putString("account_name", localTelephone);
                     }
 
                     deliverSuccess(ak);

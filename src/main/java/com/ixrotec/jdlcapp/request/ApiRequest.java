@@ -33,7 +33,7 @@ public class ApiRequest extends Request<JSONObject> {
 		this.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		this.params = params;
 		this.listener = listener;
-		defaultHeaders.put("AK", PrefsUtil.getString2("ak"));
+		defaultHeaders.put("AK", PrefsUtil.getString("ak"));
 		
 	}
 

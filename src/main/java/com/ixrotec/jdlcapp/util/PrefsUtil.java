@@ -59,40 +59,40 @@ public class PrefsUtil {
         getPreferences().edit().clear().commit();
     }
 
-    public static void putString2(final String key, final String value) {
+    public static void putString(final String key, final String value) {
         getPreferences().edit().putString(key, value).commit();
     }
 
-    public static String getString2(final String key) {
+    public static String getString(final String key) {
         return getPreferences().getString(key, null);
     }
 
-    public static void putInt2(final String key, final int value) {
+    public static void putInt(final String key, final int value) {
         getPreferences().edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(final String key) {
+    public static int getInt(final String key) {
         return getPreferences().getInt(key, 0);
     }
 
-    public static void putBoolean2(final String key, final Boolean value) {
+    public static void putBoolean(final String key, final Boolean value) {
         getPreferences().edit().putBoolean(key, value).commit();
     }
 
-    public static void putLong2(final String key, final long value) {
+    public static void putLong(final String key, final long value) {
         getPreferences().edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(final String key) {
+    public static long getLong(final String key) {
         return getPreferences().getLong(key, 0);
     }
 
-    public static boolean getBoolean2(final String key,
+    public static boolean getBoolean(final String key,
                                       final boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public static void remove2(final String key) {
+    public static void remove(final String key) {
         getPreferences().edit().remove(key).commit();
     }
 }

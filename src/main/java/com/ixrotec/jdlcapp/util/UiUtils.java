@@ -503,14 +503,14 @@ public class UiUtils {
 	public static void clearUserSession() {
 		// Writes each key's signed-out value. real_name_status 0 makes checkRealNameAllowed open
 		// the bind dialog afterwards.
-		PrefsUtil.putString2("bind_mobile", "");
-		PrefsUtil.putString2("bind_id", "");
-		PrefsUtil.putInt2("unlock_tag", 2);
-		PrefsUtil.putBoolean2("is_other_login", true);
-		PrefsUtil.putString2("ak", null);
-		PrefsUtil.putInt2("real_name_status", 0);
-		PrefsUtil.putBoolean2("is_info_read", false);
-		PrefsUtil.putBoolean2("login", false);
+		PrefsUtil.putString("bind_mobile", "");
+		PrefsUtil.putString("bind_id", "");
+		PrefsUtil.putInt("unlock_tag", 2);
+		PrefsUtil.putBoolean("is_other_login", true);
+		PrefsUtil.putString("ak", null);
+		PrefsUtil.putInt("real_name_status", 0);
+		PrefsUtil.putBoolean("is_info_read", false);
+		PrefsUtil.putBoolean("login", false);
 		// The pattern manager is cleared only after the preferences have been written.
 		AppController.getInstance().getPatternManager().clear();
 	}
@@ -568,7 +568,7 @@ public class UiUtils {
 
 	/** 检查用户是否需要实名认证，需要时给出提示或弹出认证对话框 **/
 	public static boolean checkRealNameAllowed(Activity activity) {
-		int status = PrefsUtil.getInt2("real_name_status");
+		int status = PrefsUtil.getInt("real_name_status");
 		// Returns false only for status 1 or 2. -1 shows a toast, and any other value, including
 		// 0, opens the bind dialog. Both of those paths return true.
 		if (status == 2 || status == 1) {

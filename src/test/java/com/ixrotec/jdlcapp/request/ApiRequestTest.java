@@ -34,7 +34,7 @@ public class ApiRequestTest {
 
     @Test
     public void postCarriesStoredAkAndParameters() throws Exception {
-        PrefsUtil.putString2("ak", "key-1");
+        PrefsUtil.putString("ak", "key-1");
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("mobile", "13800000000");
         params.put("password", "a b&c");
