@@ -254,10 +254,9 @@ public class BalanceFragment extends BaseFragment2
             noDataLayout.setVisibility(View.GONE);
         }
         CountInfo info = (CountInfo) result.get("page");
-        // Server paging replaces the locally incremented page. The current page comes from
-        // approved and the page count from rejected.
-        page = info.approved;
-        totalPages = info.rejected;
+        // Server paging replaces the locally incremented page.
+        page = info.currentPage;
+        totalPages = info.lastPage;
         if (!loadingMore)
             if (refreshing) {
                 adapter.clearItems();

@@ -194,10 +194,8 @@ public class InvestRecordFragment extends BaseFragment2
             noDataLayout.setVisibility(View.GONE);
         }
         CountInfo countInfo = (CountInfo) data.get("page");
-        // The CountInfo field approved holds the current page and rejected holds the total page
-        // count.
-        pageNo = countInfo.approved;
-        totalPages = countInfo.rejected;
+        pageNo = countInfo.currentPage;
+        totalPages = countInfo.lastPage;
         // A normal load replaces the list. A load-more drops the footer placeholder and appends.
         if (!loadingMore) {
             adapter.clearProjects();

@@ -135,11 +135,9 @@ public class RedeemListFragment extends BaseFragment2 implements ResultCallback<
             emptyLayout.setVisibility(View.GONE);
         }
 
-        // The page info's approved field is read as the current page and rejected as the total
-        // page count.
         CountInfo pageInfo = (CountInfo) map.get("page");
-        currentPage = pageInfo.approved;
-        totalPages = pageInfo.rejected;
+        currentPage = pageInfo.currentPage;
+        totalPages = pageInfo.lastPage;
 
         // When loading more, the last item must still be the placeholder added by the scroll
         // listener, because it is removed before the new page is appended.

@@ -119,8 +119,8 @@ public class RemainPaymentFragment extends BaseFragment2 implements
 			noDataLayout.setVisibility(View.GONE);
 		}
 		CountInfo page = (CountInfo) data.get("page");
-		currentPage = page.approved;
-		totalPages = page.rejected;
+		currentPage = page.currentPage;
+		totalPages = page.lastPage;
 		// While loading more, the last row is the placeholder the scroll listener added, so it is
 		// removed before the new page is appended.
 		if(!loadingMore){

@@ -36,11 +36,9 @@ public class AccountBalanceRequest extends BaseApiRequest<Map<String, Object>> {
                     final ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
                     final JSONObject result = jsonObject.getJSONObject("result");
                     countInfo.total = result.getInt("total");
-                    // The paging keys map onto differently named fields: per_page goes to pending,
-                    // current_page to approved, last_page to rejected.
-                    countInfo.pending = result.getInt("per_page");
-                    countInfo.approved = result.getInt("current_page");
-                    countInfo.rejected = result.getInt("last_page");
+                    countInfo.perPage = result.getInt("per_page");
+                    countInfo.currentPage = result.getInt("current_page");
+                    countInfo.lastPage = result.getInt("last_page");
                     final JSONArray records = result.getJSONArray("data");
                     for (int length = records.length(), i = 0; i < length; ++i) {
                         final RecordInfo recordInfo = new RecordInfo();

@@ -40,8 +40,8 @@ public class InvestRecordHelper extends BaseApiRequest<Map<String, Object>> {
                     JSONObject result = response.getJSONObject("result");
                     CountInfo count = new CountInfo();
                     count.total = result.getInt("total");
-                    count.approved = result.getInt("current_page");
-                    count.rejected = result.getInt("last_page");
+                    count.currentPage = result.getInt("current_page");
+                    count.lastPage = result.getInt("last_page");
                     Map<String, Object> map = new HashMap<>();
                     List<Project> projects = new ArrayList<>();
                     // If "projects" is null or absent, an empty list is still delivered together

@@ -45,11 +45,9 @@ public class RedeemListHelper extends BaseApiRequest<Map<String, Object>> {
 
                     JSONObject result = response.getJSONObject("result");
                     CountInfo countInfo = new CountInfo();
-                    // CountInfo fields are reused: approved holds current_page and rejected holds
-                    // last_page. total is copied as sent.
                     countInfo.total = result.getInt("total");
-                    countInfo.approved = result.getInt("current_page");
-                    countInfo.rejected = result.getInt("last_page");
+                    countInfo.currentPage = result.getInt("current_page");
+                    countInfo.lastPage = result.getInt("last_page");
 
 
                     Map<String, Object> map = new HashMap<>();

@@ -47,11 +47,9 @@ public class RemainPaymentHelper extends BaseApiRequest<Map<String, Object>> {
                     List<OrderRecord> list = new ArrayList<OrderRecord>();
                     JSONObject result = response.getJSONObject("result");
                     countInfo.total = result.getInt("total");
-                    // CountInfo fields are reused: pending holds per_page, approved holds
-                    // current_page and rejected holds last_page.
-                    countInfo.pending = result.getInt("per_page");
-                    countInfo.approved = result.getInt("current_page");
-                    countInfo.rejected = result.getInt("last_page");
+                    countInfo.perPage = result.getInt("per_page");
+                    countInfo.currentPage = result.getInt("current_page");
+                    countInfo.lastPage = result.getInt("last_page");
                     // data is required here. There is no empty-list fallback as in
                     // RedeemListHelper, but an empty array delivers an empty list.
                     JSONArray data = result.getJSONArray("data");

@@ -9,10 +9,10 @@ public class CountInfo {
 
     public int total;
 
-    public int approved;
+    public int currentPage;
 
-    public int pending;
+    public int perPage;
 
-    public int rejected;
+    public int lastPage;
 
 }
