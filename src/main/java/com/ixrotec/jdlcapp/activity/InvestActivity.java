@@ -504,8 +504,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         setButtonsClickable(true);
 
         // The flags gate the confirm and charge branches in onViewClick until the next refresh.
-        isVerified = response.flags.hasCollateral;
-        isBound = response.flags.hasGuarantee;
+        isVerified = response.flags.canInvest;
+        isBound = response.flags.canRecharge;
 
         remainingAmount = response.count;
         // note must parse as a double, because both the display below and the confirm check call

@@ -53,9 +53,9 @@ public class AccountInfoHelper extends BaseApiRequest<AccountInfo> {
 					// operation_control and its three flags are required; a missing one throws
 					// before deliverSuccess, so no partial AccountInfo is delivered.
 					JSONObject operation_control = result.getJSONObject("operation_control");
-					restriction.hasCollateral = operation_control.getBoolean("invest");
-					restriction.hasGuarantee = operation_control.getBoolean("recharge");
-					restriction.hasInsurance = operation_control.getBoolean("withdraw");
+					restriction.canInvest = operation_control.getBoolean("invest");
+					restriction.canRecharge = operation_control.getBoolean("recharge");
+					restriction.canWithdraw = operation_control.getBoolean("withdraw");
 					
 					accountInfo.riskFlags = restriction;
 					

@@ -40,12 +40,9 @@ public class InvestBaseHelper extends BaseApiRequest<LoanSummary> {
                     summary.note = result.getString("balance");
                     summary.count = result.getInt("unfinished");
                     JSONObject control = result.getJSONObject("operation_control");
-                    // The invest, recharge and withdraw permissions are stored in hasCollateral,
-                    // hasGuarantee and hasInsurance in that order, and readers of RiskFlags depend
-                    // on this mapping.
-                    flags.hasCollateral = control.getBoolean("invest");
-                    flags.hasGuarantee = control.getBoolean("recharge");
-                    flags.hasInsurance = control.getBoolean("withdraw");
+                    flags.canInvest = control.getBoolean("invest");
+                    flags.canRecharge = control.getBoolean("recharge");
+                    flags.canWithdraw = control.getBoolean("withdraw");
                     summary.flags = flags;
                     deliverSuccess(summary);
                 } else {

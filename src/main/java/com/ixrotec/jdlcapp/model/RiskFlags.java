@@ -1,15 +1,15 @@
 package com.ixrotec.jdlcapp.model;
 
 /**
- * Model bean for risk flags.
+ * The invest, recharge and withdraw permissions sent in operation_control.
  *
  */
 @SuppressWarnings("unused")
 public class RiskFlags {
 
-    public boolean hasCollateral;
+    public boolean canInvest;
 
-    public boolean hasGuarantee;
+    public boolean canRecharge;
 
-    public boolean hasInsurance;
+    public boolean canWithdraw;
 }
