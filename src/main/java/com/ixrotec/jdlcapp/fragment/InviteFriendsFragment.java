@@ -103,16 +103,13 @@ public class InviteFriendsFragment extends BaseFragment2
         if (!isVisible()) {
             return;
         }
-        // ProjectDetail fields are reused here: code fills invite count, name fills charge count,
-        // type fills invest count, term fills bonus and rate fills rewards.
-        inviteCountView.setText(detail.code);
-        chargeCountView.setText(detail.name);
-        investCountView.setText(detail.type);
-        bonusView.setText(detail.term);
-        rewardsView.setText(detail.rate);
+        inviteCountView.setText(detail.invitedFriends);
+        chargeCountView.setText(detail.chargedFriends);
+        investCountView.setText(detail.investedFriends);
+        bonusView.setText(detail.totalCashGift);
+        rewardsView.setText(detail.totalAward);
 
-        // The amount field carries the link text handed to shareToAll.
-        String finalLink = detail.amount;
+        String finalLink = detail.inviteUrl;
 
         ShareHelper.shareToAll(activity, shareService, finalLink);
     }

@@ -35,12 +35,12 @@ public class FriendsHelper extends BaseApiRequest<ProjectDetail> {
                     ProjectDetail data = new ProjectDetail();
                     // All six values are read as strings, so counts and award amounts arrive as
                     // text.
-                    data.name = result.getString("charged_friends");
-                    data.code = result.getString("invited_friends");
-                    data.type = result.getString("invested_friends");
-                    data.rate = result.getString("total_award");
-                    data.term = result.getString("total_cash_gift");
-                    data.amount = result.getString("url");
+                    data.chargedFriends = result.getString("charged_friends");
+                    data.invitedFriends = result.getString("invited_friends");
+                    data.investedFriends = result.getString("invested_friends");
+                    data.totalAward = result.getString("total_award");
+                    data.totalCashGift = result.getString("total_cash_gift");
+                    data.inviteUrl = result.getString("url");
                     deliverSuccess(data);
                 } else {
                     JSONObject errorObject = response.getJSONObject("error");

@@ -1,22 +1,22 @@
 package com.ixrotec.jdlcapp.model;
 
 /**
- * Model bean for Project detail.
+ * The invite-friends figures and the invite link.
  *
  */
 @SuppressWarnings("unused")
 public class ProjectDetail {
 
-    public String name;
+    public String chargedFriends;
 
-    public String code;
+    public String invitedFriends;
 
-    public String type;
+    public String investedFriends;
 
-    public String amount;
+    public String inviteUrl;
 
-    public String term;
+    public String totalCashGift;
 
-    public String rate;
+    public String totalAward;
 
 }
