@@ -27,10 +27,10 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
         owner.bindMobileLayout.setClickable(true);
         owner.payPwdLayout.setClickable(true);
         try {
-            owner.realNameStatus = noticeInfo.level;
+            owner.realNameStatus = noticeInfo.realNameStatus;
             String text = "";
-            // Levels -1 to 3 each map to a status label. Any other level leaves the label empty,
-            // but that level is still stored below.
+            // Statuses -1 to 3 each map to a label. Any other status leaves the label empty,
+            // but that status is still stored below.
             switch (owner.realNameStatus) {
                 case -1:
                     text = "认证超限";
@@ -40,19 +40,19 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
                     break;
                 case 1:
                     text = "审核中";
-                    // A literal "null" title is skipped, so that the text "null" is never cached
+                    // A literal "null" name is skipped, so that the text "null" is never cached
                     // as the bound ID.
-                    if (!TextUtils.isEmpty(noticeInfo.title) && !noticeInfo.title.equals("null")) {
-                        PrefsUtil.putString("bind_id", noticeInfo.title);
+                    if (!TextUtils.isEmpty(noticeInfo.realName) && !noticeInfo.realName.equals("null")) {
+                        PrefsUtil.putString("bind_id", noticeInfo.realName);
                     }
                     break;
                 case 2:
-                    if (TextUtils.isEmpty(noticeInfo.title)) {
+                    if (TextUtils.isEmpty(noticeInfo.realName)) {
                         text = "已认证";
                     } else {
-                        // At level 2 the formatted ID, not the raw title, is cached under
+                        // At status 2 the formatted name, not the raw one, is cached under
                         // "bind_id".
-                        text = PhoneUtils.formatIdNumber(noticeInfo.title);
+                        text = PhoneUtils.formatIdNumber(noticeInfo.realName);
                         PrefsUtil.putString("bind_id", text);
                     }
                     break;
@@ -64,12 +64,12 @@ class RealNameCallback implements ResultCallback<NoticeInfo> {
             PrefsUtil.putInt("real_name_status", owner.realNameStatus);
 
             owner.idNameText.setText(text);
-            // An empty or "null" body shows the unbound label. boundMobile and the cached mobile
+            // An empty or "null" number shows the unbound label. boundMobile and the cached mobile
             // are left untouched.
-            if (TextUtils.isEmpty(noticeInfo.body) || noticeInfo.body.equals("null")) {
+            if (TextUtils.isEmpty(noticeInfo.telephone) || noticeInfo.telephone.equals("null")) {
                 owner.mobileText.setText("未绑定");
             } else {
-                owner.boundMobile = noticeInfo.body;
+                owner.boundMobile = noticeInfo.telephone;
                 owner.mobileText.setText(PhoneUtils.formatMobile(owner.boundMobile));
                 PrefsUtil.putString("bind_mobile", owner.boundMobile);
             }

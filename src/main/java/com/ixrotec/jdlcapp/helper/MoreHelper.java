@@ -34,9 +34,9 @@ public class MoreHelper extends BaseApiRequest<NoticeInfo> {
                     NoticeInfo data = new NoticeInfo();
                     // Unlike in LoginHelper, nothing is written to preferences here. A JSON null
                     // name or telephone is passed through as the text "null".
-                    data.level = result.getInt("real_name_status");
-                    data.title = result.getString("real_name");
-                    data.body = result.getString("telephone");
+                    data.realNameStatus = result.getInt("real_name_status");
+                    data.realName = result.getString("real_name");
+                    data.telephone = result.getString("telephone");
                     deliverSuccess(data);
                 } else {
                     JSONObject errorObject = response.getJSONObject("error");

@@ -1,24 +1,24 @@
 package com.ixrotec.jdlcapp.model;
 
 /**
- * Model bean for notice entity.
+ * The account's real-name status, real name and telephone.
  *
  */
 @SuppressWarnings("unused")
 public class NoticeInfo {
 
     /**
-     * Notice title.
+     * Real name.
      */
-    public String title;
+    public String realName;
 
     /**
-     * Notice detail content.
+     * Telephone number.
      */
-    public String body;
+    public String telephone;
 
     /**
-     * Notice level.
+     * Real-name status.
      */
-    public int level;
+    public int realNameStatus;
 }
