@@ -58,8 +58,8 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
         TextView carInfo = (TextView) root.findViewById(R.id.tv_plan_mortgage_info_car);
 
         // mortgageInfo must be set by now, because both fields are read without a null check.
-        String propertyAddress = this.mortgageInfo.propertyAddress;
-        String ownerName = this.mortgageInfo.ownerName;
+        String propertyAddress = this.mortgageInfo.houseMortgage;
+        String ownerName = this.mortgageInfo.carMortgage;
         // Empty or null fields show "无" rather than a blank line.
         if (TextUtils.isEmpty(propertyAddress)) {
             propertyInfo.setText("无");

@@ -134,10 +134,8 @@ public class ProjectDetailRequest extends BaseApiRequest<Project> {
                     project.riskInfo = riskInfo;
                     final JSONObject mortgageJson = result.getJSONObject("mortgage");
                     final MortgageInfo mortgageInfo = new MortgageInfo();
-                    // The house and car mortgage texts are stored in propertyAddress and ownerName
-                    // respectively.
-                    mortgageInfo.propertyAddress = mortgageJson.getString("mortgage_house_con");
-                    mortgageInfo.ownerName = mortgageJson.getString("mortgage_car_con");
+                    mortgageInfo.houseMortgage = mortgageJson.getString("mortgage_house_con");
+                    mortgageInfo.carMortgage = mortgageJson.getString("mortgage_car_con");
                     project.mortgageInfo = mortgageInfo;
                     this.deliverSuccess(project);
                     return;

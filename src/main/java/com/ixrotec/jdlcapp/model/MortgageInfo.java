@@ -10,8 +10,8 @@ import android.os.Parcelable;
 @SuppressWarnings("unused")
 public class MortgageInfo implements Parcelable {
 
-    public String propertyAddress;
-    public String ownerName;
+    public String houseMortgage;
+    public String carMortgage;
 
     @Override
     public int describeContents() {
@@ -21,16 +21,16 @@ public class MortgageInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Read back in this same order by the Parcel constructor.
-        dest.writeString(this.propertyAddress);
-        dest.writeString(this.ownerName);
+        dest.writeString(this.houseMortgage);
+        dest.writeString(this.carMortgage);
     }
 
     public MortgageInfo() {
     }
 
     MortgageInfo(Parcel in) {
-        this.propertyAddress = in.readString();
-        this.ownerName = in.readString();
+        this.houseMortgage = in.readString();
+        this.carMortgage = in.readString();
     }
 
     public static final Creator<MortgageInfo> CREATOR = new MortgageInfoCreator();

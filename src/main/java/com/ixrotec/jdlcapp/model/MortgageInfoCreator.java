@@ -22,8 +22,8 @@ final class MortgageInfoCreator implements Parcelable.Creator {
     }
 
     /**
-     * Calls MortgageInfo's package-private Parcel constructor, which reads propertyAddress before
-     * ownerName.
+     * Calls MortgageInfo's package-private Parcel constructor, which reads houseMortgage before
+     * carMortgage.
      */
     public MortgageInfo create(Parcel source) {
         return new MortgageInfo(source);
