@@ -507,10 +507,10 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         isVerified = response.flags.canInvest;
         isBound = response.flags.canRecharge;
 
-        remainingAmount = response.count;
-        // note must parse as a double, because both the display below and the confirm check call
+        remainingAmount = response.unfinishedMoney;
+        // balance must parse as a double, since both the display below and the confirm check call
         // Double.valueOf on it.
-        balance = response.note;
+        balance = response.balance;
         AppController.accountBalance = balance;
 
         String showingBalance = "可用余额：" + UiUtils.formatMoney(Double.valueOf(balance)) + "元";

@@ -37,8 +37,8 @@ public class InvestBaseHelper extends BaseApiRequest<LoanSummary> {
 
                     JSONObject result = response.getJSONObject("result");
                     // Read with getString, so a numeric balance arrives in its text form.
-                    summary.note = result.getString("balance");
-                    summary.count = result.getInt("unfinished");
+                    summary.balance = result.getString("balance");
+                    summary.unfinishedMoney = result.getInt("unfinished");
                     JSONObject control = result.getJSONObject("operation_control");
                     flags.canInvest = control.getBoolean("invest");
                     flags.canRecharge = control.getBoolean("recharge");

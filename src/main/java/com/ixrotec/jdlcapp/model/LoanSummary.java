@@ -7,9 +7,9 @@ package com.ixrotec.jdlcapp.model;
 @SuppressWarnings("unused")
 public class LoanSummary {
 
-    public int count;
+    public int unfinishedMoney;
 
     public RiskFlags flags;
 
-    public String note;
+    public String balance;
 }
