@@ -65,8 +65,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
     private String durationText;
     double annualRate;
     int durationDays;
-    private boolean isVerified;
-    private boolean isBound;
+    private boolean canInvest;
+    private boolean canRecharge;
     TextView futureProfitsView;
     private Button chargeButton;
     Button confirmButton;
@@ -343,10 +343,10 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 onBackPressed();
                 break;
             case R.id.btn_confirm_invest:
-                // Checks run in this order: verified, amount entered, amount within the remaining
+                // Checks run in this order: canInvest, amount entered, amount within the remaining
                 // amount, balance at least minInvest, amount at least minInvest. Only the first
                 // failure is reported.
-                if (isVerified) {
+                if (canInvest) {
                     if (!TextUtils.isEmpty(amountInput.getText().toString())) {
                         // The amount is stored here so the confirm dialog and invest() use this
                         // exact value.
@@ -387,9 +387,9 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
                 break;
             case R.id.btn_invest_charge:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "btnInvestCharge");
-                // Charging requires isBound from the last response and a stored bound mobile
+                // Charging requires canRecharge from the last response and a stored bound mobile
                 // number.
-                if (isBound) {
+                if (canRecharge) {
                     if (TextUtils.isEmpty(PrefsUtil.getString("bind_mobile"))) {
                         UiUtils.showBindMobileDialog(this);
                     }
@@ -504,8 +504,8 @@ public class InvestActivity extends BaseActivity implements ResultCallback<LoanS
         setButtonsClickable(true);
 
         // The flags gate the confirm and charge branches in onViewClick until the next refresh.
-        isVerified = response.flags.canInvest;
-        isBound = response.flags.canRecharge;
+        canInvest = response.flags.canInvest;
+        canRecharge = response.flags.canRecharge;
 
         remainingAmount = response.unfinishedMoney;
         // balance must parse as a double, since both the display below and the confirm check call

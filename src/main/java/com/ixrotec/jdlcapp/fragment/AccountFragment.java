@@ -58,7 +58,7 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
             redeemLayout, bankCardLayout, balanceBonusLayout,
             friendsLayout; // 投资中，可提现，余额，总收益，奖励，待回款
 
-    private boolean redeemEnabled, hasBankCard;
+    private boolean canInvest, canRecharge;
 
     // 0,1,2,3,4,5
     // 投资中，可提现，余额，总收益，奖励，待回款
@@ -286,8 +286,8 @@ public class AccountFragment extends BaseFragment2 implements View.OnClickListen
             investingText.animateNumber(Double.valueOf(data.investing_fee));
             withdrawText.animateNumber(Double.valueOf(data.withdrawal_fee));
             balanceText.setText(UiUtils.formatMoney(Double.valueOf(data.account_balance)));
-            redeemEnabled = data.riskFlags.canInvest;
-            hasBankCard = data.riskFlags.canRecharge;
+            canInvest = data.riskFlags.canInvest;
+            canRecharge = data.riskFlags.canRecharge;
             profitsText.setText(UiUtils.formatMoney(Double.valueOf(data.net_income)));
             remainCountText.setText("剩余" + data.repayment_nums + "笔回款");
             // yesx_enabled 0 means off; any other value means on.

@@ -58,20 +58,19 @@ public class MortgageInfoFragment extends Fragment implements View.OnClickListen
         TextView carInfo = (TextView) root.findViewById(R.id.tv_plan_mortgage_info_car);
 
         // mortgageInfo must be set by now, because both fields are read without a null check.
-        String propertyAddress = this.mortgageInfo.houseMortgage;
-        String ownerName = this.mortgageInfo.carMortgage;
+        String houseMortgage = this.mortgageInfo.houseMortgage;
+        String carMortgage = this.mortgageInfo.carMortgage;
         // Empty or null fields show "无" rather than a blank line.
-        if (TextUtils.isEmpty(propertyAddress)) {
+        if (TextUtils.isEmpty(houseMortgage)) {
             propertyInfo.setText("无");
         } else {
-            propertyInfo.setText(propertyAddress);
+            propertyInfo.setText(houseMortgage);
         }
 
-        // The car row shows ownerName.
-        if (TextUtils.isEmpty(ownerName)) {
+        if (TextUtils.isEmpty(carMortgage)) {
             carInfo.setText("无");
         } else {
-            carInfo.setText(ownerName);
+            carInfo.setText(carMortgage);
         }
 
         return root;
